@@ -1,0 +1,59 @@
+package com.SelvoTro.Language;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.application.WDApplication;
+
+import java.util.Locale;
+
+/**
+ * Texts of the app in the language chosen for it. The choice is a language tag stored under
+ * LANGUAGE_KEY in the app's settings; without one the system language applies.
+ */
+public class Strings {
+	public static final String LANGUAGE_KEY = "APP_LANGUAGE";
+	private static final String SP_NAME = "wdsetting";
+	private static String mLanguage = null;
+	private static Resources mLanguageResources = null;
+
+	public static String getString(int resId, Context context) {
+		return getLanguageResources(context).getString(resId);
+	}
+
+	public static String getString(int resId) {
+		return getString(resId, WDApplication.getInstance());
+	}
+
+	private static synchronized Resources getLanguageResources(Context context) {
+		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		SharedPreferences sp = appContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+		String language = sp.getString(LANGUAGE_KEY, "");
+		if ("".equals(language)) {
+			return context.getResources();
+		}
+		if (mLanguageResources == null || !language.equals(mLanguage)) {
+			Configuration config = new Configuration(appContext.getResources().getConfiguration());
+			config.setLocale(Locale.forLanguageTag(language));
+			mLanguageResources = appContext.createConfigurationContext(config).getResources();
+			mLanguage = language;
+		}
+		return mLanguageResources;
+	}
+
+	public static String getLow_BettryTop(Context context) {
+		return getString(R.string.Main_MSG_Low_Battery, context);
+	}
+
+	public static String getTemperature_HeightTop(Context context) {
+		return getString(R.string.Main_MSG_Temperature_High, context);
+	}
+
+	public static String getTemperature_LowerTop(Context context) {
+		return getString(R.string.Main_MSG_Temperature_Low, context);
+	}
+}

@@ -1,0 +1,80 @@
+package com.SelvoTro.basicframe.filelist.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+
+import java.util.List;
+
+/**
+ * List adapter over a shared FileNode list. The list is held by reference, so changes made by the
+ * data source show after notifyDataSetChanged.
+ */
+public class FileListShowListAdapter extends BaseAdapter {
+	protected List<FileNode> mFileNodeListObject;
+	protected LayoutInflater mInflater;
+	protected Context mContext;
+	protected boolean isLoadImage = true;
+	protected boolean isSelectModel = false;
+	protected View.OnClickListener onclicklistener;
+	/**
+	 * Content view handler; a checkbox tap sends what 32 (arg1 index, obj node) to it.
+	 */
+	protected Handler mCmdHandler;
+
+	public FileListShowListAdapter(Context context, List<FileNode> objects, Handler handleCmd) {
+		mContext = context;
+		mFileNodeListObject = objects;
+		mCmdHandler = handleCmd;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return (mFileNodeListObject != null) ? mFileNodeListObject.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mFileNodeListObject.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// TODO phase1: rows through FileListViewItem (as the explorer adapter does); this plain
+		// row shows the name only.
+		TextView nameView = (convertView instanceof TextView) ? (TextView) convertView : new TextView(mContext);
+		nameView.setText(UtilTools.getUTF8CodeInfoFromURL(mFileNodeListObject.get(position).getFileName()));
+		return nameView;
+	}
+
+	protected void initOnClickListener() {
+	}
+
+	public void setIsLoadImage(boolean isLoadImage) {
+		this.isLoadImage = isLoadImage;
+	}
+
+	public void setIsSelectModel(boolean isSelectModel) {
+		this.isSelectModel = isSelectModel;
+	}
+
+	/**
+	 * updateType 1 redraws the texts and values of the row in showView, 2 only its image.
+	 */
+	public void updateItemView(int nPos, View showView, int updateType) {
+		// TODO phase1: through the FileListViewItem held in showView's tag.
+	}
+}

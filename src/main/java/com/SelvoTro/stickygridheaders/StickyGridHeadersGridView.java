@@ -1,0 +1,36 @@
+package com.SelvoTro.stickygridheaders;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * Grid of the photo timeline. Day header rows are not drawn in this grid, so every position is a
+ * picture and no position belongs to a header.
+ */
+public class StickyGridHeadersGridView extends GridView {
+	/**
+	 * Position of the header row under the last touch; -1 while there is none.
+	 */
+	public int mMotionHeaderPosition = -1;
+
+	public StickyGridHeadersGridView(Context context) {
+		super(context);
+	}
+
+	public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public StickyGridHeadersGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * Id of the header at a header position; -1 when the position holds no header.
+	 */
+	public long headerViewPositionToId(int position) {
+		// TODO phase1: day header rows (PicGroupHeadShowAdapter groups) and their ids.
+		return -1;
+	}
+}

@@ -1,0 +1,23 @@
+package com.SelvoTro.themecolor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Text button of the app's dialogs and lists, declared in layouts.
+ */
+public class ColorTextView extends TextView {
+
+	public ColorTextView(Context context) {
+		super(context);
+	}
+
+	public ColorTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ColorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+}

@@ -1,0 +1,49 @@
+package valsadex.BasicHandleRelated.explorer.dropboxv2;
+
+import com.dropbox.core.DbxHost;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.OkHttp3Requestor;
+import com.dropbox.core.v2.DbxClientV2;
+
+import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
+
+/**
+ * Holds the one Dropbox client of the app, made from the token that the sign-in leaves; it talks
+ * through the app's OkHttp client.
+ * The API host is Dropbox's own unless the system properties "dropbox.host" (and
+ * "dropbox.port") name another one.
+ */
+public class DropboxClientFactory
+{
+	private static DbxClientV2 sDbxClient;
+
+	public static synchronized void init(String accessToken)
+	{
+		if (sDbxClient == null)
+		{
+			DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("wd-explorer")
+					.withHttpRequestor(new OkHttp3Requestor(OkHttp3Util.getInstance().getOkHttpClient()))
+					.build();
+			sDbxClient = new DbxClientV2(requestConfig, accessToken, getHost());
+		}
+	}
+
+	public static synchronized DbxClientV2 getClient()
+	{
+		if (sDbxClient == null)
+			throw new IllegalStateException("Dropbox client not initialized");
+		return sDbxClient;
+	}
+
+	private static DbxHost getHost()
+	{
+		String host = System.getProperty("dropbox.host");
+		if (host == null || host.isEmpty())
+			return DbxHost.DEFAULT;
+
+		String port = System.getProperty("dropbox.port");
+		if (port != null && !port.isEmpty())
+			host = host + ":" + port;
+		return new DbxHost(host, host, host, host);
+	}
+}
