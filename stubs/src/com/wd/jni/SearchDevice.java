@@ -31,7 +31,7 @@ public class SearchDevice {
             mFoundDevice = null;
             return;
         }
-        String sn = "WD" + String.format("%08d", (rootDir.getAbsolutePath().hashCode() & 0x7fffffff) % 100000000);
+        String sn = diskSN(rootDir);
         DeviceInfo found = mFoundDevice;
         if (found != null && sn.equals(found.getmId())) {
             return;
@@ -50,11 +50,16 @@ public class SearchDevice {
         mFoundDevice = deviceInfo;
     }
 
+    /** The serial number of the disk kept in the folder. */
+    public static String diskSN(File rootDir) {
+        return "WD" + String.format("%08d", (rootDir.getAbsolutePath().hashCode() & 0x7fffffff) % 100000000);
+    }
+
     /**
      * Adds the devices found so far to the list, once each (by serial number). Entries the app put
      * there itself stay as they are.
      */
-    public void RecallDeviceInfo(DeviceInfoList deviceInfoList) {
+    public synchronized void RecallDeviceInfo(DeviceInfoList deviceInfoList) {
         DeviceInfo found = mFoundDevice;
         if (!isInit || deviceInfoList == null || found == null) {
             return;

@@ -228,6 +228,7 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
         registerBoadcastReceiverHandle();
         initChildViewControlValue();
         mAppExitdDialog = new AppExitDialog(this);
+        initTelephonyManager();
         LogWD.writeMsg(this, 2, "Homepage init finish  __onCreate__");
         autoClearCache();
         MusicSQLManager.getInstance().initDao(this);
@@ -340,14 +341,15 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
         setLogStatus();
         setTextValue();
         setCompanentValue();
-        // The power and network helpers must exist before receiveDeviceStatusChangeNotifyHandle
-        // runs, because checkPowerLedStatus uses them. mHomeAutoUpgradeLogic and mSdcardLogic are
+        // The power and network helpers and mWifiDeviceHandle must exist before
+        // receiveDeviceStatusChangeNotifyHandle runs, because checkPowerLedStatus and
+        // showStorageInfo use them. mHomeAutoUpgradeLogic and mSdcardLogic are
         // created afterwards, so on the first call from onCreate their null checks skip the
         // version query and the disk info request.
         mPowerStatusLogic = new PowerStatusLogicHandler(handler);
         mNetStatusLogic = new NetworkStatusLogicHandler(handler);
-        receiveDeviceStatusChangeNotifyHandle(RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
         mWifiDeviceHandle = new WifiDeviceHandle(mWiFiCmdRecallHandle);
+        receiveDeviceStatusChangeNotifyHandle(RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
         mHomeAutoUpgradeLogic = new HomeAutoUpgradeLogic(handler);
         mSdcardLogic = new SdcardUsbStatusLogicHandler(this, handler);
     }
@@ -1124,12 +1126,12 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
         // Only a result of 0 counts as success. Any other result shows "0 G", disables the
         // internal storage entry and hides it.
         if (localResult == 0) {
-            String valsadexUsedStorage = UtilTools.FormetFileSize(String.valueOf(localDeviceInfo.getDiskAvailSize()));
-            String valsadexAvaliableStorage = UtilTools.FormetFileSize(String.valueOf(localDeviceInfo.getDiskUsedSize()));
+            String valsadexUsedStorage = UtilTools.FormetFileSize(String.valueOf(localDeviceInfo.getDiskUsedSize()));
+            String valsadexAvaliableStorage = UtilTools.FormetFileSize(String.valueOf(localDeviceInfo.getDiskAvailSize()));
             insideStorageUsedContentTV.setText(Strings.getString(R.string.Homepage_Storage_Used_Size, this) + " " + valsadexUsedStorage);
             insideStorageAvaliableContentTV.setText(Strings.getString(R.string.Homepage_Storage_Free_Size, this) + " " + valsadexAvaliableStorage);
             // A long integer percentage that truncates: 30 out of 120 gives 3000 / 120 = 25.
-            long externalProgressValue = localDeviceInfo.getDiskAvailSize() * 100 / localDeviceInfo.getDiskAllSize();
+            long externalProgressValue = localDeviceInfo.getDiskUsedSize() * 100 / localDeviceInfo.getDiskAllSize();
             LogWD.writeMsg(this, 2, "设置磁盘容量, 计算后的进度值为: " + externalProgressValue);
             insideStoragePB.setProgress((int) externalProgressValue);
             insideStorageLayoutRL.setEnabled(true);
@@ -1260,8 +1262,8 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
 
             String valsadexUsedStorage = UtilTools.FormetFileSize(String.valueOf(valsadexDeviceInfo.getDiskUsedSize()));
             String valsadexAvaliableStorage = UtilTools.FormetFileSize(String.valueOf(valsadexDeviceInfo.getDiskAvailSize()));
-            externalStorageUsedContentTV.setText(Strings.getString(R.string.Homepage_Storage_Used_Size, this) + valsadexUsedStorage);
-            externalStorageAvaliableContentTV.setText(Strings.getString(R.string.Homepage_Storage_Free_Size, this) + valsadexAvaliableStorage);
+            externalStorageUsedContentTV.setText(Strings.getString(R.string.Homepage_Storage_Used_Size, this) + " " + valsadexUsedStorage);
+            externalStorageAvaliableContentTV.setText(Strings.getString(R.string.Homepage_Storage_Free_Size, this) + " " + valsadexAvaliableStorage);
             // A long integer percentage that truncates: 40 used of 160 gives 4000 / 160 = 25.
             long externalProgressValue = valsadexDeviceInfo.getDiskUsedSize() * 100 / valsadexDeviceInfo.getDiskAllSize();
             externalStoragePB.setProgress((int) externalProgressValue);

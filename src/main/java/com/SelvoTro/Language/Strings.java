@@ -45,6 +45,18 @@ public class Strings {
 		return mLanguageResources;
 	}
 
+	/** The chosen language tag, else the system's language. */
+	public static String getLanguage(Context context) {
+		String language = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+				.getString(LANGUAGE_KEY, "");
+		return "".equals(language) ? Locale.getDefault().getLanguage() : language;
+	}
+
+	public static void setLanguage(Context context, String language) {
+		context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
+				.putString(LANGUAGE_KEY, language).apply();
+	}
+
 	public static String getLow_BettryTop(Context context) {
 		return getString(R.string.Main_MSG_Low_Battery, context);
 	}

@@ -242,7 +242,7 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
         
         mCreateTV = (TextView) findViewById(R.id.create);
         mPasteTV = (TextView) findViewById(R.id.paste);
-        changeShowTV = (TextView) findViewById(R.id.change_show);
+        changeShowTV = (TextView) findViewById(R.id.change_show_label);
         
         showViewLayout = (RelativeLayout) findViewById(R.id.show_view_layout);
         initLoadingView();

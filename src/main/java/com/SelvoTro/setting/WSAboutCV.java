@@ -1,14 +1,25 @@
 package com.SelvoTro.setting;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
+
+import emtec.wd.activities.R;
 
 /**
- * Settings page: app and device versions.
+ * Settings page of a SmartHDD device: the about page with a button to the help pages.
  */
-public class WSAboutCV extends CenterView {
+public class WSAboutCV extends WSAboutOptCv {
 
 	public WSAboutCV(Context context) {
 		super(context);
-		// TODO phase1: page views and commands for app and device versions.
+		addButton(R.string.Help_Label_Title, new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getContext().startActivity(new Intent(getContext(), MoreHelpActivity.class));
+			}
+		});
 	}
 }

@@ -3,7 +3,6 @@ package com.SelvoTro.setting;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,8 +11,8 @@ import android.widget.TextView;
 import emtec.wd.activities.R;
 
 /**
- * Settings page made of up to five grouped lists (one to five), each in its own block; the second
- * block has a title above its list. Taps on any list go to onItemClick.
+ * Settings page made of up to five grouped lists (layout ws_center_info), each in its own block;
+ * the second block has a title above its list. Taps on any list go to onItemClick.
  */
 public class WSCenterView extends CenterView implements AdapterView.OnItemClickListener {
 	private LinearLayout ws_main_onell, ws_main_twoll, ws_main_threell, ws_main_fourll, ws_main_fivell;
@@ -31,35 +30,23 @@ public class WSCenterView extends CenterView implements AdapterView.OnItemClickL
 	}
 
 	private void initListViews(Context context) {
-		// TODO phase1: spacing, corner backgrounds and the second block's title text.
-		ws_main_onell = newBlock(context);
-		ws_main_onell_lv = newList(context, ws_main_onell, R.id.ws_main_onell_lv);
-		ws_main_twoll = newBlock(context);
-		mTwoTile = new TextView(context);
-		ws_main_twoll.addView(mTwoTile);
-		ws_main_twoll_lv = newList(context, ws_main_twoll, R.id.ws_main_twoll_lv);
-		ws_main_threell = newBlock(context);
-		ws_main_threell_lv = newList(context, ws_main_threell, R.id.ws_main_threell_lv);
-		ws_main_fourll = newBlock(context);
-		ws_main_fourll_lv = newList(context, ws_main_fourll, R.id.ws_main_fourll_lv);
-		ws_main_fivell = newBlock(context);
-		ws_main_fivell_lv = newList(context, ws_main_fivell, View.generateViewId());
+		getInflater().inflate(R.layout.ws_center_info, this);
+		ws_main_onell = (LinearLayout) findViewById(R.id.ws_main_onell);
+		ws_main_twoll = (LinearLayout) findViewById(R.id.ws_main_twoll);
+		ws_main_threell = (LinearLayout) findViewById(R.id.ws_main_threell);
+		ws_main_fourll = (LinearLayout) findViewById(R.id.ws_main_fourll);
+		ws_main_fivell = (LinearLayout) findViewById(R.id.ws_main_fivell);
+		mTwoTile = (TextView) findViewById(R.id.ws_main_twoll_title);
+		ws_main_onell_lv = initList(R.id.ws_main_onell_lv);
+		ws_main_twoll_lv = initList(R.id.ws_main_twoll_lv);
+		ws_main_threell_lv = initList(R.id.ws_main_threell_lv);
+		ws_main_fourll_lv = initList(R.id.ws_main_fourll_lv);
+		ws_main_fivell_lv = initList(R.id.ws_main_fivell_lv);
 	}
 
-	private LinearLayout newBlock(Context context) {
-		LinearLayout block = new LinearLayout(context);
-		block.setOrientation(VERTICAL);
-		addView(block, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		return block;
-	}
-
-	private ListView newList(Context context, LinearLayout block, int id) {
-		ListView listView = new ListView(context);
-		listView.setId(id);
+	private ListView initList(int id) {
+		ListView listView = (ListView) findViewById(id);
 		listView.setOnItemClickListener(this);
-		block.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
 		return listView;
 	}
 

@@ -235,6 +235,7 @@ public class WSConfigurationCV extends WSCenterView implements WiFiCmdRecallHand
 					// Wifi设置
 					curCv = new WSWiFiSetCV(context);
 					titleID = (R.string.Settings_Label_WiFi_Settings);
+					WifiSettingActivity.isInto5GWiFiSetView = WifiSettingActivity.IsInto5GWiFiSetView.NO_INTO_5G_WIFI_SETVIEW;
 					Map<String, String> values = new HashMap<String, String>();
 					values.put("设备设置", "Wi-Fi设置");
 					UMengEventUtil.onSettingsModulEvent(getContext(), values);

@@ -122,7 +122,7 @@ public class WSCreateSNCV extends CenterView{
 		@Override
 		public void onClick(View v) {
 
-			if (v.getId() == R.id.ws_upgrade_ll02_okbtn) {
+			if (v.getId() == R.id.ws_create_sn_ll02_okbtn) {
 				getHandler().sendEmptyMessage(104);
 			}
 		}

@@ -462,10 +462,10 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 			UMengEventUtil.onSettingsModulEvent(WSMainCV.this.getContext(), modulEvent);
 		}
 		
-		// Logout and actions without a sub view dispatch nothing. Otherwise code 21 is sent on
-		// phones and 22 on other screens, after the view's handler and title are set.
+		// Logout and actions without a sub view dispatch nothing. Otherwise code 21 is sent in the
+		// one-pane (portrait) screen and 22 in the two-pane one, after the view's handler and title are set.
 		if( parent.getId()== R.id.ws_main_fourll_lv ||newView == null){
-		}else if(AppSrceenInfo.getInstance().isPhoneVersion()) {			
+		}else if(AppSrceenInfo.getInstance().isPortrait(context)) {			
 			newView.setHandler(getHandler());
 			newView.setCvTitle(title);
 			Message message = new Message();

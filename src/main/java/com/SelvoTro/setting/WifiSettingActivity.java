@@ -381,8 +381,8 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 	@SuppressLint("NewApi")
 	private void showDialog(String errStr) {
 		LogWD.writeMsg(this, Log.VERBOSE, "showDialog()");
-		// Empty messages are ignored, so no blank dialog appears.
-		if (msDialog != null && !errStr.isEmpty()) {
+		// Missing or empty messages are ignored, so no blank dialog appears.
+		if (msDialog != null && errStr != null && !errStr.isEmpty()) {
 			msDialog.setMsgShow(errStr);
 			msDialog.show();
 			// setTV is called after show, once the dialog has its views.

@@ -1,8 +1,10 @@
 package com.SelvoTro.setting;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -13,8 +15,8 @@ import java.util.List;
 
 /**
  * Page stack of one settings pane. Its handler takes 21 (open the CenterView in obj here), 22
- * (open it in the peer pane), 26 (block the pane's input) and 27 (free it). Leaving the root page
- * or Home closes the settings screen.
+ * (open it in the peer pane), 26 (block the pane's input and back) and 27 (free them). Leaving
+ * the root page or Home closes the settings screen.
  */
 public class WifiSettingNavigateView {
 	private Handler mPeerHandler;
@@ -22,6 +24,7 @@ public class WifiSettingNavigateView {
 	private TextView mTitleView;
 	private List<CenterView> mCenterViewList = new ArrayList<CenterView>();
 	private Handler mHandler;
+	private boolean mIsInputBlocked = false;
 
 	@SuppressLint("HandlerLeak")
 	public WifiSettingNavigateView(Handler peerHandler, RelativeLayout paneLayout, CenterView rootView, TextView titleView) {
@@ -34,15 +37,48 @@ public class WifiSettingNavigateView {
 				handlerMessageCommand(msg);
 			}
 		};
-		rootView.setHandler(mHandler);
-		mCenterViewList.add(rootView);
-		// TODO phase1: show rootView in the pane and its title.
+		pushView(rootView);
 	}
 
 	private void handlerMessageCommand(Message msg) {
 		LogWD.writeMsg(this, 2, "WifiSettingNavigateView handlerMessageCommand() msgWhat = " + msg.what);
-		// TODO phase1: 21 push (CenterView) msg.obj here; 22 hand it to mPeerHandler as 21 (or
-		// push here when there is no peer); 26/27 block/free the pane's input.
+		switch (msg.what) {
+		case 21:
+			pushView((CenterView) msg.obj);
+			break;
+		case 22:
+			mPeerHandler.obtainMessage(21, msg.obj).sendToTarget();
+			break;
+		case 26:
+		case 27:
+			mIsInputBlocked = msg.what == 26;
+			topView().setInputBlocked(mIsInputBlocked);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private CenterView topView() {
+		return mCenterViewList.get(mCenterViewList.size() - 1);
+	}
+
+	private void pushView(CenterView centerView) {
+		centerView.setHandler(mHandler);
+		mCenterViewList.add(centerView);
+		showTopView();
+	}
+
+	private void showTopView() {
+		CenterView top = topView();
+		mPaneLayout.removeAllViews();
+		if (top.getParent() != null) {
+			((ViewGroup) top.getParent()).removeView(top);
+		}
+		top.setInputBlocked(mIsInputBlocked);
+		mPaneLayout.addView(top, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		mTitleView.setText(top.getCvTitle());
 	}
 
 	public Handler getmHandler() {
@@ -50,19 +86,32 @@ public class WifiSettingNavigateView {
 	}
 
 	public void unregistBrocast() {
-		// TODO phase1: drop what the stacked pages registered (deleteObject on each).
+		for (CenterView centerView : mCenterViewList) {
+			centerView.deleteObject();
+		}
 	}
 
 	public void refreshTitle() {
-		// TODO phase1: title of the top page (getCvTitle) after a language change.
+		for (CenterView centerView : mCenterViewList) {
+			centerView.refreshChildValue();
+		}
+		mTitleView.setText(topView().getCvTitle());
 	}
 
 	public void popFromNavigateView() {
-		// TODO phase1: pop to the page below (deleteObject, refreshChildValue); at the root close
-		// the settings screen.
+		if (mIsInputBlocked) {
+			return;
+		}
+		if (mCenterViewList.size() <= 1) {
+			handlerMessageHomeCommand();
+			return;
+		}
+		mCenterViewList.remove(mCenterViewList.size() - 1).deleteObject();
+		showTopView();
+		topView().refreshChildValue();
 	}
 
 	public void handlerMessageHomeCommand() {
-		// TODO phase1: close the settings screen (back to the home screen).
+		((Activity) mPaneLayout.getContext()).finish();
 	}
 }

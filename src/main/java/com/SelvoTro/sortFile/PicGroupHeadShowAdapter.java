@@ -2,38 +2,39 @@ package com.SelvoTro.sortFile;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.SelvoTro.Explorer.ShowFileListView.Adapter.Item.ExploreGridListViewItem;
 import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
+
+import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.common.utils.App;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Adapter of the photo timeline: the pictures of sortFileList, grouped by day in dayGroups. A
- * selection change is reported to mHandler as what 100.
+ * Adapter of the photo timeline: the pictures of sortFileList (newest first), the first picture of
+ * each day headed by the day. A checkbox tap is sent to mHandler as what 32 (arg1 index, obj node),
+ * as the list rows do.
  */
 public class PicGroupHeadShowAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<SortFile> mSortFileList;
-	private StickyGridHeadersGridView mGridView;
 	private Handler mHandler;
-	private Handler mCmdHandler;
-	private LinkedHashMap<String, LinkedList<SortFile>> mDayGroups;
 	private boolean isLoadImage = true;
 
 	public PicGroupHeadShowAdapter(Context context, List<SortFile> sortFileList, StickyGridHeadersGridView gridView,
 			Handler handler, Handler cmdHandler, LinkedHashMap<String, LinkedList<SortFile>> dayGroups) {
 		mContext = context;
 		mSortFileList = sortFileList;
-		mGridView = gridView;
 		mHandler = handler;
-		mCmdHandler = cmdHandler;
-		mDayGroups = dayGroups;
 	}
 
 	public List<SortFile> getSortFileList() {
@@ -61,9 +62,33 @@ public class PicGroupHeadShowAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// TODO phase1: picture cell with thumbnail (while isLoadImage) and the selection checkbox,
-		// whose tap toggles the node and sends 100 to mHandler; day headers from mDayGroups.
-		ImageView cell = (convertView instanceof ImageView) ? (ImageView) convertView : new ImageView(mContext);
-		return cell;
+		ExploreGridListViewItem item;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.explore_filelist_item_gridview, parent, false);
+			item = new ExploreGridListViewItem();
+			item.setContext(mContext);
+			item.initChildViewContentInfo(convertView);
+			convertView.setTag(item);
+		} else {
+			item = (ExploreGridListViewItem) convertView.getTag();
+		}
+		item.setIsLoadImage(isLoadImage);
+		item.showItemViewInfo(mSortFileList.get(position).getFileNode(), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int index = (Integer) v.getTag();
+				App.sendCommandHandlerMessage(mHandler, 32, index, -1, mSortFileList.get(index).getFileNode());
+			}
+		}, position);
+		String day = getDay(position);
+		TextView dayText = (TextView) convertView.findViewById(R.id.item_time);
+		dayText.setText(day);
+		dayText.setVisibility(position == 0 || !day.equals(getDay(position - 1)) ? View.VISIBLE : View.GONE);
+		return convertView;
+	}
+
+	private String getDay(int position) {
+		String time = mSortFileList.get(position).getFileNode().getFileCreateTime();
+		return time.length() >= 10 ? time.substring(0, 10) : time;
 	}
 }

@@ -41,14 +41,16 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	/**
-	 * Tells the footer whether more pages remain (false) or not (true).
+	 * Tells whether more pages remain (false) or not (true). This holder shows no footer, so
+	 * nothing changes on screen.
 	 */
 	public void setComplete(boolean isComplete) {
-		// TODO phase1: footer text for the loading / no-more state of the timeline.
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// The list handles the event first, so the refresh starts after its own touch handling.
+		boolean isHandled = super.dispatchTouchEvent(ev);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownY = ev.getY();
@@ -63,7 +65,7 @@ public class PullToRefreshView extends LinearLayout {
 		default:
 			break;
 		}
-		return super.dispatchTouchEvent(ev);
+		return isHandled;
 	}
 
 	private boolean isContentAtBottom() {

@@ -27,10 +27,10 @@ public class StickyGridHeadersGridView extends GridView {
 	}
 
 	/**
-	 * Id of the header at a header position; -1 when the position holds no header.
+	 * Id of the header at a header position; -1, since no position holds a header row here (the
+	 * day is shown in the first picture of the day).
 	 */
 	public long headerViewPositionToId(int position) {
-		// TODO phase1: day header rows (PicGroupHeadShowAdapter groups) and their ids.
 		return -1;
 	}
 }

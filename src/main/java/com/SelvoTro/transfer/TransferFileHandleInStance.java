@@ -5,8 +5,8 @@ import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
- * Holds the transfer queue of the logged-in user. A new queue is built when another user is
- * logged in.
+ * Holds the transfer queue of the logged-in user. A new queue is built, from the user's records,
+ * when another user is logged in.
  */
 public class TransferFileHandleInStance {
 	private static TransferFileHandleInStance mInstance = null;
@@ -26,6 +26,8 @@ public class TransferFileHandleInStance {
 			LogWD.writeMsg(this, 4, "getTransferFileParserHandle() new queue for userID = " + userID);
 			mUserID = userID;
 			mTransferFileParserHandle = new TransferFileParserHandle(userID);
+			// The tasks left unfinished by the last run go on.
+			mTransferFileParserHandle.beginCopyTaskFileHandleProcess();
 		}
 		return mTransferFileParserHandle;
 	}

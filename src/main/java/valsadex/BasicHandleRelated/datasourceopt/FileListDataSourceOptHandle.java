@@ -451,6 +451,9 @@ public class FileListDataSourceOptHandle implements ICommandCallback, IDataSourc
 					fullPath = webDavCommandHandle.getCurFolderPath() + "/" + webDavCommandHandle.getAddFolderName();
 					fileNode.setFileIsLocal(true);
 					fileNode.setFileCreateTime(UtilTools.getTimeFromLong(System.currentTimeMillis()));
+				}else if(CURRRENT_SUPPORT_DATA_WEBDAVE == GET_DATA_WEBDAVE_TO_DROPBOX){
+					fullPath = webDavCommandHandle.getCurFolderPath() + "/" + webDavCommandHandle.getAddFolderName();
+					fileNode.setFileIsLocal(false);
 				}else{
 					final String ip = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP();
 					final int port = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort();

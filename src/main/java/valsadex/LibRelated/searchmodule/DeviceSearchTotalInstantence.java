@@ -118,7 +118,8 @@ public class DeviceSearchTotalInstantence {
             for (int i = 0; i < deviceInfos.size(); i++) {
                 DeviceInfo deviceInfo = deviceInfos.get(i);
                 if (DeviceSearchStorageInstance.OTG_DEV_NAME.equals(deviceInfo.getmName()) ||
-                        DeviceSearchStorageInstance.AOA_DEV_NAME.equals(deviceInfo.getmName())) {
+                        DeviceSearchStorageInstance.AOA_DEV_NAME.equals(deviceInfo.getmName()) ||
+                        DeviceSearchStorageInstance.VIRTUAL_DEV_NAME.equals(deviceInfo.getmName())) {
                     deviceInfos.remove(deviceInfo);
                     // Only the first storage entry found is removed before the fresh one is added.
                     break;
@@ -131,10 +132,11 @@ public class DeviceSearchTotalInstantence {
             devList.addListDeviceInfo(uStorageDeviceInfo);
         }else {
             //移除本地设备
-            for (int i = 0; i < deviceInfos.size(); i++) {
+            for (int i = deviceInfos.size() - 1; i >= 0; i--) {
                 DeviceInfo deviceInfo = deviceInfos.get(i);
                 if (DeviceSearchStorageInstance.AOA_DEV_NAME.equals(deviceInfo.getmName()) ||
-                        DeviceSearchStorageInstance.OTG_DEV_NAME.equals(deviceInfo.getmName())) {
+                        DeviceSearchStorageInstance.OTG_DEV_NAME.equals(deviceInfo.getmName()) ||
+                        DeviceSearchStorageInstance.VIRTUAL_DEV_NAME.equals(deviceInfo.getmName())) {
                     deviceInfos.remove(deviceInfo);
                 }
             }

@@ -240,6 +240,8 @@ public class ExplorerFileListShowView extends FileListShowView {
 
 		case 14:
 				String searchkey = (String) msg.obj;
+				// without a key it is the failure of a search (data result 8), not a new search
+				if (searchkey != null)
 			    getSearchList(searchkey);
 			    break;
 		case 16:

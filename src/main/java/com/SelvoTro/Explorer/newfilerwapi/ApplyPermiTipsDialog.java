@@ -17,7 +17,7 @@ public class ApplyPermiTipsDialog extends CenterDialog {
 	public ApplyPermiTipsDialog(Activity activity, Handler handler) {
 		super(activity, R.style.wdDialog);
 		mHandler = handler;
-		// TODO phase1: the tips text (choose the card's root in the picker).
+		setShowInfo(R.string.Explorer_MSG_Sdcard_Permission);
 	}
 
 	@Override

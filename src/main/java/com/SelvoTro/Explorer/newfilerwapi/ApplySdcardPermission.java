@@ -1,10 +1,13 @@
 package com.SelvoTro.Explorer.newfilerwapi;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.provider.DocumentFile;
 
+import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 /**
@@ -12,8 +15,9 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
  * screen's handler gets 100 when access is needed.
  */
 public class ApplySdcardPermission {
+	private static final String SP_NAME = "sdcard_permission";
+	private static final String KEY_TREE_URI = "TreeUri";
 	private static ApplySdcardPermission mInstance = null;
-	private Activity mActivity;
 	private Handler mPermissionHandler;
 	private Uri mSaveUri;
 
@@ -26,9 +30,15 @@ public class ApplySdcardPermission {
 
 	public void initApplySdcardPermission(Activity activity) {
 		LogWD.writeMsg(this, 2, "initApplySdcardPermission()");
-		mActivity = activity;
-		// TODO phase1: load the saved tree Uri (a preference) and keep it only while its
-		// persisted grant is still held by the app.
+		String savedUri = activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(KEY_TREE_URI, null);
+		mSaveUri = null;
+		if (savedUri != null) {
+			for (UriPermission permission : activity.getContentResolver().getPersistedUriPermissions()) {
+				if (permission.isWritePermission() && permission.getUri().toString().equals(savedUri)) {
+					mSaveUri = permission.getUri();
+				}
+			}
+		}
 	}
 
 	/**
@@ -40,7 +50,8 @@ public class ApplySdcardPermission {
 
 	public void setSaveUriPreference(Uri treeUri) {
 		mSaveUri = treeUri;
-		// TODO phase1: store treeUri as a preference so it outlives the process.
+		WDApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
+				.putString(KEY_TREE_URI, treeUri.toString()).apply();
 	}
 
 	public Handler getmPermissionHandler() {
@@ -55,7 +66,9 @@ public class ApplySdcardPermission {
 	 * Root of the granted tree; null while none is granted.
 	 */
 	public DocumentFile getRootDocumentFile() {
-		// TODO phase1: DocumentFile.fromTreeUri(the app context, mSaveUri) while a Uri is saved.
-		return null;
+		if (mSaveUri == null) {
+			return null;
+		}
+		return DocumentFile.fromTreeUri(WDApplication.getInstance(), mSaveUri);
 	}
 }

@@ -163,7 +163,7 @@ public class LoginList extends LinearLayout {
 					for (int i = 0; i < mDeviceInfoBeens.size(); i++) {
 						DeviceInfoBean infoAll = mDeviceInfoBeens.get(i);
 						if(infoAll.getDeviceSN().equals(deviceInfoAll.getDeviceSN())&&!(infoAll.isRemoteDevice())){
-							for (int j = 0; j < mDeviceInfoBeens.size(); j++) {
+							for (int j = mDeviceInfoBeens.size() - 1; j >= 0; j--) {
 								if((mDeviceInfoBeens.get(j).getDeviceGLID()==deviceInfoAll.getDeviceGLID())){
 									mDeviceInfoBeens.remove(mDeviceInfoBeens.get(j));
 								}

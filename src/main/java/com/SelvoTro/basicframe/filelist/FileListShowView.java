@@ -1,19 +1,38 @@
 package com.SelvoTro.basicframe.filelist;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
+import com.SelvoTro.Language.Strings;
 import com.SelvoTro.basicframe.filelist.showview.FileShowView;
+import com.SelvoTro.basicframe.navigate.NavigateBarXMLView;
 import com.SelvoTro.basicframe.navigate.NavigateView;
 
+import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.common.utils.App;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * One folder level of a file list: a tool bar on top and a FileListShowContentView below, fed by
@@ -22,6 +41,8 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
  * thread.
  */
 public class FileListShowView extends FileShowView {
+	/** what of a data result (arg1) of the accept handle. */
+	public static final int HANDLER_MESSAGE_DATA_RESULT = 20;
 	protected FileListDataSourceOptHandle fileListDataSourceOptHandle;
 	protected FileListDataSourceOptHandleObserver fileListDataSourceOptHandleObserver;
 	protected Context mContext;
@@ -124,43 +145,113 @@ public class FileListShowView extends FileShowView {
 	}
 
 	/**
-	 * Data results of the accept handle, on its worker thread.
+	 * Data results of the accept handle, on its worker thread: posted to mHandler as what 20.
 	 */
 	protected void handlerDataCallback(int result) {
 		LogWD.writeMsg(this, 4096, "FileListShowView handlerDataCallback() result = " + result);
-		// TODO phase1: post the result to mHandler and there refresh mShowContentViewLayout
-		// (updateAllDataInfo(isFinish) for a loaded page or folder, an empty-folder pane, a failure
-		// toast DLNA_MSG_Get_File_Fail) as FolderListView.handlerDataCallback does for its list.
+		App.sendCommandHandlerMessage(mHandler, HANDLER_MESSAGE_DATA_RESULT, result, -1, App.DEFAULT_Obj);
 	}
 
 	/**
-	 * Command results of the WebDav command handle, on its worker thread.
+	 * Command results of the WebDav command handle, on its worker thread (the explorer subclass
+	 * maps them to 246/247/248/249).
 	 */
 	protected void handlerCommandCallback(int result) {
 		LogWD.writeMsg(this, 4096, "FileListShowView handlerCommandCallback() result = " + result);
-		// TODO phase1: default mapping of command results to mHandler messages (the explorer
-		// subclass maps them to 246/247/248/249 itself).
 	}
 
 	protected void handlerMessageCommandHandler(Message msg) {
 		LogWD.writeMsg(this, 4096, "FileListShowView handlerMessageCommandHandler() msgWhat = " + msg.what);
 		switch (msg.what) {
 		case 11:
-			// TODO phase1: open msg.obj (FileNode): a folder through openChildFolderCommandHandle,
-			// a file through its viewer/player; arg1 1 tap, 2 long press (edit mode), 111 play
-			// (DropboxFileManagerActivity "play").
+			openFileNodeHandle(msg.arg1, (FileNode) msg.obj);
+			break;
+		case 14:
+			// 14 without a key: the search failed (data result 8)
+			if (msg.obj == null) {
+				Toast.makeText(mContext, Strings.getString(R.string.DLNA_MSG_Get_File_Fail, mContext), Toast.LENGTH_SHORT).show();
+				mShowContentViewLayout.updateAllDataInfo();
+			}
+			break;
+		case HANDLER_MESSAGE_DATA_RESULT:
+			if (msg.arg1 != 0) {
+				Toast.makeText(mContext, Strings.getString(R.string.DLNA_MSG_Get_File_Fail, mContext), Toast.LENGTH_SHORT).show();
+			}
+			mShowContentViewLayout.updateAllDataInfo();
 			break;
 		case 246:
 		case 247:
-			// TODO phase1: toast of the string id in arg1, then refresh the content view (247).
+			Toast.makeText(mContext, Strings.getString(msg.arg1, mContext), Toast.LENGTH_SHORT).show();
+			mShowContentViewLayout.updateAllDataInfo();
 			break;
 		case 248:
 		case 249:
-			// TODO phase1: 248 (command result 9) and 249 (result 10): refresh the list.
+			mShowContentViewLayout.updateAllDataInfo();
 			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * arg1 1 tap: a folder opens as the next level, a file in its viewer; 2 long press: edit mode
+	 * with the node selected (not on a root page); 111 play: the file as a tap does.
+	 */
+	private void openFileNodeHandle(int openType, FileNode fileNode) {
+		if (openType == 2) {
+			if (mEditHandler != null && !isRootView && !NavigateBarXMLView.getSelected()) {
+				mEditHandler.sendEmptyMessage(NavigateBarXMLView.EDIT_HANDLER_ENTER_EDIT);
+				mShowContentViewLayout.setFileSelect();
+			}
+		} else if (fileNode.isFileFolder()) {
+			if (openType != 111) {
+				openChildFolderCommandHandle(fileNode);
+			}
+		} else {
+			openFileNode(fileNode);
+		}
+	}
+
+	/**
+	 * Audio plays in the app's music player with the folder's tracks; any other file opens in the
+	 * system's viewer: a phone file through the FileProvider, a device file at its http URL.
+	 */
+	protected void openFileNode(FileNode fileNode) {
+		int typeMarked = fileNode.getFileTypeMarked();
+		if (typeMarked == 4 || typeMarked == 5) {
+			List<String> playList = new ArrayList<String>();
+			int index = 0;
+			for (FileNode node : fileListDataSourceOptHandle.getFileNodeArrayManage().getFileNodeArray()) {
+				if (node.getFileTypeMarked() == 4 || node.getFileTypeMarked() == 5) {
+					if (node == fileNode) {
+						index = playList.size();
+					}
+					playList.add(getOpenPath(node));
+				}
+			}
+			MainFrameHandleInstance.getInstance().showMusicPlayerActivity(mContext, playList, index);
+			return;
+		}
+		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				fileNode.getFileType().toLowerCase(Locale.US));
+		Uri uri;
+		if (fileNode.isFileIsLocal()) {
+			uri = FileProvider.getUriForFile(mContext, FunctionSwitch.authorities, new File(getOpenPath(fileNode)));
+		} else {
+			uri = Uri.parse(fileNode.getFilePath());
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(uri, mimeType == null ? "*/*" : mimeType);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			mContext.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(mContext, Strings.getString(R.string.Explorer_MSG_Open_Fail, mContext), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private String getOpenPath(FileNode fileNode) {
+		return fileNode.isFileIsLocal() ? UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()) : fileNode.getFilePath();
 	}
 
 	protected void openChildFolderCommandHandle(FileNode fileNode) {

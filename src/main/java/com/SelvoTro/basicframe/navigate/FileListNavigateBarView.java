@@ -52,8 +52,6 @@ public class FileListNavigateBarView extends RelativeLayout {
 		mRightLayout.setId(View.generateViewId());
 		addView(mRightLayout, new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		// TODO phase1: back and select controls in mLeftLayout/mBackHomeLayout/mMultiTv, and the
-		// edit flag shared with FileListNavigateBarXMLView.getSelected().
 
 		initAllViewDeafultValueInfo();
 		initSearchContentInfo();

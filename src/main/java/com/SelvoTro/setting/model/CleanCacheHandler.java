@@ -2,10 +2,15 @@ package com.SelvoTro.setting.model;
 
 import android.content.Context;
 
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
+import java.io.File;
+
 /**
- * Size and cleaning of the app's cache folders, reported to an ICleanViewRecall.
+ * Size and cleaning of the app's cache folders (thumbnails, transfer cache, the app's cache
+ * folder), reported to an ICleanViewRecall.
  */
 public class CleanCacheHandler {
 	private Context mContext;
@@ -16,15 +21,58 @@ public class CleanCacheHandler {
 		mRecall = recall;
 	}
 
+	private File[] getCacheFolders() {
+		return new File[] { new File(AppPathInfo.getThumbPath()), new File(AppPathInfo.getTransferCachePath()),
+				mContext.getCacheDir() };
+	}
+
+	/** Runs on the caller's thread. */
 	public void getCacheFileSize() {
 		LogWD.writeMsg(this, 2, "getCacheFileSize()");
-		// TODO phase1: total size of the cache folders (thumbnails, transfer cache) formatted with
-		// UtilTools, to mRecall.getFileSizeSuccess.
+		long size = 0;
+		for (File folder : getCacheFolders()) {
+			size += sizeOf(folder);
+		}
+		mRecall.getFileSizeSuccess(UtilTools.FormetFileSize(String.valueOf(size)));
 	}
 
 	public void cleanCache() {
 		LogWD.writeMsg(this, 2, "cleanCache()");
-		// TODO phase1: delete the cache folders' files on a worker thread, then
-		// mRecall.deleteFileSizeSuccess().
+		new Thread() {
+			@Override
+			public void run() {
+				for (File folder : getCacheFolders()) {
+					File[] files = folder.listFiles();
+					if (files != null) {
+						for (File file : files) {
+							delete(file);
+						}
+					}
+				}
+				mRecall.deleteFileSizeSuccess();
+			}
+		}.start();
+	}
+
+	private long sizeOf(File file) {
+		File[] files = file.listFiles();
+		if (files == null) {
+			return file.isFile() ? file.length() : 0;
+		}
+		long size = 0;
+		for (File child : files) {
+			size += sizeOf(child);
+		}
+		return size;
+	}
+
+	private void delete(File file) {
+		File[] files = file.listFiles();
+		if (files != null) {
+			for (File child : files) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 }

@@ -1,6 +1,8 @@
 package valsadex.BasicHandleRelated.common.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 
 import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
@@ -10,29 +12,37 @@ import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
  * service that keeps it.
  */
 public class MiniPlayerUtils {
+	public static final int NOTIFICATION_ID = 7;
 
 	/** Stops the music. */
 	public static void stop() {
 		MusicPlayerInstance.getInstance().stopMusic();
 	}
 
+	/** Posts or refreshes notification 7 through MiniPlayerNotificationService. */
+	public static void showNotification(Context context) {
+		Intent intent = new Intent(context, MiniPlayerNotificationService.class);
+		if (Build.VERSION.SDK_INT >= 26) {
+			context.startForegroundService(intent);
+		} else {
+			context.startService(intent);
+		}
+	}
+
+	/** Stops MiniPlayerNotificationService, which takes notification 7 away. */
 	public static void stopListenerService(Context context) {
-		// TODO phase1: stop the mini player's notification service (started with the music player);
-		// called by HomePageEMTCActivity.finish().
+		context.stopService(new Intent(context, MiniPlayerNotificationService.class));
 	}
 
 	public static void playpause(Context context) {
-		// TODO phase1: toggle play/pause of MusicPlayerInstance and refresh notification 7; called on
-		// "ActionMiniPlayerPlayOrPause" (HomePageEMTCActivity receiver).
+		MusicPlayerInstance.getInstance().playOrPause();
 	}
 
 	public static void pauseMusicPlay(Context context) {
-		// TODO phase1: pause MusicPlayerInstance and refresh notification 7; called when a call rings
-		// (HomePageEMTCActivity.initTelephonyManager).
+		MusicPlayerInstance.getInstance().pause();
 	}
 
 	public static void playMusic(boolean isNext, Context context) {
-		// TODO phase1: play the next (true) or previous (false) track of MusicPlayerInstance; called on
-		// "ActionMiniPlayerNext"/"ActionMiniPlayerLast".
+		MusicPlayerInstance.getInstance().playNextOrLast(isNext);
 	}
 }

@@ -94,6 +94,10 @@ public class ExplorerDropboxDataSourceHandler extends ExplorerDataSourceHandle{
                     // The empty string is the Dropbox API's root path.
                     ListFolderResult fileList = DropboxClientFactory.getClient().files().listFolder(filePath);
                     changeDbxListToFileNode(fileList);
+                    while (fileList.getHasMore()) {
+                        fileList = DropboxClientFactory.getClient().files().listFolderContinue(fileList.getCursor());
+                        changeDbxListToFileNode(fileList);
+                    }
                     // The handler is marked complete before the callback on success and on
                     // DbxException alike. Success reports 0, and the exception path reports 1.
                     setComplete(true);

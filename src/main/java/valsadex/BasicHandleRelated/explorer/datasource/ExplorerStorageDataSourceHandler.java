@@ -58,9 +58,11 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
                 break;
         }
         // An unfinished page records the current folder as beforePath. The next listing of the
-        // same folder then continues at the current offset instead of starting over.
+        // same folder then continues at the current offset instead of starting over; a finished
+        // one clears it, so a later listing starts over.
         if (isComplete) {
             setComplete(true);
+            beforePath = "";
         } else {
             beforePath = this.curFolderPath;
             setComplete(false);
@@ -142,6 +144,8 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
         // The marker is reset to -1 before every callback, so a card selection applies to one root
         // listing only.
         RegistDeviceUserInfoInStance.getInstance().setmCurrentDeviceCard(-1);
+        isComplete = true;
+        isClear = true;
         idatafinishCallBack.finishAcceptDataHandle(0);
     }
 
@@ -265,7 +269,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 
         // Searches under path with search type 5. A non-zero error reports code 8 and leaves the
         // buffer and isClear unchanged.
-        int errorCode = UStorageDeviceCommandAPI.getInstance().vsSearch(utf8CodeInfoFromURL, 5, path, vsSearchInfo);
+        int errorCode = UStorageDeviceCommandAPI.getInstance().vsSearch(utf8CodeInfoFromURL, 5, UtilTools.getUTF8CodeInfoFromURL(path), vsSearchInfo);
 
         if(errorCode == 0){
             isClear = true;

@@ -173,6 +173,8 @@ public class FileListDataSourceHandle implements Serializable
 			
 			if(null != folderPath)
 				curFolderPath=folderPath;
+			else
+				folderPath = curFolderPath;
 			
 			//判断folderPath是否位于百度云或Dropbox目录下
 			String baiduRootPath = CloudFilesStatusParserHandle.getInstance().getBaiduCloudRootPath();
@@ -218,6 +220,8 @@ public class FileListDataSourceHandle implements Serializable
 			
 			if(null != folderPath)
 				curFolderPath=folderPath;
+			else
+				folderPath = curFolderPath;
 			
 			//判断folderPath是否位于百度云或Dropbox目录下
 			String baiduRootPath = CloudFilesStatusParserHandle.getInstance().getBaiduCloudRootPath();

@@ -5,11 +5,13 @@ import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
 
+import okhttp3.Request;
+
 import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
 
 /**
- * Holds the one Dropbox client of the app, made from the token that the sign-in leaves; it talks
- * through the app's OkHttp client.
+ * Holds the one Dropbox client of the app, made from the token that the sign-in leaves (made anew
+ * on each init, so a new token or host counts); it talks through the app's OkHttp client.
  * The API host is Dropbox's own unless the system properties "dropbox.host" (and
  * "dropbox.port") name another one.
  */
@@ -19,13 +21,21 @@ public class DropboxClientFactory
 
 	public static synchronized void init(String accessToken)
 	{
-		if (sDbxClient == null)
+		// The SDK's URLs carry no port, so a port that the setting names is put on each request.
+		final String port = System.getProperty("dropbox.port");
+		OkHttp3Requestor requestor = new OkHttp3Requestor(OkHttp3Util.getInstance().getOkHttpClient())
 		{
-			DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("wd-explorer")
-					.withHttpRequestor(new OkHttp3Requestor(OkHttp3Util.getInstance().getOkHttpClient()))
-					.build();
-			sDbxClient = new DbxClientV2(requestConfig, accessToken, getHost());
-		}
+			@Override
+			protected void configureRequest(Request.Builder request)
+			{
+				if (port != null && !port.isEmpty())
+					request.url(request.build().url().newBuilder().port(Integer.parseInt(port)).build());
+			}
+		};
+		DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("wd-explorer")
+				.withHttpRequestor(requestor)
+				.build();
+		sDbxClient = new DbxClientV2(requestConfig, accessToken, getHost());
 	}
 
 	public static synchronized DbxClientV2 getClient()
@@ -40,10 +50,6 @@ public class DropboxClientFactory
 		String host = System.getProperty("dropbox.host");
 		if (host == null || host.isEmpty())
 			return DbxHost.DEFAULT;
-
-		String port = System.getProperty("dropbox.port");
-		if (port != null && !port.isEmpty())
-			host = host + ":" + port;
 		return new DbxHost(host, host, host, host);
 	}
 }

@@ -61,6 +61,7 @@ public class FileNodeArrayManage
 			mFileNodeArray.clear();
 		if (fileNodeArray != null)
 			mFileNodeArray.addAll(fileNodeArray);
+		getSortFileArray();
 	}
 
 	public String getCurFolderPath()
@@ -331,7 +332,10 @@ public class FileNodeArrayManage
 		}
 	}
 
-	/** The files of the list (no folders), newest first, for the photo timeline. */
+	/**
+	 * The files of the list (no folders), newest first, for the photo timeline; the same list
+	 * object always, refreshed on each call and each time rows are set.
+	 */
 	public List<SortFile> getSortFileArray()
 	{
 		List<FileNode> files = new ArrayList<FileNode>();

@@ -20,8 +20,9 @@ import valsadex.BasicHandleRelated.common.utils.AppSrceenInfo;
 import valsadex.BasicHandleRelated.setting.bean.WSBean;
 
 /**
- * Rows of a settings list: title, info text, and either an on/off switch or an arrow. Turning a
- * switch sets the row's bean and posts 1001 with the bean to the handler.
+ * Rows of a settings list: title, info text, and either an on/off switch or an arrow (none on a row
+ * that opens no page). Turning a switch sets the row's bean and posts 1001 with the bean to the
+ * handler.
  */
 public class WSAdapter extends BaseAdapter {
 	private Context mContext;
@@ -47,11 +48,6 @@ public class WSAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
-	}
-
-	@Override
-	public boolean isEnabled(int position) {
-		return !mWSBeans.get(position).isCanNotSelect();
 	}
 
 	@Override
@@ -94,6 +90,7 @@ public class WSAdapter extends BaseAdapter {
 			mInfoTv = new TextView(mContext);
 			layout.addView(mInfoTv);
 			mOnOffCb = new CheckBox(mContext);
+			mOnOffCb.setFocusable(false);
 			layout.addView(mOnOffCb);
 			mItemIv = new ImageView(mContext);
 			mItemIv.setBackgroundResource(R.drawable.ic_system_setting_graycrrow_normal);
@@ -107,7 +104,7 @@ public class WSAdapter extends BaseAdapter {
 			mOnOffCb.setOnCheckedChangeListener(null);
 			mOnOffCb.setChecked(bean.isOn());
 			mOnOffCb.setVisibility(bean.isHasOnOff() ? View.VISIBLE : View.GONE);
-			mItemIv.setVisibility(bean.isHasOnOff() ? View.GONE : View.VISIBLE);
+			mItemIv.setVisibility(bean.isHasOnOff() || bean.isCanNotSelect() ? View.GONE : View.VISIBLE);
 			mOnOffCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

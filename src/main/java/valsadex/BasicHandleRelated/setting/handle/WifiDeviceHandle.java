@@ -3,13 +3,18 @@ package valsadex.BasicHandleRelated.setting.handle;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.UserLock;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
+import com.wd.jnibean.taskreceive.RecErrorInfo;
 
+import valsadex.BasicHandleRelated.application.WDApplication;
+import valsadex.BasicHandleRelated.common.utils.GetRecErrorInfo;
 import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
+import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
+import valsadex.LibRelated.communicatemodule.MainThreadRecallHandle;
 
 /**
  * Device commands of the settings and home screens: disk and partition info (606, 605), the
- * guest user lock and the serial number. Results come to the WiFiCmdRecallHandle on the main
- * thread, by command id.
+ * guest user lock (640 get, 641 set) and the serial number (620). Results come to the
+ * WiFiCmdRecallHandle on the main thread, by command id.
  */
 public class WifiDeviceHandle {
 	private WiFiCmdRecallHandle mRecallHandle;
@@ -20,31 +25,60 @@ public class WifiDeviceHandle {
 	private String mErrorInfo = "";
 	private long mErrorCode = 0;
 
+	private final MainThreadRecallHandle mRecall = new MainThreadRecallHandle() {
+		@Override
+		protected void onReply(int taskTypeID, Object data, RecErrorInfo error) {
+			if (error != null) {
+				mErrorCode = error.getErrCode();
+				mErrorInfo = GetRecErrorInfo.getErrorString(WDApplication.getInstance(), mErrorCode);
+				mRecallHandle.errorRecall(taskTypeID);
+				return;
+			}
+			switch (taskTypeID) {
+			case 606:
+				mDiskInfoList = (DiskInfoList) data;
+				break;
+			case 605:
+				mDiskPartInfoList = (DiskPartInfoList) data;
+				break;
+			case 620:
+				mSN = (String) data;
+				break;
+			default:
+				mUserLock = (UserLock) data;
+				break;
+			}
+			mRecallHandle.successRecall(taskTypeID);
+		}
+	};
+
 	public WifiDeviceHandle(WiFiCmdRecallHandle recallHandle) {
 		mRecallHandle = recallHandle;
 	}
 
+	private void send(int taskTypeID, Object sendStruct) {
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(mRecall, taskTypeID, 0, sendStruct);
+	}
+
 	public void sendGetDiskInfo() {
-		// TODO phase1: ask the device for its disks; success 606 fills getDiskInfoList()
-		// (HomePageEMTCActivity.showStorageInfo).
+		send(606, null);
 	}
 
 	public void sendAcceptPartInfo(String diskName) {
-		// TODO phase1: ask for the partitions of the disk; success 605 fills getDiskPartInfoList()
-		// (HomePageEMTCActivity).
+		send(605, diskName);
 	}
 
 	public void sendGetUserLock(String userName) {
-		// TODO phase1: ask whether the user (guest) is locked; success fills getUserLock() (WSMainCV).
+		send(640, userName);
 	}
 
+	/** isAllowed true lets the user (the guest) in, false locks it. */
 	public void sendSetUserLock(String userName, boolean isAllowed) {
-		// TODO phase1: allow (true) or lock (false) the user, then answer with the new lock in
-		// getUserLock() (WSMainCV guest switch).
+		send(641, !isAllowed);
 	}
 
 	public void sendGetSNCommand() {
-		// TODO phase1: ask for the device's serial number; success fills getSN() (WSCreateSNCV).
+		send(620, null);
 	}
 
 	public DiskInfoList getDiskInfoList() {

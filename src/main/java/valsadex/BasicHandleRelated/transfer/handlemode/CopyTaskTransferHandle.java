@@ -417,7 +417,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
             if(mCurTransferFile.getReplaceType() == 0)
             {
                 //在覆盖替换情况下的跳过批量处理 ： 因为在批量处理里需要继续处理下一个
-                if (mCurTransferFile.getBatchReplaceType() == 3)
+                if (mCurTransferFile.getBatchReplaceType() == HANDLER_REPLACE_OVERRIDE_ALL)
                 {
                     judgeDestCapacityIsEnough(); //直接进入下一步判断
                 }
@@ -429,7 +429,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
                 {
                     // The incoming status is replaced by 12 so the delegate asks how to resolve
                     // the clash. The answer is stored on the batch by checkBachReplace, and batch
-                    // values 3 and 4 then skip this prompt.
+                    // values 2 and 4 then skip this prompt.
                     delegate.checkCopyTaskCommandHandle(judgeType, 12);
                 }
             }
@@ -529,10 +529,12 @@ public class CopyTaskTransferHandle implements IFinishJudge
     {
         LogWD.writeMsg(this,4,"CopyTaskTransferHandle setTaskProgress() progress = " + progress);
         // This needs mCurTransferFile set by beginThreadToTransferFile or sendGetProgressCommand.
-        // Each call writes the record to SQLite and sends two broadcasts.
+        // Each call writes the record of a queued task (a folder's child has none) to SQLite and
+        // sends two broadcasts.
         mCopyTaskTransferSpeed = progress;
         mCurTransferFile.setProgerss(mCopyTaskTransferSpeed);
-        SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().updateCopyTaskInfoRecord(mCurTransferFile);
+        if (delegate instanceof TransferFileParserHandle)
+            SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().updateCopyTaskInfoRecord(mCurTransferFile);
         NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", mCurTransferFile.getTaskID(), 2, -1);
         // For example, folder "a" and name "b.txt" are sent as "a/b.txt".
         NotifyCode.sendBoradcastNotify("CopyTaskFolderSpeedNotification", mCurTransferFile.getTaskID(), mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName());

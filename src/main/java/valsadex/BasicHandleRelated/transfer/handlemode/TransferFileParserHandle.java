@@ -5,6 +5,7 @@ import android.provider.MediaStore;
 
 import com.SelvoTro.newContactBackup.common.BackupConstants;
 import com.SelvoTro.transfer.TransferActivity;
+import com.SelvoTro.transfer.dialog.ReplaceFileDialog;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.NotifyCode;
@@ -256,8 +257,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	}
 	
 	/**
-	 * All beans from one call share one batch code taken from the current millisecond. Task IDs
-	 * are their position in this call, so they restart at 0 with each call. An empty list changes
+	 * All beans from one call share one batch code taken from the current millisecond. Each task
+	 * gets an ID no record holds and is written to the records at once. An empty list changes
 	 * nothing, not even lastbatchValue. Queued tasks run only after
 	 * beginCopyTaskFileHandleProcess.
 	 */
@@ -274,7 +275,9 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				taskInfo.setBatch(mbatchCode);
 				lastbatchValue = mbatchCode;
 				TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_ISJUMPSUCCESS = true;  //开始传输任务之前，每次传输失败延迟为true
-				taskInfo.setTaskID(i);
+				CopyTaskInfoDataOpt curCTDOpt = SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt();
+				taskInfo.setTaskID(curCTDOpt.acceptNextTaskID());
+				curCTDOpt.updateCopyTaskInfoRecord(taskInfo);
 				this.m_CoppingTaskArray.add(taskInfo);
 			}
 		}
@@ -476,6 +479,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 			{
 				this.mIsBeginWorkThread = false;
 				isFinishAble = true;
+				NotifyCode.sendBoradcastNotify(TRANSFER_REFRESH_NOTIFY, -1, -1, -1);
 			}
 		}
 	}
@@ -513,6 +517,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	public void beginCopyTaskCommmandHandle()
 	{
 		LogWD.writeMsg(this, 4, "beginCopyTaskCommmandHandle() Judge transfer task copytype");
+		CopyTaskTransferHandle.isDeleteFile = false;
 		if(mCurCoppingTaskFile.isFolder())//folder copy/move
 		{
 			if(this.mCurCoppingTaskFile.getTaskType() == 7 || this.mCurCoppingTaskFile.getTaskType() == 8)
@@ -748,8 +753,9 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		LogWD.writeMsg(this, 4, "copyTaskJudgeGetFileExistError()");
 		synchronized (this)
 		{
-			// The user's choice returns through finishChooiceReplaceResult, which only logs it.
+			// The user's choice returns through finishChooiceReplaceResult.
 			MainFrameHandleInstance.getInstance().showReplaceFileDialog(this.mCurCoppingTaskFile);
+			ReplaceFileDialog.setCallBack(this);
 		}
 	}
 	
@@ -809,6 +815,17 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	public void finishChooiceReplaceResult(int result)
 	{
 		LogWD.writeMsg(this, 4, "finishChooiceReplaceResult() result = " + result);
+		synchronized (this)
+		{
+			if (this.mCurCoppingTaskFile == null || this.mCurTransferHandle == null)
+				return;
+			// As FolderCopyTaskTransferHandle does for its children: the "all" answers also go to
+			// the rest of the batch, then the task is checked again with its answer.
+			if (result == CopyTaskTransferHandle.HANDLER_REPLACE_OVERRIDE_ALL || result == CopyTaskTransferHandle.HANDLER_REPLACE_SKIP_ALL)
+				this.mCurTransferHandle.checkBachReplace(result);
+			this.mCurCoppingTaskFile.setReplaceType(result <= CopyTaskTransferHandle.HANDLER_REPLACE_OVERRIDE_ALL ? 1 : 2);
+			this.mCurTransferHandle.beginThreadToTransferFile(this.mCurCoppingTaskFile, this);
+		}
 	}
 	
 	/**
@@ -965,9 +982,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	}
 	
 	/**
-	 * Only the in-memory status becomes 4 here. The task is added to the error list at most once
-	 * and then leaves the copying list. A failure inside the latest batch clears the static jump
-	 * flag.
+	 * Status 4 is persisted. The task is added to the error list at most once and then leaves the
+	 * copying list. A failure inside the latest batch clears the static jump flag.
 	 */
 	public void transferTaskErrorStatusHandle(CopyTaskInfoBean copyTask)
 	{
@@ -975,6 +991,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		if(null != copyTask)
 		{
 			copyTask.setStatus(4);
+			SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().updateCopyTaskInfoRecord(copyTask);
 			synchronized (this.m_ErrorTaskArray)
 			{
 				if(!this.m_ErrorTaskArray.contains(copyTask))

@@ -3,9 +3,13 @@ package com.SelvoTro.Explorer.FileOperation.Popview;
 import android.content.Context;
 import android.os.Handler;
 
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
+import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.basedialog.CenterDialog;
 
 import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.common.utils.App;
 
 /**
  * Delete confirmation for selectCount selected nodes. OK sends the delete command (what 221,
@@ -15,13 +19,11 @@ public class DeleteFileDialog extends CenterDialog {
 	private Handler mHandler;
 	private int mSelectCount;
 	private boolean isFolder;
-	private int mDevType;
 
 	public DeleteFileDialog(Context context, int selectCount, boolean isFolder, int devType) {
 		super(context, R.style.wdDialog);
 		mSelectCount = selectCount;
 		this.isFolder = isFolder;
-		mDevType = devType;
 	}
 
 	public void setmHandler(Handler handler) {
@@ -30,13 +32,18 @@ public class DeleteFileDialog extends CenterDialog {
 
 	@Override
 	public void dialogShow() {
-		// TODO phase1: the question for one file, one folder or mSelectCount items.
+		if (isFolder) {
+			setShowInfo(R.string.Explorer_MSG_Delete_Folder_Ask);
+		} else {
+			mMsgTextView.setText(String.format(Strings.getString(R.string.Explorer_MSG_Delete_Ask, mContext), mSelectCount));
+		}
 		super.dialogShow();
 	}
 
 	@Override
 	public void btnOkHandle() {
 		dismiss();
-		// TODO phase1: App.sendCommandHandlerMessage(mHandler, 221, 7, -1, App.DEFAULT_Obj).
+		App.sendCommandHandlerMessage(mHandler, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+				ExplorerFileListShowView.ACTION_COMMAND_DELETE_FILE, -1, App.DEFAULT_Obj);
 	}
 }

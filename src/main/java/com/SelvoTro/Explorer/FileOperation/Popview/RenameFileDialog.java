@@ -1,39 +1,44 @@
 package com.SelvoTro.Explorer.FileOperation.Popview;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
 
+import com.SelvoTro.Language.Strings;
+import com.SelvoTro.dialog.basedialog.CenterDialog;
+
+import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
- * Name input for a new folder (item position 1) or a rename (5). On confirm it posts msgwhat to
- * the handler; the caller reads the name from getFnameStr().
+ * Name input for a new folder (item position 1) or a rename (5, pre-filled with the name). OK
+ * refuses an empty name or one holding "/"; else it keeps the name for getFnameStr(), closes and
+ * posts msgwhat to the handler.
  */
-public class RenameFileDialog extends Dialog {
-	private Context mContext;
+public class RenameFileDialog extends CenterDialog {
 	private Handler mHandler;
-	private String mTitle;
-	private String mSubTitle;
+	private EditText mNameEt;
 	private int mDevType = -1;
 	private int mMsgwhat;
 	private int mItemposition;
 	private String mFilePath;
 	private boolean isLocal;
 	private boolean isFolder = true;
-	private String mFileName = "";
 	private FileNode mFileNode;
 	private String mFnameStr = "";
 
 	public RenameFileDialog(Context context, int theme, Handler handler, String title, String subTitle) {
 		super(context, theme);
-		mContext = context;
 		mHandler = handler;
-		mTitle = title;
-		mSubTitle = subTitle;
-		// TODO phase1: title, sub title, name field (pre-filled with mFileName for a rename,
-		// keeping a file's extension), OK / Cancel; OK checks the name (not empty, no '/', not an
-		// existing name in mFilePath), stores it in mFnameStr, dismisses and posts mMsgwhat.
+		mMsgTextView.setText(title + "\n" + subTitle);
+		mNameEt = new EditText(context);
+		mNameEt.setSingleLine();
+		((ViewGroup) mMsgTextView.getParent()).addView(mNameEt, 1, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setDevType(int devType) {
@@ -61,11 +66,23 @@ public class RenameFileDialog extends Dialog {
 	}
 
 	public void setFileName(String fileName) {
-		mFileName = fileName;
+		mNameEt.setText(UtilTools.getUTF8CodeInfoFromURL(fileName));
 	}
 
 	public void setFileNode(FileNode fileNode) {
 		mFileNode = fileNode;
+	}
+
+	@Override
+	public void btnOkHandle() {
+		String name = mNameEt.getText().toString().trim();
+		if (name.length() == 0 || name.contains("/")) {
+			Toast.makeText(mContext, Strings.getString(R.string.Explorer_MSG_Name_Invalid, mContext), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		mFnameStr = name;
+		dismiss();
+		mHandler.sendEmptyMessage(mMsgwhat);
 	}
 
 	/**

@@ -4,16 +4,26 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.SelvoTro.Language.Strings;
+import com.SelvoTro.Login.view.LoginList;
+
+import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.RemoteLANDeviceInfoBean;
 
 import java.util.List;
 
 /**
  * Remote device history of the login list, with its online state (0 also on the LAN, 1 offline,
- * 2 on the server) and a delete mode.
+ * 2 on the server). A long press turns on the delete mode (405); a row's delete button removes the
+ * device from the history and posts 406 with it.
  */
 public class LoginPopListRemoteAdapter extends BaseAdapter {
 	private Context mContext;
@@ -52,10 +62,35 @@ public class LoginPopListRemoteAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// TODO phase1: history row (name, online state 0/1/2); a long press turns on delete mode
-		// (405), the delete button posts 406 with the bean.
-		TextView nameView = (convertView instanceof TextView) ? (TextView) convertView : new TextView(mContext);
-		nameView.setText(mObjects.get(position).getDeviceInfoBean().getDeviceName());
-		return nameView;
+		((AdapterView<?>) parent).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+				setShowDel(true);
+				mHandler.sendEmptyMessage(LoginList.LIST_TO_REMOTE_ITEM_UPDATE);
+				return true;
+			}
+		});
+		final RemoteLANDeviceInfoBean bean = mObjects.get(position);
+		LinearLayout row = new LinearLayout(mContext);
+		row.setPadding(16, 16, 16, 16);
+		TextView nameView = new TextView(mContext);
+		int stateId = bean.getIsOnLine() == 1 ? R.string.Login_Label_Offline : R.string.Login_Label_Online;
+		nameView.setText(bean.getDeviceInfoBean().getDeviceName() + "\n" + Strings.getString(stateId, mContext));
+		row.addView(nameView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		if (isShowDel) {
+			ImageView delView = new ImageView(mContext);
+			delView.setImageResource(R.drawable.ic_edit_delete);
+			delView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					SqliteObjInStance.getInstance().getRemLanDevInfoDataOpt().deleteRemoteLANDevInfoWithSN(bean.getDeviceInfoBean().getDeviceSN());
+					mObjects.remove(bean);
+					mHandler.obtainMessage(LoginList.LIST_TO_REMOTE_ITEM_UPDATE_DEL, bean).sendToTarget();
+					mHandler.sendEmptyMessage(LoginList.LIST_TO_REMOTE_ITEM_UPDATE);
+				}
+			});
+			row.addView(delView);
+		}
+		return row;
 	}
 }

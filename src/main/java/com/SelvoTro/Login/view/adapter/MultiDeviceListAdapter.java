@@ -7,12 +7,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import emtec.wd.activities.R;
+
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 import java.util.List;
 
 /**
- * Devices found on the LAN and the USB storage device, in the login list.
+ * Devices found on the LAN and the USB storage device, in the login list: type icon, name and
+ * serial number.
  */
 public class MultiDeviceListAdapter extends BaseAdapter {
 	private Context mContext;
@@ -46,9 +50,13 @@ public class MultiDeviceListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// TODO phase1: device row (name, type icon, SSID); the list may post 100 (obj bean) and 403.
 		TextView nameView = (convertView instanceof TextView) ? (TextView) convertView : new TextView(mContext);
-		nameView.setText(mObjects.get(position).getDeviceName());
+		DeviceInfoBean bean = mObjects.get(position);
+		boolean isStorage = DeviceSearchStorageInstance.USBDEV_TYPELINE.equals(bean.getDeviceTypeLine());
+		nameView.setCompoundDrawablesWithIntrinsicBounds(isStorage ? R.drawable.homepage_usb_icon : R.drawable.homepage_network_connect, 0, 0, 0);
+		nameView.setCompoundDrawablePadding(16);
+		nameView.setPadding(16, 16, 16, 16);
+		nameView.setText(bean.getDeviceName() + "\n" + bean.getDeviceSN());
 		return nameView;
 	}
 }

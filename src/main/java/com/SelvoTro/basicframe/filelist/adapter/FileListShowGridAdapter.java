@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import com.SelvoTro.basicframe.filelist.adapter.item.FileListViewItem;
+import com.SelvoTro.basicframe.filelist.adapter.item.GridListViewItem;
+
+import emtec.wd.activities.R;
+
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 import java.util.List;
@@ -52,11 +55,19 @@ public class FileListShowGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// TODO phase1: cells through GridListViewItem (as the explorer adapter does); this plain
-		// cell shows the name only.
-		TextView nameView = (convertView instanceof TextView) ? (TextView) convertView : new TextView(mContext);
-		nameView.setText(UtilTools.getUTF8CodeInfoFromURL(mFileNodeListObject.get(position).getFileName()));
-		return nameView;
+		GridListViewItem item;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.explore_filelist_item_gridview, parent, false);
+			item = new GridListViewItem();
+			item.initChildViewContentInfo(convertView);
+			convertView.setTag(item);
+		} else {
+			item = (GridListViewItem) convertView.getTag();
+		}
+		item.setIsLoadImage(isLoadImage);
+		initOnClickListener();
+		item.showItemViewInfo(mFileNodeListObject.get(position), onclicklistener, position);
+		return convertView;
 	}
 
 	protected void initOnClickListener() {
@@ -70,6 +81,16 @@ public class FileListShowGridAdapter extends BaseAdapter {
 	 * updateType 1 redraws the texts and values of the cell in showView, 2 only its image.
 	 */
 	public void updateItemView(int nPos, View showView, int updateType) {
-		// TODO phase1: through the GridListViewItem held in showView's tag.
+		if (mFileNodeListObject == null || nPos >= mFileNodeListObject.size() || showView == null
+				|| !(showView.getTag() instanceof FileListViewItem)) {
+			return;
+		}
+		FileListViewItem item = (FileListViewItem) showView.getTag();
+		if (updateType == 1) {
+			item.updateItemValue(nPos, mFileNodeListObject.get(nPos));
+		} else if (updateType == 2) {
+			item.setIsLoadImage(true);
+			item.updateItemImage(mFileNodeListObject.get(nPos));
+		}
 	}
 }

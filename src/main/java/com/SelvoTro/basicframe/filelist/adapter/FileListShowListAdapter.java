@@ -6,9 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import com.SelvoTro.basicframe.filelist.adapter.item.FileListViewItem;
+
+import emtec.wd.activities.R;
+
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 import java.util.List;
@@ -53,11 +55,19 @@ public class FileListShowListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// TODO phase1: rows through FileListViewItem (as the explorer adapter does); this plain
-		// row shows the name only.
-		TextView nameView = (convertView instanceof TextView) ? (TextView) convertView : new TextView(mContext);
-		nameView.setText(UtilTools.getUTF8CodeInfoFromURL(mFileNodeListObject.get(position).getFileName()));
-		return nameView;
+		FileListViewItem item;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.explore_filelist_item_listview, parent, false);
+			item = new FileListViewItem();
+			item.initChildViewContentInfo(convertView);
+			convertView.setTag(item);
+		} else {
+			item = (FileListViewItem) convertView.getTag();
+		}
+		item.setIsLoadImage(isLoadImage);
+		initOnClickListener();
+		item.showItemViewInfo(mFileNodeListObject.get(position), onclicklistener, position);
+		return convertView;
 	}
 
 	protected void initOnClickListener() {
@@ -75,6 +85,16 @@ public class FileListShowListAdapter extends BaseAdapter {
 	 * updateType 1 redraws the texts and values of the row in showView, 2 only its image.
 	 */
 	public void updateItemView(int nPos, View showView, int updateType) {
-		// TODO phase1: through the FileListViewItem held in showView's tag.
+		if (mFileNodeListObject == null || nPos >= mFileNodeListObject.size() || showView == null
+				|| !(showView.getTag() instanceof FileListViewItem)) {
+			return;
+		}
+		FileListViewItem item = (FileListViewItem) showView.getTag();
+		if (updateType == 1) {
+			item.updateItemValue(nPos, mFileNodeListObject.get(nPos));
+		} else if (updateType == 2) {
+			item.setIsLoadImage(true);
+			item.updateItemImage(mFileNodeListObject.get(nPos));
+		}
 	}
 }

@@ -56,6 +56,8 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// The list handles the event first, so the refresh starts after its own touch handling.
+		boolean isHandled = super.dispatchTouchEvent(ev);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownY = ev.getY();
@@ -70,7 +72,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		default:
 			break;
 		}
-		return super.dispatchTouchEvent(ev);
+		return isHandled;
 	}
 
 	private void startRefresh() {

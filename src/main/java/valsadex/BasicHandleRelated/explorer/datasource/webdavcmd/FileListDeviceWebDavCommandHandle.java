@@ -2,74 +2,134 @@ package valsadex.BasicHandleRelated.explorer.datasource.webdavcmd;
 
 import android.content.Context;
 
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
+import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
+import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 /**
- * File commands on the Wi-Fi disk.
- *
- * TODO phase1: the disk's WebDAV commands through WifiDiskWebDavJNIDaoImpl (MKCOL 2115, DELETE 2114, MOVE for rename) with their IRecallHandle replies.
- * The hooks below follow FileListDropboxWebDavCommandHandler and FileListWebDavCommandHandle;
- * paths are URL-encoded as the nodes hold them (decode before use).
+ * File commands on the Wi-Fi disk through its WebDAV commands (MKCOL 2115, MOVE 2116 for rename,
+ * DELETE 2114), on the URL-encoded paths the nodes hold. Results as its siblings: 4/3 create,
+ * 6/5 rename, 8/7 delete.
  */
 public class FileListDeviceWebDavCommandHandle extends FileListWebDavCommandHandle
 {
+	private WifiDiskWebDavJNIDaoImpl mWebDavDao = new WifiDiskWebDavJNIDaoImpl();
+
 	public FileListDeviceWebDavCommandHandle(ICommandCallback _callback, Context _context)
 	{
 		super(_callback, _context);
 	}
 
-	// TODO phase1: make <current folder>/folderName; callback 4 on success, 3 on failure
-	// (FolderListView and ExplorerFileListShowView toast on these).
 	@Override
 	protected void createNewFolder(String folderName)
 	{
 		LogWD.writeMsg(this, 65536, "createNewFolder() folderName = " + folderName);
-		iCommcallBack.callback(3);
+		final String folderPath = mFileNodeArrayManage.getCurFolderPath();
+		mWebDavDao.sendMkcolFolderCommand(folderPath + "/" + UtilTools.getURLCodeInfoFromUTF8(folderName), new CommandRecallHandle(4, 3) {
+			@Override
+			protected void onSuccess() {
+				setCurFolderPath(folderPath);
+				super.onSuccess();
+			}
+		});
 	}
 
-	// TODO phase1: addFileNodeListToBatchObject(2, false).
 	@Override
 	protected void copyFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "copyFileNodeList()");
+		addFileNodeListToBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE, false);
 	}
 
-	// TODO phase1: addFileNodeListToBatchObject(2, true).
 	@Override
 	protected void cutFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "cutFileNodeList()");
+		addFileNodeListToBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE, true);
 	}
 
-	// TODO phase1: setCopyDestPath(<current folder>) first (its only setter besides the Dropbox
-	// screen; without it judgeIsSamePath sends 2), then
-	// addTransferFileInfoFromBatchObject(2, isSelectDestFolder), which queues the copy tasks,
-	// opens the transfer manager and sends 1 (or 0/2 from judgeIsSamePath).
 	@Override
 	protected void pastFileNodeList(boolean _isCopyFile, boolean isSelectDestFolder)
 	{
-		LogWD.writeMsg(this, 65536, "pastFileNodeList()");
-		iCommcallBack.callback(2);
+		LogWD.writeMsg(this, 65536, "pastFileNodeList() isSelectDestFolder = " + isSelectDestFolder);
+		setCopyDestPath(mFileNodeArrayManage.getCurFolderPath());
+		addTransferFileInfoFromBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE, isSelectDestFolder);
 	}
 
-	// TODO phase1: rename the selected node orgName -> destiName in its folder; callback 6 on
-	// success (FileListDataSourceOptHandle then renames the row), 5 on failure; update the
-	// top-25/favourite records with updateRenameFavAndTop25(oldPath, newPath, newName).
 	@Override
-	protected void alterFileNodeName(String orgName, String destiName, boolean _isCloud)
+	protected void alterFileNodeName(String orgName, final String destiName, boolean _isCloud)
 	{
 		LogWD.writeMsg(this, 65536, "alterFileNodeName() " + orgName + " -> " + destiName);
-		iCommcallBack.callback(5);
+		final String oldPath = mFileNodeArrayManage.getSelectFileNode().getFileDevPath();
+		final String newPath = oldPath.substring(0, oldPath.lastIndexOf("/") + 1) + UtilTools.getURLCodeInfoFromUTF8(destiName);
+		mWebDavDao.sendMoveFileCommand(oldPath, newPath, new CommandRecallHandle(6, 5) {
+			@Override
+			protected void onSuccess() {
+				updateRenameFavAndTop25(oldPath, newPath, destiName);
+				super.onSuccess();
+			}
+		});
 	}
 
-	// TODO phase1: delete deleteFileArray.get(0) (a folder with all in it); on success call
-	// updateDeleteFavAndTop(path) and deleteFilesFinishHandle(), which goes on with the next node
-	// and sends 8 when none is left; on failure send 7.
+	/** Deletes the first node left; its success goes on with the next through deleteFilesFinishHandle. */
 	@Override
 	protected void deleteFilesHandle()
 	{
-		LogWD.writeMsg(this, 65536, "deleteFilesHandle()");
-		iCommcallBack.callback(7);
+		LogWD.writeMsg(this, 65536, "deleteFilesHandle() left = " + deleteFileArray.size());
+		if (deleteFileArray.size() == 0) {
+			iCommcallBack.callback(8);
+			return;
+		}
+		final FileNode fileNode = deleteFileArray.get(0);
+		mWebDavDao.deleteFile(fileNode.getFileDevPath(), new CommandRecallHandle(8, 7) {
+			@Override
+			protected void onSuccess() {
+				updateDeleteFavAndTop(fileNode.getFileDevPath());
+				deleteFilesFinishHandle();
+			}
+		});
+	}
+
+	/** One command's reply: callback successCode, or errorCode on an error or exception. */
+	private class CommandRecallHandle implements IRecallHandle
+	{
+		private final int mSuccessCode;
+		private final int mErrorCode;
+
+		CommandRecallHandle(int successCode, int errorCode) {
+			mSuccessCode = successCode;
+			mErrorCode = errorCode;
+		}
+
+		protected void onSuccess() {
+			iCommcallBack.callback(mSuccessCode);
+		}
+
+		@Override
+		public void recallHandleSuccess(TaskSend mTaskSend, TaskReceive mTaskReceive) {
+			onSuccess();
+		}
+
+		@Override
+		public void recallHandleError(TaskSend mTaskSend, TaskReceive mTaskReceive) {
+			LogWD.writeMsg(this, 65536, "command " + mTaskSend.getTaskSendInfo().getTaskTypeID() + " error = " + mTaskReceive.getErrorinfo().getErrCode());
+			iCommcallBack.callback(mErrorCode);
+		}
+
+		@Override
+		public void recallHandleException(TaskSend mTaskSend, TaskReceive mTaskReceive) {
+			recallHandleError(mTaskSend, mTaskReceive);
+		}
+
+		@Override
+		public void recallHandleProcess(TaskSend mTaskSend, TaskReceive mTaskReceive) {
+		}
 	}
 }

@@ -1,16 +1,23 @@
 package valsadex.BasicHandleRelated.explorer.datasource.webdavcmd;
 
 import android.content.Context;
+import android.support.v4.provider.DocumentFile;
 
+import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
+
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
+import java.io.File;
+
 /**
- * File commands on the phone's own storage.
- *
- * TODO phase1: java.io.File on the decoded paths; inside the second SD card (AppPathInfo.isPathInSecondCadd) writes go through the ApplySdcardPermission document tree (pasteData already answers 11 there).
- * The hooks below follow FileListDropboxWebDavCommandHandler and FileListWebDavCommandHandle;
- * paths are URL-encoded as the nodes hold them (decode before use).
+ * File commands on the phone's own storage, with java.io.File on the decoded paths; on the second
+ * SD card through the document tree granted in ApplySdcardPermission. Results as the Dropbox
+ * sibling: 4/3 create, 6/5 rename, 8/7 delete.
  */
 public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandle
 {
@@ -19,57 +26,122 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		super(_callback, _context);
 	}
 
-	// TODO phase1: make <current folder>/folderName; callback 4 on success, 3 on failure
-	// (FolderListView and ExplorerFileListShowView toast on these).
 	@Override
 	protected void createNewFolder(String folderName)
 	{
 		LogWD.writeMsg(this, 65536, "createNewFolder() folderName = " + folderName);
-		iCommcallBack.callback(3);
+		File folder = new File(UtilTools.getUTF8CodeInfoFromURL(mFileNodeArrayManage.getCurFolderPath()), folderName);
+		boolean isSuccess;
+		if (folder.exists())
+			isSuccess = false;
+		else if (AppPathInfo.isPathInSecondCadd(folder.getParent()))
+		{
+			DocumentFile parent = getSecondCardDocument(folder.getParent());
+			isSuccess = parent != null && parent.createDirectory(folderName) != null;
+		}
+		else
+			isSuccess = folder.mkdir();
+		iCommcallBack.callback(isSuccess ? 4 : 3);
 	}
 
-	// TODO phase1: addFileNodeListToBatchObject(1, false).
 	@Override
 	protected void copyFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "copyFileNodeList()");
+		addFileNodeListToBatchObject(1, false);
 	}
 
-	// TODO phase1: addFileNodeListToBatchObject(1, true).
 	@Override
 	protected void cutFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "cutFileNodeList()");
+		addFileNodeListToBatchObject(1, true);
 	}
 
-	// TODO phase1: setCopyDestPath(<current folder>) first (its only setter besides the Dropbox
-	// screen; without it judgeIsSamePath sends 2), then
-	// addTransferFileInfoFromBatchObject(1, isSelectDestFolder), which queues the copy tasks,
-	// opens the transfer manager and sends 1 (or 0/2 from judgeIsSamePath).
+	/**
+	 * Pastes into the current folder: the only place besides the Dropbox screen that sets the
+	 * copy destination.
+	 */
 	@Override
 	protected void pastFileNodeList(boolean _isCopyFile, boolean isSelectDestFolder)
 	{
 		LogWD.writeMsg(this, 65536, "pastFileNodeList()");
-		iCommcallBack.callback(2);
+		setCopyDestPath(mFileNodeArrayManage.getCurFolderPath());
+		addTransferFileInfoFromBatchObject(1, isSelectDestFolder);
 	}
 
-	// TODO phase1: rename the selected node orgName -> destiName in its folder; callback 6 on
-	// success (FileListDataSourceOptHandle then renames the row), 5 on failure; update the
-	// top-25/favourite records with updateRenameFavAndTop25(oldPath, newPath, newName).
 	@Override
 	protected void alterFileNodeName(String orgName, String destiName, boolean _isCloud)
 	{
 		LogWD.writeMsg(this, 65536, "alterFileNodeName() " + orgName + " -> " + destiName);
-		iCommcallBack.callback(5);
+		FileNode fileNode = mFileNodeArrayManage.getSelectFileNode();
+		File file = new File(UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()));
+		File newFile = new File(file.getParentFile(), destiName);
+		boolean isSuccess;
+		if (newFile.exists())
+			isSuccess = false;
+		else if (AppPathInfo.isPathInSecondCadd(file.getPath()))
+		{
+			DocumentFile document = getSecondCardDocument(file.getPath());
+			isSuccess = document != null && document.renameTo(destiName);
+		}
+		else
+			isSuccess = file.renameTo(newFile);
+		if (isSuccess)
+		{
+			updateRenameFavAndTop25(fileNode.getFileDevPath(), UtilTools.getURLCodeInfoFromUTF8(newFile.getPath()), destiName);
+			iCommcallBack.callback(6);
+		}
+		else
+			iCommcallBack.callback(5);
 	}
 
-	// TODO phase1: delete deleteFileArray.get(0) (a folder with all in it); on success call
-	// updateDeleteFavAndTop(path) and deleteFilesFinishHandle(), which goes on with the next node
-	// and sends 8 when none is left; on failure send 7.
+	/**
+	 * Deletes the first node left (a folder with all in it); deleteFilesFinishHandle goes on with
+	 * the next one and sends 8 when none is left.
+	 */
 	@Override
 	protected void deleteFilesHandle()
 	{
 		LogWD.writeMsg(this, 65536, "deleteFilesHandle()");
-		iCommcallBack.callback(7);
+		if (deleteFileArray.size() == 0)
+		{
+			deleteFilesFinishHandle();
+			return;
+		}
+		FileNode fileNode = deleteFileArray.get(0);
+		String path = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath());
+		boolean isSuccess;
+		if (AppPathInfo.isPathInSecondCadd(path))
+		{
+			DocumentFile document = getSecondCardDocument(path);
+			isSuccess = document != null && document.delete();
+		}
+		else
+		{
+			new DeleteFile().fileAllDel(path, mContext);
+			isSuccess = !new File(path).exists();
+		}
+		if (isSuccess)
+		{
+			updateDeleteFavAndTop(fileNode.getFileDevPath());
+			deleteFilesFinishHandle();
+		}
+		else
+			iCommcallBack.callback(7);
+	}
+
+	/**
+	 * The document of a path on the second card, from the granted tree; null without a grant.
+	 */
+	private DocumentFile getSecondCardDocument(String path)
+	{
+		DocumentFile document = ApplySdcardPermission.getInstance().getRootDocumentFile();
+		for (String name : path.substring(AppPathInfo.EXTENDSD_PATH.length()).split("/"))
+		{
+			if (document != null && name.length() != 0)
+				document = document.findFile(name);
+		}
+		return document;
 	}
 }

@@ -2,15 +2,19 @@ package valsadex.BasicHandleRelated.explorer.datasource.webdavcmd;
 
 import android.content.Context;
 
+import com.filemanagersdk.UStorageDeviceCommandAPI;
+import com.filemanagersdk.bean.FileInfo;
+
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
+import java.util.List;
+
 /**
- * File commands on the storage device (USB/OTG disk).
- *
- * TODO phase1: the storage SDK (UStorageDeviceCommandAPI) on the decoded paths.
- * The hooks below follow FileListDropboxWebDavCommandHandler and FileListWebDavCommandHandle;
- * paths are URL-encoded as the nodes hold them (decode before use).
+ * File commands on the storage device (USB/OTG disk) through UStorageDeviceCommandAPI on the
+ * decoded paths. Results as the Dropbox sibling: 4/3 create, 6/5 rename, 8/7 delete.
  */
 public class FileListStorageWebDavCommandHandler extends FileListWebDavCommandHandle
 {
@@ -19,57 +23,90 @@ public class FileListStorageWebDavCommandHandler extends FileListWebDavCommandHa
 		super(_callback, _context);
 	}
 
-	// TODO phase1: make <current folder>/folderName; callback 4 on success, 3 on failure
-	// (FolderListView and ExplorerFileListShowView toast on these).
+	/**
+	 * The SDK also answers 0 for a folder that is there already, so an existing name is refused
+	 * here first.
+	 */
 	@Override
 	protected void createNewFolder(String folderName)
 	{
 		LogWD.writeMsg(this, 65536, "createNewFolder() folderName = " + folderName);
-		iCommcallBack.callback(3);
+		String folderPath = UtilTools.getUTF8CodeInfoFromURL(mFileNodeArrayManage.getCurFolderPath());
+		List<FileInfo> folderList = UStorageDeviceCommandAPI.getInstance().getFileDirListForPath(folderPath);
+		int result = folderList == null ? -1 : 0;
+		for (int i = 0; folderList != null && i < folderList.size(); i++)
+		{
+			if (folderList.get(i).getFileName().equals(folderName))
+				result = -2;
+		}
+		if (result == 0)
+			result = UStorageDeviceCommandAPI.getInstance().createFolder(
+					(folderPath.endsWith("/") ? folderPath : folderPath + "/") + folderName);
+		iCommcallBack.callback(result == 0 ? 4 : 3);
 	}
 
-	// TODO phase1: addFileNodeListToBatchObject(2, false).
 	@Override
 	protected void copyFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "copyFileNodeList()");
+		addFileNodeListToBatchObject(2, false);
 	}
 
-	// TODO phase1: addFileNodeListToBatchObject(2, true).
 	@Override
 	protected void cutFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "cutFileNodeList()");
+		addFileNodeListToBatchObject(2, true);
 	}
 
-	// TODO phase1: setCopyDestPath(<current folder>) first (its only setter besides the Dropbox
-	// screen; without it judgeIsSamePath sends 2), then
-	// addTransferFileInfoFromBatchObject(2, isSelectDestFolder), which queues the copy tasks,
-	// opens the transfer manager and sends 1 (or 0/2 from judgeIsSamePath).
+	/**
+	 * Pastes into the current folder: the only place besides the Dropbox screen that sets the
+	 * copy destination.
+	 */
 	@Override
 	protected void pastFileNodeList(boolean _isCopyFile, boolean isSelectDestFolder)
 	{
 		LogWD.writeMsg(this, 65536, "pastFileNodeList()");
-		iCommcallBack.callback(2);
+		setCopyDestPath(mFileNodeArrayManage.getCurFolderPath());
+		addTransferFileInfoFromBatchObject(2, isSelectDestFolder);
 	}
 
-	// TODO phase1: rename the selected node orgName -> destiName in its folder; callback 6 on
-	// success (FileListDataSourceOptHandle then renames the row), 5 on failure; update the
-	// top-25/favourite records with updateRenameFavAndTop25(oldPath, newPath, newName).
 	@Override
 	protected void alterFileNodeName(String orgName, String destiName, boolean _isCloud)
 	{
 		LogWD.writeMsg(this, 65536, "alterFileNodeName() " + orgName + " -> " + destiName);
-		iCommcallBack.callback(5);
+		FileNode fileNode = mFileNodeArrayManage.getSelectFileNode();
+		String devPath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath());
+		String newDevPath = devPath.substring(0, devPath.lastIndexOf("/") + 1) + destiName;
+		if (UStorageDeviceCommandAPI.getInstance().renameFile(devPath, newDevPath) == 0)
+		{
+			updateRenameFavAndTop25(fileNode.getFileDevPath(), UtilTools.getURLCodeInfoFromUTF8(newDevPath), destiName);
+			iCommcallBack.callback(6);
+		}
+		else
+			iCommcallBack.callback(5);
 	}
 
-	// TODO phase1: delete deleteFileArray.get(0) (a folder with all in it); on success call
-	// updateDeleteFavAndTop(path) and deleteFilesFinishHandle(), which goes on with the next node
-	// and sends 8 when none is left; on failure send 7.
+	/**
+	 * Deletes the first node left (a folder with all in it); deleteFilesFinishHandle goes on with
+	 * the next one and sends 8 when none is left.
+	 */
 	@Override
 	protected void deleteFilesHandle()
 	{
 		LogWD.writeMsg(this, 65536, "deleteFilesHandle()");
-		iCommcallBack.callback(7);
+		if (deleteFileArray.size() == 0)
+		{
+			deleteFilesFinishHandle();
+			return;
+		}
+		FileNode fileNode = deleteFileArray.get(0);
+		if (UStorageDeviceCommandAPI.getInstance().deleteFile(UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath())) == 0)
+		{
+			updateDeleteFavAndTop(fileNode.getFileDevPath());
+			deleteFilesFinishHandle();
+		}
+		else
+			iCommcallBack.callback(7);
 	}
 }

@@ -339,7 +339,7 @@ public class FileListWebDavCommandHandle {
 			// test. For example, source "/a" and destination "/a/x" is refused. A file is refused
 			// only when the destination equals its own parent folder.
 			if (fileNode.getFileTypeMarked() == 1) {
-				if (desChangePath.startsWith(orgChangePath)) {
+				if (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")) {
 					iCommcallBack
 							.callback(0);
 					return true;
@@ -378,7 +378,7 @@ public class FileListWebDavCommandHandle {
 				for (String folderData : folderPaths) {
 					orgChangePath = UtilTools.getInfoUTF8toStr(folderData);
 					desChangePath = UtilTools.getInfoUTF8toStr(copyDestPath);
-					if (desChangePath.startsWith(orgChangePath)) {
+					if (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")) {
 						isAlikePath = true;
 						break;
 					}

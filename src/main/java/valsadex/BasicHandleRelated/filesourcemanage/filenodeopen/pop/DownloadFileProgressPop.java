@@ -140,8 +140,8 @@ public class DownloadFileProgressPop implements IRecallHandle {
 					+ UtilTools.getInfoUTF8toStr(filePath);
 			// 设备类型3通过Dropbox下载,其余通过JNI命令下载
 			if (mDevType != -1 && mDevType == 3) {
-				// Device type 3 downloads through Dropbox on a pool thread. Progress from this
-				// path is ignored, so the bar does not move.
+				// Device type 3 downloads through Dropbox on a pool thread; the listener moves the
+				// bar.
 				UtilTools.createThreadPool("shareDownloadPool", new Runnable() {
 					@Override
 					public void run() {
@@ -171,6 +171,7 @@ public class DownloadFileProgressPop implements IRecallHandle {
 	private ProgressOutputStream.Listener downloadListener = new ProgressOutputStream.Listener() {
 		@Override
 		public void progress(long completed, long totalSize) {
+			mHandler.sendMessage(mHandler.obtainMessage(DFW_CHANGE_PB, (int) (completed * 100 / totalSize)));
 		}
 	};
 	// 返回信息显示

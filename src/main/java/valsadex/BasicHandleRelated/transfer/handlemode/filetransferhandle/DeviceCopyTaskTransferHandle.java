@@ -1,40 +1,251 @@
 package valsadex.BasicHandleRelated.transfer.handlemode.filetransferhandle;
 
+import android.os.SystemClock;
+
+import com.filemanagersdk.UStorageDeviceCommandAPI;
+import com.filemanagersdk.bean.FileInfo;
+import com.filemanagersdk.bean.ProccessPointInfo;
+import com.wd.jnibean.recallhandle.RecallProgressInfo;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.LibRelated.communicatemodule.IRecallHandle;
+
+import java.util.List;
 
 /**
  * Copies (task type 5) or moves (6) a file or a folder from one place on the disk to another;
- * the disk does the work.
+ * the disk does the work while a timer thread polls its progress: the USB disk through the
+ * storage SDK, the Wi-Fi disk through its copy (2117), move (2116) and progress (2123) commands.
  */
-public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle
+public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle implements IRecallHandle
 {
-	// TODO phase1: send the disk's COPY (5) or MOVE (6) of fileFolder/fileName to
-	// saveFolder/saveName (URL-encoded, as CopyTaskInfoBean holds them), files and folders alike,
-	// then follow it with acceptCopySpeedForTimer(). Called by CTTH after the checks pass.
+	private volatile ProccessPointInfo mPointInfo = null;
+	private volatile boolean mIsStarted = false;
+	private volatile boolean mIsCopying = false;
+	/** True while watching a Wi-Fi disk copy that an earlier run of the app started. */
+	private volatile boolean mIsWatching = false;
+	private volatile boolean mIsWatchSeenRunning = false;
+	private int mFileCount = 1;
+	private int mFileDoneCount = 0;
+
+	private boolean isStorageDevice()
+	{
+		return FunctionSwitch.support_storage_sdk && FunctionSwitch.TRANSFER_CURRENT_WAY != FunctionSwitch.TRANSFER_HTTP;
+	}
+
+	private String getSrcPath()
+	{
+		return mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName();
+	}
+
+	private String getSavePath()
+	{
+		return mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName();
+	}
+
 	@Override
 	public void startCopyTaskCommand()
 	{
 		LogWD.writeMsg(this, 4, "DeviceCopyTaskTransferHandle startCopyTaskCommand()");
-		delegate.finishCopyTaskCommandHandle(1);
+		mIsStarted = true;
+		mIsCopying = true;
+		if (!isStorageDevice())
+		{
+			// The disk copies onto no file: one there (an overwrite) goes first, by its reply.
+			if (mCurTransferFile.getReplaceType() == 1)
+				wifiDJniDaoImpl.deleteFile(getSavePath(), this);
+			else
+				sendWifiDiskCopyCommand();
+			acceptCopySpeedForTimer();
+			return;
+		}
+		String srcPath = UtilTools.getUTF8CodeInfoFromURL(getSrcPath());
+		String savePath = UtilTools.getUTF8CodeInfoFromURL(getSavePath());
+		UStorageDeviceCommandAPI storageApi = UStorageDeviceCommandAPI.getInstance();
+		storageApi.setmCurrentFileName(UtilTools.getUTF8CodeInfoFromURL(mCurTransferFile.getSaveName()));
+		mPointInfo = new ProccessPointInfo();
+		acceptCopySpeedForTimer();
+		int result = 0;
+		if (mIsCancelTask)
+			result = 0;
+		else if (mCurTransferFile.getTaskType() == 6)
+		{
+			result = storageApi.moveFile(srcPath, savePath, mPointInfo);
+			// A folder cannot be moved onto one that is there already: it is merged into it.
+			if (result != 0 && mCurTransferFile.isFolder() && !mIsCancelTask)
+			{
+				result = copyFolder(srcPath, savePath);
+				if (result == 0 && !mIsCancelTask)
+					result = storageApi.deleteFile(srcPath) == 0 ? 0 : 2;
+			}
+		}
+		else if (mCurTransferFile.isFolder())
+		{
+			mFileCount = Math.max(1, countFiles(srcPath));
+			result = copyFolder(srcPath, savePath);
+		}
+		else
+			result = storageApi.copyFile(srcPath, savePath, mPointInfo);
+		mIsCopying = false;
+		LogWD.writeMsg(this, 4, "DeviceCopyTaskTransferHandle startCopyTaskCommand() result = " + result);
+		if (result == 2)
+			delegate.finishCopyTaskCommandHandle(2);
+		else
+			finishCopyTask(result == 0);
 	}
 
-	// TODO phase1: cancel the disk's running copy; the flags mIsPauseTask/mIsCancelTask are set
-	// before this runs, and the task must then end with 3 (pause) or 4 (cancel).
+	/** Ends the task: a pause (3) or delete (4) before all else. */
+	private void finishCopyTask(boolean isSuccess)
+	{
+		mIsCopying = false;
+		mIsWatching = false;
+		if (mIsCancelTask)
+			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : 4);
+		else
+			delegate.finishCopyTaskCommandHandle(isSuccess ? 0 : 1);
+	}
+
+	private void sendWifiDiskCopyCommand()
+	{
+		if (mCurTransferFile.getTaskType() == 6)
+			wifiDJniDaoImpl.sendMoveFileCommand(getSrcPath(), getSavePath(), this);
+		else
+			wifiDJniDaoImpl.sendCopyFileCommand(getSrcPath(), getSavePath(), this);
+	}
+
+	private int countFiles(String devPath)
+	{
+		int count = 0;
+		List<FileInfo> fileList = UStorageDeviceCommandAPI.getInstance().getFileListForPath(devPath, 0, -1, 0, true);
+		for (int i = 0; fileList != null && i < fileList.size(); i++)
+			count += fileList.get(i).isFolder() ? countFiles(fileList.get(i).getFilePath()) : 1;
+		return count;
+	}
+
+	private int copyFolder(String devPath, String saveDevPath)
+	{
+		UStorageDeviceCommandAPI storageApi = UStorageDeviceCommandAPI.getInstance();
+		int result = storageApi.createFolder(saveDevPath);
+		List<FileInfo> fileList = storageApi.getFileListForPath(devPath, 0, -1, 0, true);
+		if (fileList == null)
+			return -1;
+		for (int i = 0; i < fileList.size() && result == 0 && !mIsCancelTask; i++)
+		{
+			FileInfo fileInfo = fileList.get(i);
+			String savePath = saveDevPath + "/" + fileInfo.getFileName();
+			if (fileInfo.isFolder())
+				result = copyFolder(fileInfo.getFilePath(), savePath);
+			else
+			{
+				result = storageApi.copyFile(fileInfo.getFilePath(), savePath, mPointInfo);
+				mFileDoneCount++;
+				mPointInfo = new ProccessPointInfo();
+			}
+		}
+		return result;
+	}
+
 	@Override
 	public void sendCancelTaskCommand()
 	{
 		LogWD.writeMsg(this, 4, "DeviceCopyTaskTransferHandle sendCancelTaskCommand()");
+		if (mPointInfo != null)
+			mPointInfo.setIsCancel(true);
+		if (!isStorageDevice())
+			wifiDJniDaoImpl.cancelTask(this, mCurTransferFile.getTaskType() == 6 ? 2116 : 2117, 0);
 	}
 
-	// TODO phase1: poll the disk's progress, setTaskProgress(p) each time, and end with
-	// delegate.finishCopyTaskCommandHandle(0 done / 1 failed / 3 paused / 4 cancelled).
-	// TransferFileParserHandle resumes a status-3 task only through sendGetProgressCommand ->
-	// this hook, so it must also find out whether the disk still runs the task and restart it
-	// if not.
+	/**
+	 * Polls the progress while the disk copies. Called through sendGetProgressCommand for a task
+	 * left running before a restart: the USB disk copies only while the app asks it to, so the
+	 * copy starts again; the Wi-Fi disk is asked whether it still runs it (followed to its end),
+	 * and it starts again when not.
+	 */
 	@Override
 	public void acceptCopySpeedForTimer()
 	{
 		LogWD.writeMsg(this, 4, "DeviceCopyTaskTransferHandle acceptCopySpeedForTimer()");
-		delegate.finishCopyTaskCommandHandle(1);
+		new Thread()
+		{
+			@Override
+			public void run()
+			{
+				if (!mIsStarted && isStorageDevice())
+				{
+					startCopyTaskCommand();
+					return;
+				}
+				mIsWatching = !mIsStarted;
+				while (mIsCopying || mIsWatching)
+				{
+					if (!isStorageDevice())
+					{
+						wifiDJniDaoImpl.sendCopyProgressCommand(getSrcPath(), DeviceCopyTaskTransferHandle.this);
+						SystemClock.sleep(500);
+						continue;
+					}
+					SystemClock.sleep(500);
+					int progress = (mFileDoneCount * 100 + mPointInfo.getProcess()) / mFileCount;
+					if (mIsCopying && !mIsCancelTask && progress != mCopyTaskTransferSpeed)
+						setTaskProgress(Math.min(progress, 100));
+				}
+			}
+		}.start();
+	}
+
+	@Override
+	public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		int successTypeId = tasksend.getTaskSendInfo().getTaskTypeID();
+		if (successTypeId == 2123)
+		{
+			mIsWatchSeenRunning = true;
+			int progress = ((RecallProgressInfo) taskreceive.getReceiveData()).getPorgress();
+			if ((mIsCopying || mIsWatching) && progress != mCopyTaskTransferSpeed)
+				setTaskProgress(progress);
+		}
+		else if (successTypeId == 2114)
+			sendWifiDiskCopyCommand();
+		else if (mIsCopying)
+			finishCopyTask(true);
+	}
+
+	@Override
+	public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		int errorTypeId = tasksend.getTaskSendInfo().getTaskTypeID();
+		LogWD.writeMsg(this, 4, "recallHandleError() errorTypeId = " + errorTypeId);
+		if (errorTypeId == 2114)
+			sendWifiDiskCopyCommand();
+		else if (errorTypeId != 2123 && mIsCopying)
+			finishCopyTask(false);
+		else if (errorTypeId == 2123 && mIsWatching)
+		{
+			// The disk runs it no more: it ended (seen running), or it starts again over what
+			// part of it is there; the timer thread goes on.
+			if (mIsWatchSeenRunning)
+				finishCopyTask(true);
+			else
+			{
+				mIsCopying = true;
+				mIsWatching = false;
+				wifiDJniDaoImpl.deleteFile(getSavePath(), this);
+			}
+		}
+	}
+
+	@Override
+	public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		recallHandleError(tasksend, taskreceive);
+	}
+
+	@Override
+	public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive)
+	{
 	}
 }

@@ -134,9 +134,11 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
     private void downloadTaskFinishHandle(int resultInfo) {
         LogWD.writeMsg(this, 4, "downloadTaskFinishHandle() result = " + resultInfo);
         // Only a successful result (0) on task type 4 deletes the source before finishing. That
-        // delete's reply, type 2114, then ends the task.
+        // delete's reply, type 2114, then ends the task. Any other result is reported as it is.
         if (resultInfo == 0 && mCurTransferFile.getTaskType() == 4 && !isDeleteFile) {
             sendDeleteOriginFileCommand();
+        } else if (resultInfo != 0) {
+            delegate.finishCopyTaskCommandHandle(resultInfo);
         } else {
             downloadFinish();
         }
@@ -290,6 +292,15 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
         LogWD.writeMsg(this, 4, "sendDeleteOriginFileCommand()");
         String strFilePath = Uri.parse(
                 mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName()).toString();
+        if (TRANSFER_CURRENT_WAY != 1) {
+            // The USB disk deletes at once, through the storage SDK.
+            if (UStorageDeviceCommandAPI.getInstance().deleteFile(UtilTools.getUTF8CodeInfoFromURL(strFilePath)) == 0) {
+                downloadFinish();
+            } else {
+                delegate.finishCopyTaskCommandHandle(2);
+            }
+            return;
+        }
         wifiDJniDaoImpl.deleteFile(strFilePath, this);
     }
 

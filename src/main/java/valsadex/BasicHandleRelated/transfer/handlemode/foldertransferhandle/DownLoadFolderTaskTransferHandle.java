@@ -157,9 +157,10 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 	@Override
 	public void sendCancelTaskCommand() {
 		LogWD.writeMsg(this, 4, "CopyTaskTransferHandle sendCancelTaskCommand()");
-		// The flag is set before the cancel result 2 is reported, so no delete is sent afterwards.
+		// The flag is set before the pause (3) or delete (4) is reported, so no delete is sent
+		// afterwards.
 		isCancel = true;
-		sendDeleteOriginFileFinishHandle(2);
+		sendDeleteOriginFileFinishHandle(mIsPauseTask ? 3 : 4);
 		cancelFolderTransfer();
 	}
 
@@ -180,8 +181,12 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 		LogWD.writeMsg(this, 4, "sendDeleteOriginFileCommand()");
 		String strFilePath = Uri.parse(mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName()).toString();
 		// When cancelled, nothing is sent and no result is reported here. Cancel has already
-		// reported 2.
-		if (!isCancel) {
+		// reported.
+		if (!isCancel && TRANSFER_CURRENT_WAY != 1) {
+			// The USB disk deletes at once, through the storage SDK.
+			int result = UStorageDeviceCommandAPI.getInstance().deleteFile(UtilTools.getUTF8CodeInfoFromURL(strFilePath));
+			sendDeleteOriginFileFinishHandle(result == 0 ? 0 : 2);
+		} else if (!isCancel) {
 			wifiDJniDaoImpl.deleteFile(strFilePath, DownLoadFolderTaskTransferHandle.this);
 		}
 	}
@@ -265,7 +270,7 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 		if (errorTypeId == 2101) {
 			delegate.finishCopyTaskCommandHandle(1);
 		}else if(errorTypeId == 2114){
-			// A failed delete reports 2, the same value as a cancel.
+			// A failed delete reports 2.
 			sendDeleteOriginFileFinishHandle(2);
 		}
 	}

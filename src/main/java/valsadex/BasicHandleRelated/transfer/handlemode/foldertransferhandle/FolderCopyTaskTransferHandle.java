@@ -50,8 +50,8 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	public FolderCopyTaskTransferHandle() {
 		super();
 		// Every instance registers its own receiver, so each live folder handle receives every
-		// speed broadcast and picks out its own children by ID and path. The receiver is only
-		// unregistered in finalize.
+		// speed broadcast and picks out its own children by ID and path. The receiver is
+		// unregistered when the folder ends or is cancelled.
 		registerBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 	}
 	
@@ -71,7 +71,10 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	}
 	
 	private void unRegisterBoadcastReceiverHandle(Context context){
-	    context.unregisterReceiver(mTransSpeedReceiver);
+		if(null != mTransSpeedReceiver){
+			context.unregisterReceiver(mTransSpeedReceiver);
+			mTransSpeedReceiver = null;
+		}
 	}
 	
 	public class TransferSpeedReceiver extends BroadcastReceiver {
@@ -172,11 +175,10 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	@Override
 	public void sendCancelTaskCommand() {
 		LogWD.writeMsg(this, Log.INFO, "sendCancelTaskCommand()");
-		// Only forwards the cancel and does not set isCancelFolder, so later children still start.
-		// cancelFolderTransfer also stops the folder.
-		if(null != mCurChildTransferHandle){
-			mCurChildTransferHandle.sendCancelTaskCommand();
-		}
+		// The folder stops and reports a pause (3) or a delete (4) itself; what its child
+		// reports afterwards is dropped.
+		cancelFolderTransfer();
+		delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : 4);
 	}
 	
 	
@@ -280,7 +282,10 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 		// child never overlaps removing the current one.
 		synchronized (this) {
 			// A cancel is only noticed here, between children. The pending child is not started,
-			// and the folder ends the same way as when no child is left.
+			// and nothing more is reported: the cancel has reported already.
+			if (isCancelFolder) {
+				return;
+			}
 			if (true == acceptNextCopyTaskFileCommand()) {
 				if(isCancelFolder){
 					folderTaskFinishHandle();
@@ -376,6 +381,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 		LogWD.writeMsg(this, Log.INFO, "folderTaskFinishHandle()");
 		// Types 2, 4, 10 and 12 are treated as cut operations. The origin is deleted after all
 		// children, and the outer delegate is only told through sendDeleteOriginFileFinishHandle.
+		unRegisterBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 		if(mCurTransferFile.getTaskType() == 2 
 				|| mCurTransferFile.getTaskType() == 4
 				|| mCurTransferFile.getTaskType() == 10
@@ -556,6 +562,9 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	@Override
 	public void finishCopyTaskCommandHandle(int status) {
 		LogWD.writeMsg(this, Log.INFO, "FolderCopyTaskTransferHandle finishCopyTaskCommandHandle() result = "+status);
+		if(isCancelFolder){
+			return;
+		}
 		if(status == 0){
 			copyChildTaskSuccessHandle();	//成功
 		}
@@ -576,6 +585,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 		else{
 			// Any other status ends the whole folder task. The current child is neither removed
 			// nor marked failed here.
+			unRegisterBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 			delegate.finishCopyTaskCommandHandle(status);
 		}
 	}
@@ -625,7 +635,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 			CopyTaskInfoBean childFile = mChildCoppingTaskArray.get(nPos);
 			// Only entries still in the list get the batch value. The current child also gets
 			// replaceType 1 directly.
-			childFile.setBatchReplaceType(3);	//对已添加到队列中的子节点批量替换
+			childFile.setBatchReplaceType(HANDLER_REPLACE_OVERRIDE_ALL);	//对已添加到队列中的子节点批量替换
 		}
 		
 		mCurChildTransferHandle.beginThreadToTransferFile(mCurChildTransferFile, this);
@@ -681,8 +691,13 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	//用户取消文件夹传输操作
 	public void cancelFolderTransfer() {
 		isCancelFolder = true;
+		unRegisterBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 		if(mCurChildTransferHandle != null) {
-			mCurChildTransferHandle.sendCancelTaskCommand();
+			if(mIsPauseTask) {
+				mCurChildTransferHandle.pauseCurrentTask();
+			} else {
+				mCurChildTransferHandle.deleteCurrentTask();
+			}
 		}
 	}
 	

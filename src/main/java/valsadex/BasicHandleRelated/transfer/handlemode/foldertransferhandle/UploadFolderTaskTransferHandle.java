@@ -1,26 +1,129 @@
 package valsadex.BasicHandleRelated.transfer.handlemode.foldertransferhandle;
 
+import android.support.v4.provider.DocumentFile;
+
+import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
+import com.SelvoTro.Explorer.newfilerwapi.SystemUtil;
+import com.filemanagersdk.UStorageDeviceCommandAPI;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.LibRelated.communicatemodule.IRecallHandle;
+
+import java.io.File;
 
 /**
- * Uploads a phone folder to the disk (task types 1 and 2).
+ * Uploads a phone folder to the disk (task types 1 and 2): makes the folder there, then queues
+ * and uploads what the phone folder holds, one child at a time.
  */
-public class UploadFolderTaskTransferHandle extends FolderCopyTaskTransferHandle
+public class UploadFolderTaskTransferHandle extends FolderCopyTaskTransferHandle implements IRecallHandle
 {
-	// TODO phase1: as UploadFolderDbxTaskTransferHandle, but on the disk: startCopyTaskCommand
-	// records mTaskType and calls createFolder(), which makes
-	// saveFolder/saveName there (MKCOL 2115 via wifiDJniDaoImpl.sendMkcolFolderCommand with
-	// recallHandle 2115 -> createFolderSuccessHandle()+beginCopyTaskHandle(), error ->
-	// createFolderFauilHandle(); or UStorageDeviceCommandAPI in storage mode);
-	// acceptFileNodeListForFolderPath lists the local folder with
-	// FileNodeArrayManage.addLocalFileInfoToArray(listFiles(), 4) and saveChildTransferTaskInfo;
-	// sendDeleteOriginFileCommand deletes the local source for type 2 and reports through
-	// sendDeleteOriginFileFinishHandle(0|2); sendCancelTaskCommand reports 2 and calls
-	// cancelFolderTransfer(), as the siblings do.
 	@Override
 	public void startCopyTaskCommand()
 	{
 		LogWD.writeMsg(this, 4, "UploadFolderTaskTransferHandle startCopyTaskCommand()");
-		delegate.finishCopyTaskCommandHandle(1);
+		mTaskType = mCurTransferFile.getTaskType();
+		createFolder();
+	}
+
+	@Override
+	public void createFolder()
+	{
+		isCancelFolder = false;
+		String strFolderPath = mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName();
+		LogWD.writeMsg(this, 4, "createFolder() strFolderPath = " + strFolderPath);
+		if (FunctionSwitch.TRANSFER_CURRENT_WAY == FunctionSwitch.TRANSFER_HTTP)
+		{
+			// The reply (2115) goes on in recallHandleSuccess or recallHandleError.
+			wifiDJniDaoImpl.sendMkcolFolderCommand(strFolderPath, this);
+		}
+		else if (UStorageDeviceCommandAPI.getInstance().createFolder(UtilTools.getUTF8CodeInfoFromURL(strFolderPath)) == 0)
+		{
+			createFolderSuccessHandle();
+			beginCopyTaskHandle();
+		}
+		else
+		{
+			createFolderFauilHandle();
+		}
+	}
+
+	@Override
+	public void acceptFileNodeListForFolderPath(String folderPath)
+	{
+		LogWD.writeMsg(this, 4, "acceptFileNodeListForFolderPath() folderPath = " + folderPath);
+		FileNodeArrayManage fileNodeArrManage = new FileNodeArrayManage();
+		fileNodeArrManage.addLocalFileInfoToArray(new File(UtilTools.getUTF8CodeInfoFromURL(folderPath)).listFiles(), 4);
+		saveChildTransferTaskInfo(fileNodeArrManage.getFileNodeArray());
+	}
+
+	/** A cut (type 2) deletes the phone folder once every child is on the disk. */
+	@Override
+	public void sendDeleteOriginFileCommand()
+	{
+		String sourcePath = UtilTools.getUTF8CodeInfoFromURL(mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName());
+		LogWD.writeMsg(this, 4, "sendDeleteOriginFileCommand() sourcePath = " + sourcePath);
+		boolean isSuccess;
+		if (!sourcePath.contains(AppPathInfo.app_sdcard) && SystemUtil.isAndroid5())
+		{
+			DocumentFile document = ApplySdcardPermission.getInstance().getRootDocumentFile();
+			String[] names = sourcePath.substring(Math.min(AppPathInfo.EXTENDSD_PATH.length(), sourcePath.length())).split("/");
+			for (int i = 0; document != null && i < names.length; i++)
+			{
+				if (!names[i].isEmpty())
+					document = document.findFile(names[i]);
+			}
+			isSuccess = document != null && document.delete();
+		}
+		else
+		{
+			isSuccess = deleteLocalFile(new File(sourcePath));
+		}
+		sendDeleteOriginFileFinishHandle(isSuccess ? 0 : 2);
+	}
+
+	private boolean deleteLocalFile(File file)
+	{
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			deleteLocalFile(files[i]);
+		return file.delete();
+	}
+
+	@Override
+	public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		int successTypeId = tasksend.getTaskSendInfo().getTaskTypeID();
+		LogWD.writeMsg(this, 4, "recallHandleSuccess() successTypeId = " + successTypeId);
+		if (successTypeId == 2115)
+		{
+			createFolderSuccessHandle();
+			beginCopyTaskHandle();
+		}
+	}
+
+	@Override
+	public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		int errorTypeId = tasksend.getTaskSendInfo().getTaskTypeID();
+		LogWD.writeMsg(this, 4, "recallHandleError() errorTypeId = " + errorTypeId);
+		if (errorTypeId == 2115)
+			createFolderFauilHandle();
+	}
+
+	@Override
+	public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		recallHandleError(tasksend, taskreceive);
+	}
+
+	@Override
+	public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive)
+	{
 	}
 }

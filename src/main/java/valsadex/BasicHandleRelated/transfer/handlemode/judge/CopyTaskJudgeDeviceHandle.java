@@ -1,49 +1,133 @@
 package valsadex.BasicHandleRelated.transfer.handlemode.judge;
 
+import com.filemanagersdk.UStorageDeviceCommandAPI;
+import com.filemanagersdk.bean.FileInfo;
+import com.filemanagersdk.bean.UsbDiskInfo;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
 import valsadex.BasicHandleRelated.transfer.handlemode.CopyTaskTransferHandle;
 import valsadex.BasicHandleRelated.transfer.judgeenum.JudgeType;
+import valsadex.LibRelated.communicatemodule.IRecallHandle;
+
+import java.util.List;
 
 /**
- * Checks made on the disk before a transfer to it (task types 1, 2, 5, 6 and retyped 13/14).
+ * Checks made on the disk before a transfer to it (task types 1, 2, 5, 6 and retyped 13/14):
+ * the USB disk through the storage SDK, or the Wi-Fi disk through its commands (exists 2121, free
+ * space 2122), whose replies then answer.
  */
-public class CopyTaskJudgeDeviceHandle extends CopyTaskJudgeHandle
+public class CopyTaskJudgeDeviceHandle extends CopyTaskJudgeHandle implements IRecallHandle
 {
+	private WifiDiskWebDavJNIDaoImpl mWifiDiskDao = new WifiDiskWebDavJNIDaoImpl();
+	/** The size asked about by the pending free space command. */
+	private long mFileSize = 0;
+
 	public CopyTaskJudgeDeviceHandle(CopyTaskTransferHandle copyTaskTransferHandle)
 	{
 		super(copyTaskTransferHandle);
 	}
 
-	// TODO phase1: may desPath on the disk be written? Answer finishJudgeHandle(type, 10 yes /
-	// 11 no / 12 check failed), as CopyTaskJudgeDropboxHandle does; a "no" makes CTTH report 1
-	// and TransferFileParserHandle set error 40. Ask the disk through WifiDiskWebDavJNIDaoImpl
-	// (Wi-Fi disk) or UStorageDeviceCommandAPI (storage SDK), possibly with an async reply.
+	/** True when the transfers go to the USB disk through the storage SDK. */
+	private boolean isStorageDevice()
+	{
+		return FunctionSwitch.support_storage_sdk && FunctionSwitch.TRANSFER_CURRENT_WAY != FunctionSwitch.TRANSFER_HTTP;
+	}
+
+	/** The folder must be there to be written. */
 	public void judgeCopyFileOperateIsPermit(JudgeType judgeType, String desPath)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() desPath = " + desPath);
-		finishJudge(judgeType);
+		if (isStorageDevice())
+		{
+			List<FileInfo> list = UStorageDeviceCommandAPI.getInstance().getFileListForPath(UtilTools.getUTF8CodeInfoFromURL(desPath), 0, 0, 0, true);
+			finishJudge(judgeType, list != null ? 10 : 11);
+		}
+		else
+		{
+			mJudgeType = judgeType;
+			mWifiDiskDao.sendFileExistCommand(desPath, this);
+		}
 	}
 
-	// TODO phase1: does desPath/name already exist on the disk? 10 = no clash; any other answer
-	// makes CTTH ask the replace dialog (status 12 to the delegate) unless the batch already chose.
 	public void judgeCopyFileIsExistHandle(JudgeType judgeType, String desPath, String name)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() desPath = " + desPath + " name = " + name);
-		finishJudge(judgeType);
+		if (isStorageDevice())
+		{
+			List<FileInfo> list = UStorageDeviceCommandAPI.getInstance().getFileListForPath(UtilTools.getUTF8CodeInfoFromURL(desPath), 0, -1, 0, true);
+			int status = list == null ? 12 : 10;
+			String fileName = UtilTools.getUTF8CodeInfoFromURL(name);
+			for (int i = 0; list != null && i < list.size(); i++)
+			{
+				if (list.get(i).getFileName().equals(fileName))
+					status = 11;
+			}
+			finishJudge(judgeType, status);
+		}
+		else
+		{
+			mJudgeType = judgeType;
+			mWifiDiskDao.sendFileExistCommand(desPath + "/" + name, this);
+		}
 	}
 
-	// TODO phase1: is there room for desFileSize bytes in the partition of desPath (disk and
-	// partition info)? 10 starts startCopyTaskCommand(), 11 reports failure 1.
 	public void judgeCapacityIsEnough(JudgeType judgeType, long desFileSize, String desPath, String name)
 	{
 		LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() desFileSize = " + desFileSize + " desPath = " + desPath);
-		finishJudge(judgeType);
+		if (isStorageDevice())
+		{
+			UsbDiskInfo diskInfo = new UsbDiskInfo();
+			if (UStorageDeviceCommandAPI.getInstance().getDiskInfo(diskInfo, 0) != 0)
+				finishJudge(judgeType, 12);
+			else
+				finishJudge(judgeType, diskInfo.getDiskAvailSize() >= desFileSize ? 10 : 11);
+		}
+		else
+		{
+			mJudgeType = judgeType;
+			mFileSize = desFileSize;
+			mWifiDiskDao.sendFreeSpaceCommand(desPath, this);
+		}
 	}
 
-	// Until the checks exist each one answers "check failed", so the task ends instead of waiting.
-	private void finishJudge(JudgeType judgeType)
+	private void finishJudge(JudgeType judgeType, int status)
 	{
 		mJudgeType = judgeType;
-		mCopyTaskTransfer.finishJudgeHandle(mJudgeType, 12);
+		mCopyTaskTransfer.finishJudgeHandle(mJudgeType, status);
+	}
+
+	@Override
+	public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		Object data = taskreceive.getReceiveData();
+		if (mJudgeType == JudgeType.JUDGE_TYPE_DEST_Capacity_Is_Enough)
+			finishJudge(mJudgeType, (Long) data >= mFileSize ? 10 : 11);
+		else if (mJudgeType == JudgeType.JUDGE_TYPE_DEST_COPY_FILE_IS_EXIST)
+			finishJudge(mJudgeType, (Boolean) data ? 11 : 10);
+		else
+			finishJudge(mJudgeType, (Boolean) data ? 10 : 11);
+	}
+
+	@Override
+	public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		LogWD.writeMsg(this, 4, "recallHandleError() taskTypeID = " + tasksend.getTaskSendInfo().getTaskTypeID());
+		finishJudge(mJudgeType, 12);
+	}
+
+	@Override
+	public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive)
+	{
+		recallHandleError(tasksend, taskreceive);
+	}
+
+	@Override
+	public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive)
+	{
 	}
 }

@@ -1,11 +1,19 @@
 package valsadex.BasicHandleRelated.transfer.handlemode.judge;
 
+import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
+import com.SelvoTro.Explorer.newfilerwapi.SystemUtil;
+
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.transfer.handlemode.CopyTaskTransferHandle;
 import valsadex.BasicHandleRelated.transfer.judgeenum.JudgeType;
 
+import java.io.File;
+
 /**
- * Checks made on the phone before a transfer to it (task types 3, 4, 7, 8).
+ * Checks made on the phone before a transfer to it (task types 3, 4, 7, 8). Paths come
+ * URL-encoded, as the tasks hold them.
  */
 public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
 {
@@ -14,35 +22,39 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
 		super(copyTaskTransferHandle);
 	}
 
-	// TODO phase1: may the URL-encoded local folder desPath be written (File.canWrite, or on
-	// Android 5+ outside AppPathInfo.app_sdcard a granted ApplySdcardPermission document tree)?
-	// Answer finishJudgeHandle(type, 10 yes / 11 no / 12 check failed) as the Dropbox judge does.
+	/**
+	 * Outside the phone's own storage (the second card, Android 5 and later) a folder is written
+	 * through the granted document tree, so the grant is what permits it.
+	 */
 	public void judgeCopyFileOperateIsPermit(JudgeType judgeType, String desPath)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() desPath = " + desPath);
-		finishJudge(judgeType);
+		String path = UtilTools.getUTF8CodeInfoFromURL(desPath);
+		boolean isPermit;
+		if (!path.contains(AppPathInfo.app_sdcard) && SystemUtil.isAndroid5())
+			isPermit = ApplySdcardPermission.getInstance().getRootDocumentFile() != null;
+		else
+			isPermit = new File(path).canWrite();
+		finishJudge(judgeType, isPermit ? 10 : 11);
 	}
 
-	// TODO phase1: does desPath/name exist locally? 10 = no clash; any other answer opens the
-	// replace choice in CTTH.
 	public void judgeCopyFileIsExistHandle(JudgeType judgeType, String desPath, String name)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() desPath = " + desPath + " name = " + name);
-		finishJudge(judgeType);
+		File file = new File(UtilTools.getUTF8CodeInfoFromURL(desPath), UtilTools.getUTF8CodeInfoFromURL(name));
+		finishJudge(judgeType, file.exists() ? 11 : 10);
 	}
 
-	// TODO phase1: is there room for desFileSize bytes at desPath (UtilTools.getAvailableStore)?
-	// 10 starts the copy, 11 reports failure 1.
 	public void judgeCapacityIsEnough(JudgeType judgeType, long desFileSize, String desPath)
 	{
 		LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() desFileSize = " + desFileSize + " desPath = " + desPath);
-		finishJudge(judgeType);
+		long available = UtilTools.getAvailableStore(UtilTools.getUTF8CodeInfoFromURL(desPath));
+		finishJudge(judgeType, available >= desFileSize ? 10 : 11);
 	}
 
-	// Until the checks exist each one answers "check failed", so the task ends instead of waiting.
-	private void finishJudge(JudgeType judgeType)
+	private void finishJudge(JudgeType judgeType, int status)
 	{
 		mJudgeType = judgeType;
-		mCopyTaskTransfer.finishJudgeHandle(mJudgeType, 12);
+		mCopyTaskTransfer.finishJudgeHandle(mJudgeType, status);
 	}
 }

@@ -297,7 +297,7 @@ public class ExploreFileListViewItem extends FileListViewItem
 		{
 			if(fileNode.isFileIsLocal())
 			{			
-				imageurl = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%", " ");
+				imageurl = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20", " ");
 			}
 			else
 			{

@@ -4,7 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
@@ -38,6 +42,11 @@ public class FileListViewItem {
 	 * Finds the row's child views.
 	 */
 	protected void iniChildValue(View mParentView) {
+		mThumbImage = (ImageView) mParentView.findViewById(R.id.item_thumb);
+		mIsCheckBox = (ImageView) mParentView.findViewById(R.id.item_ischeckbox);
+		mNameText = (TextView) mParentView.findViewById(R.id.item_name);
+		mSizeText = (TextView) mParentView.findViewById(R.id.item_size);
+		mTimeText = (TextView) mParentView.findViewById(R.id.item_time);
 	}
 
 	public void showItemViewInfo(FileNode fileNode, View.OnClickListener onclick, int position) {
@@ -60,23 +69,29 @@ public class FileListViewItem {
 	}
 
 	public void setTextValue(FileNode fileNode) {
-		// TODO phase1: name and time texts (see ExploreFileListViewItem).
+		mNameText.setText(UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileName()));
+		mTimeText.setText(fileNode.getFileCreateTime());
 	}
 
 	public void setFileSize(FileNode fileNode) {
-		// TODO phase1: size text, hidden for folders.
+		mSizeText.setVisibility(fileNode.isFileFolder() ? View.INVISIBLE : View.VISIBLE);
+		mSizeText.setText(UtilTools.FormetFileSize(fileNode.getFileSize()));
 	}
 
 	protected void setExpandImage(FileNode fileNode) {
-		// TODO phase1: checkbox image for the selected state.
+		mIsCheckBox.setImageResource(fileNode.isFileIsSelected() ? R.drawable.ic_explorerview_selectbtn_selected
+				: R.drawable.ic_explorerview_selectbtn_normal);
 	}
 
+	/**
+	 * The type icon (the explorer's rows load thumbnails).
+	 */
 	public void updateItemImage(FileNode fileNode) {
-		// TODO phase1: type icon or thumbnail while isLoadImage is set.
+		mThumbImage.setImageResource(AdapterType.getPicID(fileNode.getFileTypeMarked()));
 	}
 
 	public void updateSingleItemImage(FileNode fileNode) {
-		// TODO phase1: thumbnail regardless of isLoadImage.
+		updateItemImage(fileNode);
 	}
 
 	public void setIsLoadImage(boolean isLoadImage) {

@@ -6,6 +6,6 @@ package com.SelvoTro.basicframe.filelist.adapter.item;
 public class GridListViewItem extends FileListViewItem {
 
 	public void updateSelect(int nPos, boolean ispress) {
-		// TODO phase1: pressed look of the cell (ExploreFileListShowGridAdapter.updateSelect).
+		mThumbImage.setSelected(ispress);
 	}
 }

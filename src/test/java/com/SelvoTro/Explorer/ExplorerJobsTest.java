@@ -1,0 +1,593 @@
+package com.SelvoTro.Explorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowContentView;
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
+import com.SelvoTro.HomePage.HomePageEMTCActivity;
+import com.SelvoTro.SelectPath.CopyAndMoveActivity;
+import com.SelvoTro.basicframe.TabBarActivity;
+import com.SelvoTro.basicframe.filelist.FileListShowContentView;
+import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
+import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
+import com.SelvoTro.transfer.TransferFileHandleInStance;
+import com.filemanagersdk.UStorageDeviceCommandAPI;
+import com.filemanagersdk.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.application.WDApplication;
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListDataSourceRunnable;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
+
+/**
+ * The explorer's jobs, from the home screen's storage bars, on the phone (Robolectric's external
+ * storage) and on the stand-in USB disk (a temp folder as ustorage.root, logged in as the login
+ * path does).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExplorerJobsTest {
+	/** The phone's storage: the first test's, kept for all (AppPathInfo.app_sdcard is read once). */
+	private static File phone;
+	private ActivityController<TabBarActivity> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		if (phone == null) {
+			phone = Environment.getExternalStorageDirectory();
+		}
+		ShadowEnvironment.setExternalStorageDirectory(phone.toPath());
+		new DeleteFile().fileAllDel(phone.getPath(), null);
+		phone.mkdirs();
+		// FileProvider keeps the roots of the first test's folders
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
+	}
+
+	@Test
+	public void phoneStorageBrowsesFoldersAndBack() throws Exception {
+		new File(phone, "Docs/Sub").mkdirs();
+		write(new File(phone, "Docs/a.txt"), 10);
+		TabBarActivity explorer = fromHomeBar(R.id.rl_homeview_insideStorage);
+		waitFor(() -> names(explorer).contains(phone.getName()));
+		tap(explorer, phone.getName());
+		waitFor(() -> names(explorer).contains("Docs"));
+		tap(explorer, "Docs");
+		waitFor(() -> names(explorer).equals(Arrays.asList("Sub", "a.txt")));
+		assertEquals(phone.getPath() + "/Docs", toolBar(explorer).getPathTextView().getText().toString());
+		explorer.findViewById(R.id.top_tool_back_bt).performClick();
+		waitFor(() -> names(explorer).contains("Docs"));
+		explorer.findViewById(R.id.top_tool_back_bt).performClick();
+		waitFor(() -> names(explorer).contains(phone.getName()));
+		explorer.findViewById(R.id.top_tool_back_bt).performClick();
+		assertTrue(explorer.isFinishing());
+	}
+
+	@Test
+	public void tappedFilesOpenInTheSystemViewer() throws Exception {
+		write(new File(phone, "note.txt"), 5);
+		TabBarActivity explorer = openPhoneRoot();
+		tap(explorer, "note.txt");
+		Intent view = shadowOf(explorer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("text/plain", view.getType());
+		assertEquals("content", view.getData().getScheme());
+		assertEquals("com.ustorage.valsadex.fileprovider", view.getData().getAuthority());
+		controller.pause().stop().destroy();
+
+		File disk = usbDisk();
+		write(new File(disk, "clip.mp4"), 5);
+		TabBarActivity diskExplorer = openUsbRoot();
+		tap(diskExplorer, "clip.mp4");
+		Intent diskView = shadowOf(diskExplorer).getNextStartedActivity();
+		assertEquals("video/mp4", diskView.getType());
+		assertTrue(diskView.getData().toString().matches("http://127\\.0\\.0\\.1:\\d+/clip\\.mp4"));
+	}
+
+	@Test
+	public void createFolderOnTheUsbDisk() throws Exception {
+		File disk = usbDisk();
+		write(new File(disk, "x.txt"), 1);
+		TabBarActivity explorer = openUsbRoot();
+		createFolder(explorer, "Music");
+		waitFor(() -> names(explorer).contains("Music"));
+		assertEquals("Folder created", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(disk, "Music").isDirectory());
+	}
+
+	@Test
+	public void emptyOrExistingFolderNamesAreRefused() throws Exception {
+		new File(phone, "Old").mkdirs();
+		TabBarActivity explorer = openPhoneRoot();
+		createFolder(explorer, "  ");
+		assertEquals("Enter a valid name", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		createFolder(explorer, "Old");
+		waitFor(() -> "Could not create the folder".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList("Old"), names(explorer));
+	}
+
+	@Test
+	public void renameAPhoneFile() throws Exception {
+		write(new File(phone, "a.txt"), 3);
+		TabBarActivity explorer = openPhoneRoot();
+		longPress(explorer, "a.txt");
+		assertEquals(View.VISIBLE, explorer.findViewById(R.id.tabbar_view).getVisibility());
+		explorer.findViewById(R.id.bottom_more_rl).performClick();
+		waitFor(() -> popupItem("Rename") != null);
+		popupItem("Rename").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText name = find(dialog.getWindow().getDecorView(), EditText.class, null);
+		assertEquals("a.txt", name.getText().toString());
+		name.setText("b.txt");
+		find(dialog.getWindow().getDecorView(), Button.class, "OK").performClick();
+		waitFor(() -> names(explorer).contains("b.txt"));
+		assertEquals("Renamed", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(phone, "b.txt").isFile());
+		assertFalse(new File(phone, "a.txt").exists());
+	}
+
+	@Test
+	public void deleteSeveralOnTheUsbDisk() throws Exception {
+		File disk = usbDisk();
+		new File(disk, "Old/Deep").mkdirs();
+		write(new File(disk, "Old/Deep/d.bin"), 4);
+		write(new File(disk, "a.txt"), 1);
+		write(new File(disk, "keep.txt"), 1);
+		TabBarActivity explorer = openUsbRoot();
+		find(explorer.getWindow().getDecorView(), TextView.class, "Select").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		checkBox(explorer, "Old").performClick();
+		checkBox(explorer, "a.txt").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(explorer.findViewById(R.id.bottom_delete_rl).isEnabled());
+		explorer.findViewById(R.id.bottom_delete_rl).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(find(dialog.getWindow().getDecorView(), TextView.class, "Delete the 2 selected item(s)?"));
+		find(dialog.getWindow().getDecorView(), Button.class, "OK").performClick();
+		waitFor(() -> names(explorer).equals(Arrays.asList("keep.txt")));
+		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(disk, "Old").exists());
+		assertFalse(new File(disk, "a.txt").exists());
+	}
+
+	@Test
+	public void selectAllAndNone() throws Exception {
+		write(new File(phone, "a.txt"), 1);
+		write(new File(phone, "b.txt"), 1);
+		TabBarActivity explorer = openPhoneRoot();
+		find(explorer.getWindow().getDecorView(), TextView.class, "Select").performClick();
+		find(explorer.getWindow().getDecorView(), TextView.class, "Select all").performClick();
+		waitFor(() -> selected(explorer).size() == 2);
+		assertEquals(View.VISIBLE, checkBox(explorer, "a.txt").getVisibility());
+		assertTrue(explorer.findViewById(R.id.bottom_copy_rl).isEnabled());
+		find(explorer.getWindow().getDecorView(), TextView.class, "Unselect all").performClick();
+		waitFor(() -> selected(explorer).isEmpty());
+		assertFalse(explorer.findViewById(R.id.bottom_copy_rl).isEnabled());
+		find(explorer.getWindow().getDecorView(), TextView.class, "Cancel").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, checkBox(explorer, "a.txt").getVisibility());
+	}
+
+	@Test
+	public void searchThePhoneAndTheUsbDisk() throws Exception {
+		new File(phone, "Trips/2020").mkdirs();
+		write(new File(phone, "Trips/2020/beach.jpg"), 1);
+		write(new File(phone, "other.txt"), 1);
+		TabBarActivity explorer = openPhoneRoot();
+		search(explorer, "BEACH");
+		waitFor(() -> names(explorer).equals(Arrays.asList("beach.jpg")));
+		search(explorer, "");
+		waitFor(() -> names(explorer).equals(Arrays.asList("Trips", "other.txt")));
+		controller.pause().stop().destroy();
+
+		File disk = usbDisk();
+		new File(disk, "My Music").mkdirs();
+		write(new File(disk, "My Music/song one.mp3"), 1);
+		write(new File(disk, "readme.txt"), 1);
+		TabBarActivity diskExplorer = openUsbRoot();
+		tap(diskExplorer, "My Music");
+		waitFor(() -> names(diskExplorer).contains("song one.mp3"));
+		search(diskExplorer, "one");
+		waitFor(() -> names(diskExplorer).equals(Arrays.asList("song one.mp3")));
+	}
+
+	@Test
+	public void aFailedUsbDiskSearchEndsWithAToast() throws Exception {
+		File disk = usbDisk();
+		new File(disk, "Gone").mkdirs();
+		write(new File(disk, "Gone/a.txt"), 1);
+		TabBarActivity explorer = openUsbRoot();
+		tap(explorer, "Gone");
+		waitFor(() -> names(explorer).equals(Arrays.asList("a.txt")));
+		new DeleteFile().fileAllDel(new File(disk, "Gone").getPath(), null);
+		search(explorer, "a");
+		waitFor(() -> "Could not read the file list".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(find(page(explorer), TextView.class, "Loading…").isShown());
+	}
+
+	@Test
+	public void theUsbDiskListsTheNextPageOnPull() throws Exception {
+		File disk = usbDisk();
+		for (int i = 0; i < 205; i++) {
+			write(new File(disk, String.format("f%03d.txt", i)), 1);
+		}
+		TabBarActivity explorer = openUsbRoot();
+		waitFor(() -> list(explorer).getAdapter().getCount() == 200);
+		pull(explorer);
+		waitFor(() -> list(explorer).getAdapter().getCount() == 205);
+		assertEquals("f204.txt", ((FileNode) list(explorer).getItemAtPosition(204)).getFileName());
+	}
+
+	@Test
+	public void pullOnThePartitionListAddsNothing() throws Exception {
+		File disk = usbDisk();
+		write(new File(disk, "x.txt"), 1);
+		write(new File(disk, "y.txt"), 1);
+		TabBarActivity explorer = fromHomeBar(R.id.rl_homeview_externalStorage);
+		waitFor(() -> names(explorer).equals(Arrays.asList("External storage")));
+		pull(explorer);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list(explorer).getAdapter().getCount());
+	}
+
+	@Test
+	public void showAndSortStyles() throws Exception {
+		write(new File(phone, "a.txt"), 1);
+		write(new File(phone, "b.txt"), 1);
+		TabBarActivity explorer = openPhoneRoot();
+		chooseStyle(explorer, "View", 1);
+		assertEquals(102, WDApplication.getInstance().getShowStyle());
+		GridView grid = find(page(explorer), GridView.class, null);
+		assertTrue(grid.isShown());
+		assertFalse(list(explorer).isShown());
+		assertEquals("a.txt", ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+		// the explorer's pages have no timeline pane: the list stands in for it
+		chooseStyle(explorer, "View", 2);
+		assertEquals(112, WDApplication.getInstance().getShowStyle());
+		assertTrue(list(explorer).isShown());
+
+		chooseStyle(explorer, "Sort", 2);
+		assertEquals(203, WDApplication.getInstance().getSortStyle());
+		waitFor(() -> names(explorer).equals(Arrays.asList("b.txt", "a.txt")));
+	}
+
+	@Test
+	public void photoTimelineHeadsEachDay() throws Exception {
+		long day = 24L * 3600 * 1000;
+		write(new File(phone, "old.jpg"), 1);
+		new File(phone, "old.jpg").setLastModified(System.currentTimeMillis() - 3 * day);
+		write(new File(phone, "new1.jpg"), 1);
+		write(new File(phone, "new2.jpg"), 1);
+		RegistDeviceUserInfoInStance.getInstance().setCurShowStatus(2);
+		controller = Robolectric.buildActivity(TabBarActivity.class).setup();
+		ViewGroup content = controller.get().findViewById(R.id.rl_tabbar_content);
+		// a page with the timeline pane, as the photo list builds it (DLNA type 3)
+		ExplorerFileListShowView photos = new ExplorerFileListShowView(controller.get(), true);
+		ExplorerFileListShowContentView photoContent = new ExplorerFileListShowContentView(photos,
+				photos.getFilelistDataSourceOptHandle(), 3, FileListShowContentView.DlnaRoot.IsDlnaRoot);
+		photos.setShowViewLayout(new ExplorerFileListToolBarView(controller.get()), photoContent);
+		content.addView(photos, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		photoContent.changeShowStyleShow(112);
+		new FileListDataSourceRunnable(photos.getFilelistDataSourceOptHandle().getFileListDataSourceAcceptHandle(), 3,
+				phone.getPath()).run();
+		StickyGridHeadersGridView timeline = find(photos, StickyGridHeadersGridView.class, null);
+		waitFor(() -> timeline.isShown() && timeline.getChildCount() == 3);
+		TextView firstDay = timeline.getChildAt(0).findViewById(R.id.item_time);
+		assertEquals(View.VISIBLE, firstDay.getVisibility());
+		assertEquals(View.GONE, timeline.getChildAt(1).findViewById(R.id.item_time).getVisibility());
+		assertEquals(View.VISIBLE, timeline.getChildAt(2).findViewById(R.id.item_time).getVisibility());
+		assertEquals("old.jpg", ((TextView) timeline.getChildAt(2).findViewById(R.id.item_name)).getText().toString());
+		photos.unResgister();
+	}
+
+	@Test
+	public void shareAPhoneFileAndAUsbDiskFile() throws Exception {
+		write(new File(phone, "pic.jpg"), 8);
+		TabBarActivity explorer = openPhoneRoot();
+		longPress(explorer, "pic.jpg");
+		explorer.findViewById(R.id.bottom_share_rl).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent send = shadowOf(explorer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		assertEquals("com.ustorage.valsadex.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+		controller.pause().stop().destroy();
+
+		File disk = usbDisk();
+		write(new File(disk, "song.mp3"), 300000);
+		TabBarActivity diskExplorer = openUsbRoot();
+		longPress(diskExplorer, "song.mp3");
+		diskExplorer.findViewById(R.id.bottom_share_rl).performClick();
+		waitFor(() -> shadowOf(diskExplorer).peekNextStartedActivity() != null);
+		Intent diskSend = shadowOf(diskExplorer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri stream = diskSend.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(stream.getPath().endsWith("/transfercache/song.mp3"));
+		assertEquals(300000, new File(AppPathInfo.getTransferCachePath(), "song.mp3").length());
+	}
+
+	@Test
+	public void copyRecordsTheSelectionAndPasteTakesTheCurrentFolder() throws Exception {
+		new File(phone, "A").mkdirs();
+		new File(phone, "AB").mkdirs();
+		TabBarActivity explorer = openPhoneRoot();
+		longPress(explorer, "A");
+		explorer.findViewById(R.id.bottom_copy_rl).performClick();
+		Intent picker = shadowOf(explorer).getNextStartedActivity();
+		assertEquals(CopyAndMoveActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals(0, picker.getIntExtra("FileOptSourceKey", -1));
+		BatchTransferTaskObject batch = TransferFileHandleInStance.getInstance().getTransferFileParserHandle().getBatchObject();
+		waitFor(() -> batch.getClipBoardArray().size() == 1);
+		assertEquals("A", batch.getClipBoardArray().get(0).getFileName());
+		assertEquals(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL, batch.getOriginSource());
+		assertFalse(batch.isDelOrigin());
+		find(explorer.getWindow().getDecorView(), TextView.class, "Cancel").performClick();
+
+		tap(explorer, "A");
+		waitFor(() -> find(page(explorer), TextView.class, "This folder is empty").isShown());
+		paste(explorer);
+		waitFor(() -> "Cannot paste into the folder the files come from".equals(ShadowToast.getTextOfLatestToast()));
+
+		explorer.findViewById(R.id.top_tool_back_bt).performClick();
+		tap(explorer, "AB");
+		waitFor(() -> find(page(explorer), TextView.class, "This folder is empty").isShown());
+		paste(explorer);
+		waitFor(() -> batch.getDestiPath() != null);
+		assertEquals(phone.getPath() + "/AB", batch.getDestiPath());
+	}
+
+	// --- the screens as a user reaches them
+
+	private TabBarActivity fromHomeBar(int barId) {
+		HomePageEMTCActivity home = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
+		home.findViewById(barId).performClick();
+		controller = Robolectric.buildActivity(TabBarActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		return controller.get();
+	}
+
+	private TabBarActivity openPhoneRoot() throws Exception {
+		RegistDeviceUserInfoInStance.getInstance().setCurShowStatus(2);
+		controller = Robolectric.buildActivity(TabBarActivity.class).setup();
+		TabBarActivity explorer = controller.get();
+		waitFor(() -> names(explorer).contains(phone.getName()));
+		tap(explorer, phone.getName());
+		waitFor(() -> list(explorer).getCount() == phone.list().length && names(explorer).size() == list(explorer).getChildCount());
+		return explorer;
+	}
+
+	private TabBarActivity openUsbRoot() throws Exception {
+		RegistDeviceUserInfoInStance.getInstance().setCurShowStatus(1);
+		controller = Robolectric.buildActivity(TabBarActivity.class).setup();
+		TabBarActivity explorer = controller.get();
+		waitFor(() -> names(explorer).contains("External storage"));
+		tap(explorer, "External storage");
+		waitFor(() -> page(explorer) != root(explorer) && list(explorer).getCount() > 0);
+		return explorer;
+	}
+
+	/** The USB disk plugged in (a temp folder) and logged in as HomePageEMTCActivity.storageDeviceLogin does. */
+	private File usbDisk() throws Exception {
+		File disk = Files.createTempDirectory("usbdisk").toFile();
+		System.setProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT, disk.getPath());
+		UStorageDeviceCommandAPI.getInstance().initiStorageDeviceManagerDll(RuntimeEnvironment.getApplication());
+		Constants.CARD = 1;
+		Constants.CARD0_IS_ONLINE = true;
+		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
+		bean.setUserName("admin");
+		bean.setUserPwd("");
+		bean.setDevID(DeviceSearchStorageInstance.VIRTUAL_DEV_SN);
+		bean.setDevIP("127.0.0.1");
+		bean.setmDevName("USB disk");
+		bean.setDevSSID("");
+		bean.setRemb(false);
+		bean.setRegStatus(1);
+		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
+		return disk;
+	}
+
+	private void createFolder(TabBarActivity explorer, String name) throws Exception {
+		toolBar(explorer).getCommandBtn().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		popupItem("New folder").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		find(dialog.getWindow().getDecorView(), EditText.class, null).setText(name);
+		find(dialog.getWindow().getDecorView(), Button.class, "OK").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void paste(TabBarActivity explorer) {
+		toolBar(explorer).getCommandBtn().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		popupItem("Paste").performClick();
+	}
+
+	private void chooseStyle(TabBarActivity explorer, String entry, int which) {
+		toolBar(explorer).getCommandBtn().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		popupItem(entry).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		items.performItemClick(items.getChildAt(which), which, which);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void search(TabBarActivity explorer, String key) {
+		EditText searchBox = find(explorer.getWindow().getDecorView(), EditText.class, null);
+		searchBox.setText(key);
+		searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	private void pull(TabBarActivity explorer) {
+		PullToRefreshListView pullView = find(page(explorer), PullToRefreshListView.class, null);
+		pullView.getRefreshableView().setSelection(pullView.getRefreshableView().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long now = android.os.SystemClock.uptimeMillis();
+		pullView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
+		pullView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 10, 50, 0));
+	}
+
+	private void tap(TabBarActivity explorer, String name) {
+		ListView listView = list(explorer);
+		int position = names(explorer).indexOf(name);
+		listView.performItemClick(listView.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void longPress(TabBarActivity explorer, String name) {
+		ListView listView = list(explorer);
+		int position = names(explorer).indexOf(name);
+		listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private View checkBox(TabBarActivity explorer, String name) {
+		return list(explorer).getChildAt(names(explorer).indexOf(name)).findViewById(R.id.item_ischeckbox);
+	}
+
+	private List<FileNode> selected(TabBarActivity explorer) {
+		List<FileNode> nodes = new ArrayList<FileNode>();
+		for (int i = 0; i < list(explorer).getCount(); i++) {
+			FileNode node = (FileNode) list(explorer).getItemAtPosition(i);
+			if (node.isFileIsSelected()) {
+				nodes.add(node);
+			}
+		}
+		return nodes;
+	}
+
+	private static TextView popupItem(String text) {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup == null || !popup.isShowing() ? null : find(popup.getContentView(), TextView.class, text);
+	}
+
+	private ViewGroup root(TabBarActivity explorer) {
+		return (ViewGroup) ((ViewGroup) explorer.findViewById(R.id.rl_tabbar_content)).getChildAt(1);
+	}
+
+	private ViewGroup page(TabBarActivity explorer) {
+		ViewGroup content = explorer.findViewById(R.id.rl_tabbar_content);
+		return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+	}
+
+	private ExplorerFileListToolBarView toolBar(TabBarActivity explorer) {
+		return find(page(explorer), ExplorerFileListToolBarView.class, null);
+	}
+
+	private ListView list(TabBarActivity explorer) {
+		return find(page(explorer), PullToRefreshListView.class, null).getRefreshableView();
+	}
+
+	/** The names the rows on screen show. */
+	private List<String> names(TabBarActivity explorer) {
+		AbsListView listView = list(explorer);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; listView.isShown() && i < listView.getChildCount(); i++) {
+			names.add(((TextView) listView.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
+		}
+		return names;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+			return (T) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void write(File file, int size) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[size]);
+		out.close();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+}

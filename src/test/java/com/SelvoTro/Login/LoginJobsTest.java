@@ -1,0 +1,285 @@
+package com.SelvoTro.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.SelvoTro.HomePage.HomePageEMTCActivity;
+import com.SelvoTro.Login.view.LoginList;
+import com.SelvoTro.dialog.UpdataDialog;
+import com.SelvoTro.setting.WifiSettingActivity;
+import com.filemanagersdk.utils.Constants;
+import com.wd.jni.SearchDevice;
+import com.wd.jni.WifiDiskCommandLibrary;
+
+import emtec.wd.activities.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.common.utils.NotifyCode;
+import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
+import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
+import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
+import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
+
+/** Devices: the search, the login screen, logging in and out, and the home screen's device commands. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+	@Rule
+	public TemporaryFolder mTmp = new TemporaryFolder();
+	private HomePageEMTCActivity mHome;
+
+	@Before
+	public void setUp() throws Exception {
+		File disk = mTmp.newFolder("disk");
+		new File(disk, "Storage").mkdirs();
+		new File(disk, "SDCard").mkdirs();
+		new File(disk, "USB").mkdirs();
+		System.setProperty(SearchDevice.WIFIDISK_ROOT, disk.getPath());
+		FunctionSwitch.TRANSFER_CURRENT_WAY = 1;
+		DeviceSearchStorageInstance.CURRENT_DEVICE_TYPE = DeviceSearchStorageInstance.FIND_VIRTUAL_DEVICE;
+		deleteRecords();
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(new RegistDeviceUserInfo());
+		mHome = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty(SearchDevice.WIFIDISK_ROOT);
+		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
+		FunctionSwitch.support_can_remove_usb = false;
+		DeviceSearchStorageInstance.CURRENT_DEVICE_TYPE = DeviceSearchStorageInstance.FIND_NO_DEVICE;
+		Constants.loginDeviceType = Constants.LoginDdevice.DEFAULTDEVICE;
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		WifiDiskCommandLibrary.getInstance().setValue("firmware.new", "");
+		WifiDiskCommandLibrary.getInstance().setValue("firmware.version", "1.0.0");
+		WifiDiskCommandLibrary.getInstance().setValue("power.battery", "100");
+		WifiDiskCommandLibrary.getInstance().setValue("power.temperature", "35");
+		DeviceSearchJniLibInstance.getInstance().destroySearchDevice();
+		DeviceSearchJniLibInstance.getInstance().clearDeviceList();
+		deleteRecords();
+	}
+
+	private static void deleteRecords() {
+		for (RegisterDeviceInfoBean record : SqliteObjInStance.getInstance().getRegisterDeviceInfoDataOpt().acceptAllRegisterDeviceInfo()) {
+			SqliteObjInStance.getInstance().deleteSqliteRecodeByRegID(record.getRegID());
+		}
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			idle();
+		}
+		assertTrue(condition.call());
+	}
+
+	/** The home screen opened the login screen on its first offline resume; the list is built after the search had its time. */
+	private LoginActivity openLoginScreen() throws Exception {
+		Intent intent = shadowOf(mHome).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		return login;
+	}
+
+	private static ListView deviceList(LoginActivity login) {
+		return (ListView) login.findViewById(R.id.login_list_local_lv);
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private LoginActivity logInToTheWifiDisk() throws Exception {
+		LoginActivity login = openLoginScreen();
+		tap(deviceList(login), 0);
+		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
+		idle();
+		return login;
+	}
+
+	private static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private String homeText(int id) {
+		return ((TextView) mHome.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theSearchListsTheWifiDiskAndTheUsbDiskAndALoginBringsTheWifiDiskOnline() throws Exception {
+		LoginActivity login = openLoginScreen();
+		ListView list = deviceList(login);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(SearchDevice.WIFIDISK_NAME, ((DeviceInfoBean) list.getAdapter().getItem(0)).getDeviceName());
+		assertEquals(DeviceSearchStorageInstance.VIRTUAL_DEV_NAME, ((DeviceInfoBean) list.getAdapter().getItem(1)).getDeviceName());
+
+		tap(list, 0);
+		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
+		waitFor(() -> login.isFinishing());
+		assertEquals(Constants.LoginDdevice.SMARTHDDDEVICE, Constants.loginDeviceType);
+		assertEquals(mHome.getString(R.string.Main_Label_Login_In_Status), homeText(R.id.main_bottom_ll_ll02_txlogin_or_out));
+		waitFor(() -> homeText(R.id.tv_homeview_externalStorage_used_content).length() > "Used: ".length());
+		assertEquals(View.VISIBLE, mHome.findViewById(R.id.rl_homeview_externalStorage).getVisibility());
+
+		// The home screen's login icon now finds the last device in the records and logs in again.
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		MainFrameHandleInstance.getInstance().beginAutoRegisterDeviceHandle(mHome);
+		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
+		assertEquals(null, shadowOf(mHome).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedLoginShowsWhyAndTheUsbDiskLogsIn() throws Exception {
+		LoginActivity login = openLoginScreen();
+		((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret");
+		tap(deviceList(login), 0);
+		waitFor(() -> login.getString(R.string.Error_MSG_Device_Wrong_Password).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
+		assertFalse(login.isFinishing());
+
+		tap(deviceList(login), 1);
+		waitFor(() -> login.isFinishing());
+		assertEquals(1, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
+		assertEquals(DeviceSearchStorageInstance.VIRTUAL_DEV_SN,
+				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceSN());
+		assertEquals(mHome.getString(R.string.Main_Label_Login_In_Status), homeText(R.id.main_bottom_ll_ll02_txlogin_or_out));
+	}
+
+	@Test
+	public void theAddDialogRefusesARemoteKeyOfAWrongLength() throws Exception {
+		LoginActivity login = openLoginScreen();
+		((LoginList) login.findViewById(R.id.login_list_view)).showAddDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.add_remote_sn_et)).setText("WD12345678");
+		((EditText) dialog.findViewById(R.id.add_remote_key_et)).setText("1234");
+		dialog.findViewById(R.id.add_remote_ok_btn).performClick();
+		idle();
+		assertEquals(login.getString(R.string.Settings_MSG_WiFi_Security_Length), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void ejectTheSdCardAndTheUsbDisk() throws Exception {
+		FunctionSwitch.support_can_remove_usb = true;
+		logInToTheWifiDisk();
+		View sdcardIcon = mHome.findViewById(R.id.main_bottom_ll_sdcard_icon);
+		View usbIcon = mHome.findViewById(R.id.main_bottom_ll_usb_icon);
+		waitFor(() -> sdcardIcon.getVisibility() == View.VISIBLE && usbIcon.getVisibility() == View.VISIBLE);
+
+		sdcardIcon.performClick();
+		waitFor(() -> sdcardIcon.getVisibility() == View.GONE);
+		assertEquals(mHome.getString(R.string.Main_MSG_SD_CARD_USB_Remove_Success), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, usbIcon.getVisibility());
+
+		usbIcon.performClick();
+		waitFor(() -> usbIcon.getVisibility() == View.GONE);
+		usbIcon.performClick();
+		waitFor(() -> mHome.getString(R.string.Main_MSG_SD_CARD_USB_Remove_Fail).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aNewerFirmwareIsOfferedAndOkUpgradesIt() throws Exception {
+		WifiDiskCommandLibrary.getInstance().setValue("firmware.new", "1.1.0");
+		logInToTheWifiDisk();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(findText(dialog.getWindow().getDecorView(), mHome.getString(R.string.Main_MSG_Firmware_Upgrade, "1.1.0")) != null);
+		findText(dialog.getWindow().getDecorView(), mHome.getString(R.string.App_Button_OK)).performClick();
+		waitFor(() -> "1.1.0".equals(WifiDiskCommandLibrary.getInstance().getValue("firmware.version")));
+	}
+
+	@Test
+	public void powerTemperatureAndLedNotices() throws Exception {
+		WifiDiskCommandLibrary.getInstance().setValue("power.battery", "5");
+		logInToTheWifiDisk();
+		waitFor(() -> mHome.getString(R.string.Main_MSG_Low_Battery).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.homepage_network_connect,
+				shadowOf(((android.widget.ImageView) mHome.findViewById(R.id.homepgae_topbar_ll_net)).getDrawable()).getCreatedFromResId());
+
+		WifiDiskCommandLibrary.getInstance().setValue("power.battery", "100");
+		WifiDiskCommandLibrary.getInstance().setValue("power.temperature", "-5");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		waitFor(() -> mHome.getString(R.string.Main_MSG_Temperature_Low).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void logOutFromTheSettingsEndsTheSessionAndTheHomeScreenGoesOffline() throws Exception {
+		logInToTheWifiDisk();
+		WifiSettingActivity settings = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
+		idle();
+		// What the settings menu's logout row sends.
+		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(2);
+		NotifyCode.sendBoradcastNotify("settinglogout", 0, "");
+		waitFor(() -> settings.isFinishing());
+		assertEquals(mHome.getString(R.string.Main_Label_Login_Out_Status), homeText(R.id.main_bottom_ll_ll02_txlogin_or_out));
+		final long[] error = {0};
+		final WifiDeviceHandle[] handle = new WifiDeviceHandle[1];
+		handle[0] = new WifiDeviceHandle(new WiFiCmdRecallHandle() {
+			@Override
+			public void successRecall(int commandSendID) {
+				error[0] = -1;
+			}
+
+			@Override
+			public void errorRecall(int commandSendID) {
+				error[0] = handle[0].getErrorCode();
+			}
+		});
+		handle[0].sendGetSNCommand();
+		waitFor(() -> error[0] != 0);
+		assertEquals(WifiDiskCommandLibrary.ERR_NOT_LOGIN, error[0]);
+	}
+}

@@ -1,0 +1,277 @@
+package valsadex.BasicHandleRelated.explorer.dropboxv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+
+import com.SelvoTro.HomePage.DropboxFileManagerActivity;
+import com.dropbox.core.android.AuthActivity;
+
+import emtec.wd.activities.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import standin.dropbox.DropboxStandInServer;
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
+import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListWebDavCommandRunnable;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DownloadFileProgressPop;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.IDownloadFileProgress;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+
+/** The Dropbox data source and commands (Opt handle type 3) against the stand-in Dropbox server. */
+@RunWith(RobolectricTestRunner.class)
+public class DropboxDataLayerTest {
+	@Rule
+	public TemporaryFolder mTmp = new TemporaryFolder();
+	private File mRoot;
+	private DropboxStandInServer mServer;
+	private Activity mHome;
+	private FileListDataSourceOptHandle mOpt;
+	private final BlockingQueue<Integer> mResults = new LinkedBlockingQueue<>();
+
+	@Before
+	public void setUp() throws Exception {
+		mRoot = mTmp.newFolder("dropbox");
+		new File(mRoot, "Docs").mkdir();
+		for (int i = 0; i < DropboxStandInServer.PAGE + 5; i++) {
+			write("Docs/f" + (100 + i) + ".txt", "x");
+		}
+		write("a.txt", "hello");
+		write("c.txt", "see");
+
+		System.setProperty("dropbox.root", mRoot.getPath());
+		mServer = DropboxStandInServer.start(0);
+		System.setProperty("dropbox.host", "127.0.0.1");
+		System.setProperty("dropbox.port", String.valueOf(mServer.getPort()));
+		// The test side makes the app's OkHttp client trust the stand-in's certificate.
+		X509TrustManager trustManager = DropboxStandInServer.trustManager();
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, new TrustManager[] { trustManager }, null);
+		Field client = OkHttp3Util.class.getDeclaredField("mOkHttpClient");
+		client.setAccessible(true);
+		client.set(OkHttp3Util.getInstance(), OkHttp3Util.getInstance().getOkHttpClient().newBuilder()
+				.sslSocketFactory(ssl.getSocketFactory(), trustManager).build());
+		// Where the Dropbox sign-in leaves its token.
+		AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:")
+				.putExtra("ACCESS_SECRET", "test-token").putExtra("UID", "1");
+
+		mHome = Robolectric.buildActivity(Activity.class).setup().get();
+		MainFrameHandleInstance.getInstance().setCurrentContext(mHome);
+		MainFrameHandleInstance.getInstance().showDropboxManagerActivity();
+		mOpt = new FileListDataSourceOptHandle(mHome, new FileListDataSourceOptHandleObserver() {
+			public void callback(int type) {
+				mResults.add(type);
+			}
+
+			public void finishAcceptDataHandle(int type) {
+				mResults.add(type);
+			}
+
+			public void didFinishedAddTop25File(FileNode fileNode, Boolean isSuccess) {
+			}
+
+			public void didFinishedDelTop25File(FileNode fileNode, Boolean isSuccess) {
+			}
+
+			public void didFinishedAddFavoriteFile(FileNode fileNode, Boolean isSuccess) {
+			}
+
+			public void didFinishedDelFavoriteFile(FileNode fileNode, Boolean isSuccess) {
+			}
+		}, FileListDataSourceOptHandle.GET_DATA_WEBDAVE_TO_DROPBOX);
+	}
+
+	@After
+	public void tearDown() {
+		mServer.stop();
+		AuthActivity.result = null;
+	}
+
+	@Test
+	public void browseRootAndFolderPastFirstPage() throws Exception {
+		Intent opened = shadowOf(mHome).getNextStartedActivity();
+		assertEquals(DropboxFileManagerActivity.class.getName(), opened.getComponent().getClassName());
+
+		mOpt.getFileListDataSourceAcceptHandle().queryRootFolderList();
+		assertEquals(0, next());
+		assertEquals("[Docs, a.txt, c.txt]", names().toString());
+		FileNode docs = node("Docs");
+		assertTrue(docs.isFileFolder());
+		assertEquals("/Docs", docs.getFilePath());
+		assertEquals("5", node("a.txt").getFileSize());
+
+		mOpt.getFileListDataSourceAcceptHandle().queryFileListForFolderPath("/Docs");
+		assertEquals(0, next());
+		assertEquals(DropboxStandInServer.PAGE + 5, names().size());
+		assertEquals("/Docs/f124.txt", node("f124.txt").getFilePath());
+	}
+
+	@Test
+	public void createFolderThenDeleteIt() throws Exception {
+		listRoot();
+		command(2, "New");
+		assertEquals(4, next());
+		assertTrue(new File(mRoot, "New").isDirectory());
+		FileNode created = node("New");
+		assertEquals("/New", created.getFilePath());
+
+		created.setFileIsSelected(true);
+		command(7, null);
+		assertEquals(8, next());
+		assertFalse(new File(mRoot, "New").exists());
+		assertFalse(names().contains("New"));
+	}
+
+	@Test
+	public void renameFile() throws Exception {
+		listRoot();
+		node("a.txt").setFileIsSelected(true);
+		command(6, "b.txt");
+		assertEquals(6, next());
+		assertFalse(new File(mRoot, "a.txt").exists());
+		assertEquals("hello", read(new File(mRoot, "b.txt")));
+		assertEquals("/b.txt", node("b.txt").getFilePath());
+	}
+
+	@Test
+	public void deleteSeveral() throws Exception {
+		listRoot();
+		node("Docs").setFileIsSelected(true);
+		node("a.txt").setFileIsSelected(true);
+		command(7, null);
+		assertEquals(8, next());
+		assertEquals("[c.txt]", names().toString());
+		assertEquals(1, mRoot.list().length);
+		assertTrue(new File(mRoot, "c.txt").exists());
+	}
+
+	/** A name that exists: a new folder is taken as there, a rename onto it fails; a missing folder fails to list. */
+	@Test
+	public void existingNamesAndMissingFolder() throws Exception {
+		listRoot();
+		new File(mRoot, "Later").mkdir();
+		command(2, "Later");
+		assertEquals(4, next());
+		assertEquals(4, mRoot.list().length);
+
+		node("a.txt").setFileIsSelected(true);
+		command(6, "c.txt");
+		assertEquals(5, next());
+		assertEquals("hello", read(new File(mRoot, "a.txt")));
+		assertEquals("see", read(new File(mRoot, "c.txt")));
+		assertEquals("/a.txt", node("a.txt").getFilePath());
+
+		mOpt.getFileListDataSourceAcceptHandle().queryFileListForFolderPath("/Missing");
+		assertEquals(1, next());
+	}
+
+	@Test
+	public void shareDownloadsWithProgress() throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 40000; i++) {
+			text.append(i % 10);
+		}
+		write("big.txt", text.toString());
+		// The phone's storage is there and has room for it.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 1000, 1000, 1000);
+		listRoot();
+		final String[] saved = new String[1];
+		DownloadFileProgressPop pop = new DownloadFileProgressPop(mHome.getWindow().getDecorView(), new IDownloadFileProgress() {
+			public void downloadFileFailed() {
+				saved[0] = "failed";
+			}
+
+			public void downloadFileSuccess(String path) {
+				saved[0] = path;
+			}
+		}, node("big.txt"), 3);
+		pop.Open_Menu_PopWin();
+		for (int i = 0; i < 200 && saved[0] == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(text.toString(), read(new File(saved[0])));
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(100, ((ProgressBar) window.getContentView().findViewById(R.id.downloadfile_win_pb_progress)).getProgress());
+	}
+
+	private void listRoot() throws Exception {
+		mOpt.getFileListDataSourceAcceptHandle().queryRootFolderList();
+		assertEquals(0, next());
+	}
+
+	/** Runs a file command as the explorer does: on the node array shown, codes of FileListWebDavCommandRunnable. */
+	private void command(int code, String value) {
+		mOpt.getWebDavCommandHandle().setFileNodeArrayManage(mOpt.getFileListDataSourceAcceptHandle().getFileNodeArrayManage());
+		new FileListWebDavCommandRunnable(mOpt.getWebDavCommandHandle(), code, value).run();
+	}
+
+	private int next() throws InterruptedException {
+		Integer result = mResults.poll(10, TimeUnit.SECONDS);
+		assertNotNull(result);
+		return result;
+	}
+
+	private List<String> names() {
+		List<String> names = new ArrayList<>();
+		for (FileNode fileNode : mOpt.getFileNodeArrayManage().getFileNodeArray()) {
+			names.add(fileNode.getFileName());
+		}
+		return names;
+	}
+
+	private FileNode node(String name) {
+		for (FileNode fileNode : mOpt.getFileNodeArrayManage().getFileNodeArray()) {
+			if (name.equals(fileNode.getFileName())) {
+				return fileNode;
+			}
+		}
+		throw new AssertionError("no node " + name + " in " + names());
+	}
+
+	private void write(String path, String text) throws Exception {
+		Files.write(new File(mRoot, path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+}
