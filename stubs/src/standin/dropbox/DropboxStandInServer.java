@@ -276,7 +276,7 @@ public class DropboxStandInServer {
 					file = new File(file.getParentFile(), name.substring(0, dot) + " (" + i + ")" + name.substring(dot));
 				}
 			} else {
-				throw new ApiError(tag("path", obj("reason", conflict(file), "upload_session_id", "none")));
+				throw new ApiError(obj(".tag", "path", "reason", conflict(file), "upload_session_id", "none"));
 			}
 		}
 		file.getParentFile().mkdirs();

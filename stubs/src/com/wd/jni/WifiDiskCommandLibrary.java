@@ -85,6 +85,7 @@ import java.util.concurrent.Executors;
  * wifi5g.ssid, wifi5g.password, lan.ip, lan.mask, lan.dhcp, internet.mode, internet.ip,
  * internet.user, internet.password; any other key may be set too.
  * The disk is the folder; its top-level folders "SDCard" and "USB" are its SD card and USB disk.
+ * Error codes (RecErrorInfo.getErrCode): the ERR_ values below; a cancelled command ends with ERR_CANCEL.
  */
 public class WifiDiskCommandLibrary {
 

@@ -98,14 +98,16 @@ public class TransferActivity extends Activity {
 		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
 	}
 
-	/** Rebuilds the rows from the queue's lists. */
+	/** Rebuilds the rows from the queue's lists (copies: the transfers change them meanwhile). */
 	private void updateRows() {
 		TransferFileParserHandle parserHandle = getParserHandle();
 		List<CopyTaskInfoBean> copying = new ArrayList<CopyTaskInfoBean>(parserHandle.getM_CoppingTaskArray());
 		List<Row> running = new ArrayList<Row>();
 		List<Row> waiting = new ArrayList<Row>();
 		for (CopyTaskInfoBean task : copying) {
-			if (task.getStatus() == 3) {
+			if (task == null) {
+				continue;
+			} else if (task.getStatus() == 3) {
 				running.add(new Row(ROW_RUNNING, task));
 			} else {
 				waiting.add(new Row(ROW_WAITING, task));
@@ -122,7 +124,9 @@ public class TransferActivity extends Activity {
 	private List<Row> toRows(int list, List<CopyTaskInfoBean> tasks) {
 		List<Row> rows = new ArrayList<Row>();
 		for (CopyTaskInfoBean task : new ArrayList<CopyTaskInfoBean>(tasks)) {
-			rows.add(new Row(list, task));
+			if (task != null) {
+				rows.add(new Row(list, task));
+			}
 		}
 		return rows;
 	}

@@ -402,6 +402,8 @@ public class ExplorerJobsTest {
 		paste(explorer);
 		waitFor(() -> batch.getDestiPath() != null);
 		assertEquals(phone.getPath() + "/AB", batch.getDestiPath());
+		waitFor(() -> new File(phone, "AB/A").isDirectory()
+				&& !TransferFileHandleInStance.getInstance().getTransferFileParserHandle().isExistCoppyingTask());
 	}
 
 	// --- the screens as a user reaches them

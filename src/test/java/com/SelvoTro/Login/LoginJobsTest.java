@@ -117,7 +117,7 @@ public class LoginJobsTest {
 		Intent intent = shadowOf(mHome).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		Thread.sleep(700);
+		waitFor(() -> DeviceSearchJniLibInstance.getInstance().getDevicelist().getmListDeviceInfo().toString().contains(SearchDevice.WIFIDISK_NAME));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		return login;
 	}

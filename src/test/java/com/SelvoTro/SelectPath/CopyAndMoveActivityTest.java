@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -83,8 +82,7 @@ public class CopyAndMoveActivityTest {
 		ViewGroup panes = (ViewGroup) mPicker.findViewById(R.id.show_view_layout);
 		for (int i = 0; i < panes.getChildCount(); i++) {
 			if (panes.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return (ListView) panes.getChildAt(i).findViewById(android.R.id.list) != null
-						? (ListView) panes.getChildAt(i).findViewById(android.R.id.list) : findList(panes.getChildAt(i));
+				return findList(panes.getChildAt(i));
 			}
 		}
 		return null;
@@ -164,7 +162,7 @@ public class CopyAndMoveActivityTest {
 	public void switchesToThePhone() throws Exception {
 		waitUntil(() -> shownFolders().contains("Music"));
 		mPicker.findViewById(R.id.change_show).performClick();
-		ListView disks = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+		ListView disks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.dialog_listview);
 		disks.performItemClick(disks.getAdapter().getView(CopyAndMoveActivity.SourceIndexLocal, null, disks),
 				CopyAndMoveActivity.SourceIndexLocal, CopyAndMoveActivity.SourceIndexLocal);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +16,7 @@ import com.SelvoTro.basicframe.TabBarActivity;
 import com.SelvoTro.transfer.TransferActivity;
 import com.SelvoTro.transfer.TransferFileHandleInStance;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
+import com.wd.jni.SearchDevice;
 
 import emtec.wd.activities.R;
 
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
@@ -54,6 +56,7 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 /**
@@ -111,10 +114,10 @@ public class TransferJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitUntil(Callable<Boolean> condition) throws Exception {
+	private void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out " + managerRows(), System.currentTimeMillis() < end);
 			idle();
 			Thread.sleep(20);
 		}
@@ -139,11 +142,16 @@ public class TransferJobsTest {
 		return UtilTools.getURLCodeInfoFromUTF8(path);
 	}
 
+	private void select(int side, File folder, boolean isCut, String... names) throws Exception {
+		select(side, folderPath(side, folder), isCut, names);
+	}
+
 	/** Opens the folder in a view of the phone or the disk, selects the names and copies or cuts them. */
-	private void select(int side, File folder, boolean isCut, String... names) {
+	private void select(int side, String folderPath, boolean isCut, String... names) throws Exception {
 		FileListDataSourceOptHandle view = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), null, side == PHONE);
-		view.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(folderPath(side, folder));
-		FileNodeArrayManage nodes = view.getFileListDataSourceAcceptHandle().getFileNodeArrayManage();
+		view.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(folderPath);
+		final FileNodeArrayManage nodes = view.getFileListDataSourceAcceptHandle().getFileNodeArrayManage();
+		waitUntil(() -> !nodes.getFileNodeArray().isEmpty());
 		for (FileNode node : nodes.getFileNodeArray()) {
 			node.setFileIsSelected(Arrays.asList(names).contains(node.getFileName()));
 		}
@@ -155,8 +163,12 @@ public class TransferJobsTest {
 		}
 	}
 
-	/** The picker's choice, pasted as the explorer screen pastes it. */
 	private void paste(int side, File folder) {
+		paste(side, folderPath(side, folder));
+	}
+
+	/** The picker's choice, pasted as the explorer screen pastes it. */
+	private void paste(int side, String folderPath) {
 		TabBarActivity.DEST_PATHTYPE = side;
 		FileListLocalWebDavCommandHandle handle = new FileListLocalWebDavCommandHandle(new ICommandCallback() {
 			@Override
@@ -165,9 +177,15 @@ public class TransferJobsTest {
 			}
 		}, RuntimeEnvironment.getApplication());
 		FileNodeArrayManage destFolder = new FileNodeArrayManage();
-		destFolder.setCurFolderPath(folderPath(side, folder));
+		destFolder.setCurFolderPath(folderPath);
 		handle.setFileNodeArrayManage(destFolder);
 		handle.pasteData(false);
+		// A paste that queues opens the transfer manager.
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (started != null) {
+			assertEquals(TransferActivity.class.getName(), started.getComponent().getClassName());
+			mTransferActivity = Robolectric.buildActivity(TransferActivity.class, started).setup().get();
+		}
 	}
 
 	private void transfer(int fromSide, File from, boolean isCut, int toSide, File to, String... names) throws Exception {
@@ -197,7 +215,7 @@ public class TransferJobsTest {
 	}
 
 	/** The latest replace dialog, answered. */
-	private static void answerReplace(boolean isOverwrite, boolean isForAll) throws Exception {
+	private void answerReplace(boolean isOverwrite, boolean isForAll) throws Exception {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.replace_overwrite) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -252,8 +270,6 @@ public class TransferJobsTest {
 		assertEquals("x", read(disk("in/dir/sub/x.txt")));
 		assertTrue(phone("a b.txt").exists());
 		assertEquals(Arrays.asList(1), mPasteResults);
-		assertEquals(TransferActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		List<CopyTaskInfoBean> finished = recordsOf(5);
 		assertEquals(Arrays.asList("dir", "a b.txt"), names(finished));
 		assertTrue(finished.get(0).getTaskID() != finished.get(1).getTaskID());
@@ -460,5 +476,45 @@ public class TransferJobsTest {
 		assertFalse(phone("big.bin").exists());
 		assertEquals(Arrays.asList("Failed", "big.bin Failed: not enough space"), managerRows());
 		assertEquals(Arrays.asList("big.bin"), names(recordsOf(4)));
+	}
+
+	@Test
+	public void copyAndMoveOnTheWifiDisk() throws Exception {
+		File wifiDisk = mDiskRoot.newFolder("wifi");
+		write(new File(wifiDisk, "Storage/a b.txt"), "a");
+		write(new File(wifiDisk, "Storage/dir/b.txt"), "b");
+		write(new File(wifiDisk, "Storage/to/a b.txt"), "old");
+		new File(wifiDisk, "Storage/moved").mkdirs();
+		System.setProperty(SearchDevice.WIFIDISK_ROOT, wifiDisk.getPath());
+		FunctionSwitch.support_storage_sdk = false;
+		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_HTTP;
+		try {
+			RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
+			bean.setUserName("admin");
+			bean.setDevID(SearchDevice.diskSN(wifiDisk));
+			bean.setDevIP("127.0.0.1");
+			bean.setmDevName(SearchDevice.WIFIDISK_NAME);
+			bean.setRegStatus(1);
+			MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
+			waitUntil(() -> SearchDevice.WIFIDISK_NAME.equals(RegistDeviceUserInfoInStance.getInstance()
+					.getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceName()));
+
+			select(DISK, "/Storage", false, "a b.txt", "dir");
+			paste(DISK, "/Storage/to");
+			answerReplace(true, false);
+			waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+			select(DISK, "/Storage", true, "dir");
+			paste(DISK, "/Storage/moved");
+			waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		} finally {
+			FunctionSwitch.support_storage_sdk = true;
+			FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
+			System.clearProperty(SearchDevice.WIFIDISK_ROOT);
+		}
+		assertEquals("a", read(new File(wifiDisk, "Storage/to/a b.txt")));
+		assertEquals("b", read(new File(wifiDisk, "Storage/to/dir/b.txt")));
+		assertEquals("b", read(new File(wifiDisk, "Storage/moved/dir/b.txt")));
+		assertFalse(new File(wifiDisk, "Storage/dir").exists());
+		assertEquals(Arrays.asList("dir", "a b.txt", "dir"), names(queue().getM_FinishTaskArray()));
 	}
 }

@@ -380,10 +380,10 @@ public class CopyTaskTransferHandle implements IFinishJudge
         }
         else
         {
-            // A failed permission check reports code 1 and forwards the status. No later check
-            // runs.
-            delegate.finishCopyTaskCommandHandle(1);
+            // A failed permission check forwards the status, then reports code 1, as the capacity
+            // check does, so the error code lands on this task. No later check runs.
             delegate.checkCopyTaskCommandHandle(judgeType, status);
+            delegate.finishCopyTaskCommandHandle(1);
         }
     }
 
@@ -470,8 +470,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
         }
         else
         {
-            // Unlike the permission failure, this path reports the status before the finish code
-            // 1.
+            // The status goes before the finish code 1.
             delegate.checkCopyTaskCommandHandle(judgeType, status);
             delegate.finishCopyTaskCommandHandle(1);
         }

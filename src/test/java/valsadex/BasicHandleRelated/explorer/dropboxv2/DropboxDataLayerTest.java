@@ -122,6 +122,8 @@ public class DropboxDataLayerTest {
 	public void tearDown() {
 		mServer.stop();
 		AuthActivity.result = null;
+		System.clearProperty("dropbox.host");
+		System.clearProperty("dropbox.port");
 	}
 
 	@Test

@@ -1,7 +1,5 @@
 package valsadex.BasicHandleRelated.transfer.handlemode.filetransferhandle;
 
-import android.os.SystemClock;
-
 import com.filemanagersdk.UStorageDeviceCommandAPI;
 import com.filemanagersdk.bean.FileInfo;
 import com.filemanagersdk.bean.ProccessPointInfo;
@@ -174,7 +172,8 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle imp
 			@Override
 			public void run()
 			{
-				if (!mIsStarted && isStorageDevice())
+				boolean isStorageDevice = isStorageDevice();
+				if (!mIsStarted && isStorageDevice)
 				{
 					startCopyTaskCommand();
 					return;
@@ -182,13 +181,18 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle imp
 				mIsWatching = !mIsStarted;
 				while (mIsCopying || mIsWatching)
 				{
-					if (!isStorageDevice())
-					{
+					if (!isStorageDevice)
 						wifiDJniDaoImpl.sendCopyProgressCommand(getSrcPath(), DeviceCopyTaskTransferHandle.this);
-						SystemClock.sleep(500);
-						continue;
+					try
+					{
+						Thread.sleep(500);
 					}
-					SystemClock.sleep(500);
+					catch (InterruptedException e)
+					{
+						LogWD.writeMsg(e);
+					}
+					if (!isStorageDevice)
+						continue;
 					int progress = (mFileDoneCount * 100 + mPointInfo.getProcess()) / mFileCount;
 					if (mIsCopying && !mIsCancelTask && progress != mCopyTaskTransferSpeed)
 						setTaskProgress(Math.min(progress, 100));
