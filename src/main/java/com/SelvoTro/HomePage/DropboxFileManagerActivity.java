@@ -100,9 +100,9 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
         initView();
         initData();
         PicassoClient.init(getApplicationContext(), DropboxClientFactory.getClient());
-        // The 3 here is the same type argument passed to the list views, the delete dialog and the
-        // download popup in this activity.
-        TabBarActivity.SOURCE_PATHTYPE=3;
+        // Registers for the show-style, sort-style and edit-change broadcasts. The matching
+        // unregister is in onDestroy.
+        registViewEditModeReceiver();
     }
 
     @Override
@@ -111,15 +111,17 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
         //在activity开始或恢复时调用
         MainFrameHandleInstance.getInstance().setCurrentContext(this);
         MainFrameHandleInstance.getInstance().initCenterProgressDialog(this);
-        // Registers for the show-style, sort-style and edit-change broadcasts. The matching
-        // unregister is in onDestroy.
-        registViewEditModeReceiver();
+        // The 3 here is the same type argument passed to the list views, the delete dialog and the
+        // download popup in this activity; the explorer sets its own on resume.
+        TabBarActivity.SOURCE_PATHTYPE=3;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(viewEditModeChangeReceiver);
+        mFileListShowView.unResgister();
+        TabBarActivity.SOURCE_PATHTYPE = -1;
     }
 
     private void registViewEditModeReceiver() {
@@ -499,8 +501,8 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
                 || fileNode.getFileTypeMarked() == 13 || fileNode.getFileTypeMarked() == 14){
                 intent.setType("text/*;application/*");
             }
-            intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-            intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.EditModel_Share_Title));
+            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.EditModel_Share_Extre));
             // NEW_TASK lets the chooser start even when the call comes from the download callback
             // rather than a click.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -610,8 +612,8 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
                 intent.setType("text/*;application/*");
             }
 
-            intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title );
-            intent.putExtra(Intent.EXTRA_TEXT,R.string.EditModel_Share_Extre );
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.EditModel_Share_Title));
+            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.EditModel_Share_Extre));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(intent, getString(R.string.EditModel_ToolBtn_Title_Share)));
         }
@@ -669,5 +671,6 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
         commandHandle.setCopyDestPath(curFolderPath);
         Thread thread = new Thread(new FileListWebDavCommandRunnable(commandHandle, 5, false));
         thread.start();
+        showView.unResgister();
     }
 }

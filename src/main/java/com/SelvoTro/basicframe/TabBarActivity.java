@@ -25,6 +25,7 @@ import com.SelvoTro.Explorer.newfilerwapi.ApplyPermiTipsDialog;
 import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
+import com.SelvoTro.basicframe.filelist.FileListShowContentView;
 import com.SelvoTro.basicframe.filelist.FileListShowView;
 import com.SelvoTro.basicframe.interfaces.IFileEditModelHandle;
 import com.SelvoTro.basicframe.navigate.NavigateBarXMLView;
@@ -60,11 +61,19 @@ public class TabBarActivity extends Activity implements View.OnClickListener, IF
 	 * Destination picked in CopyAndMoveActivity: 0 local, 1 device, 2 Dropbox; -1 while unset.
 	 */
 	public static int DEST_PATHTYPE = -1;
+	/**
+	 * Extra of a media list (MainFrameHandleInstance): its type, 1 music, 2 video, 3 photo, 4
+	 * documents; it lists the device's files when the device is online, else the phone's.
+	 */
+	public static final String DLNA_TYPE_KEY = "DlnaFileType";
+	private static final int[] DLNA_TITLES = {R.string.Main_Label_Music, R.string.Main_Label_Vedio,
+			R.string.Main_Label_Photo, R.string.Home_Label_Documents};
 
 	private NavigateView mNavigateView;
 	private FileListShowView mFileListShowView;
 	private TabBarView mTabBarView;
 	private boolean isLocal;
+	private int mDlnaType;
 	/** SD card grant: 100 shows the tips, 110 opens the document tree picker. */
 	private Handler mHandler;
 	private ApplyPermiTipsDialog mPermissionDialog;
@@ -74,7 +83,9 @@ public class TabBarActivity extends Activity implements View.OnClickListener, IF
 		super.onCreate(savedInstanceState);
 		LogWD.writeMsg(this, 4096, "TabBarActivity onCreate()");
 		setContentView(R.layout.activity_tabbar);
-		isLocal = RegistDeviceUserInfoInStance.getInstance().getCurShowStatus() != 1;
+		mDlnaType = getIntent().getIntExtra(DLNA_TYPE_KEY, -1);
+		isLocal = mDlnaType == -1 ? RegistDeviceUserInfoInStance.getInstance().getCurShowStatus() != 1
+				: RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() != 1;
 		mTabBarView = (TabBarView) findViewById(R.id.tabbar_view);
 		initHandleCommand();
 		initData();
@@ -106,13 +117,23 @@ public class TabBarActivity extends Activity implements View.OnClickListener, IF
 	}
 
 	private void initData() {
-		mFileListShowView = new ExplorerFileListShowView(this, isLocal);
-		mFileListShowView.isRootView = true;
-		ExplorerFileListShowContentView showContentViewLayout = new ExplorerFileListShowContentView(mFileListShowView,
-				mFileListShowView.getFilelistDataSourceOptHandle());
+		ExplorerFileListShowContentView showContentViewLayout;
 		ExplorerFileListToolBarView toolBarView = new ExplorerFileListToolBarView(this);
-		toolBarView.getPathTextView().setText(Strings.getString(isLocal ? R.string.Home_InternalStorage_Title
-				: R.string.Home_externalStorage_title, this));
+		if (mDlnaType == -1) {
+			mFileListShowView = new ExplorerFileListShowView(this, isLocal);
+			showContentViewLayout = new ExplorerFileListShowContentView(mFileListShowView,
+					mFileListShowView.getFilelistDataSourceOptHandle());
+			toolBarView.getPathTextView().setText(Strings.getString(isLocal ? R.string.Home_InternalStorage_Title
+					: R.string.Home_externalStorage_title, this));
+		} else {
+			mFileListShowView = new ExplorerFileListShowView(this, mDlnaType, isLocal);
+			showContentViewLayout = new ExplorerFileListShowContentView(mFileListShowView,
+					mFileListShowView.getFilelistDataSourceOptHandle(), mDlnaType, FileListShowContentView.DlnaRoot.IsDlnaRoot);
+			// the root's two folders show as a list, whatever the style
+			showContentViewLayout.changeShowStyleShow(101);
+			toolBarView.getPathTextView().setText(Strings.getString(DLNA_TITLES[mDlnaType - 1], this));
+		}
+		mFileListShowView.isRootView = true;
 		mFileListShowView.setShowViewLayout(toolBarView, showContentViewLayout);
 
 		NavigateBarXMLView navigateBarView = new ExplorerNavigateBarXMLView(this, mFileListShowView);

@@ -21,6 +21,9 @@ import com.SelvoTro.Login.LoginActivity;
 import com.SelvoTro.setting.WiFiConfigActivity;
 import com.SelvoTro.setting.WifiSettingActivity;
 import com.SelvoTro.HomePage.DropboxFileManagerActivity;
+import com.SelvoTro.HomePage.QRCodeActivity;
+import com.SelvoTro.HomePage.TakePictureActivity;
+import com.SelvoTro.newContactBackup.ContactBackupActivity;
 import com.SelvoTro.setting.cloudrelative.SettingCloudManagerActivity;
 import com.SelvoTro.transfer.TransferActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
@@ -351,7 +354,7 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showQRCodeActivity() {
-		// TODO phase1: open the QR code screen (HomePageEMTCActivity QR icon).
+		mCurrentContext.startActivity(new Intent(mCurrentContext, QRCodeActivity.class));
 	}
 
 	/** Makes the Dropbox client with the stored token and opens the Dropbox file manager. */
@@ -434,7 +437,7 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showBackupActivity(Context context) {
-		// TODO phase1: open the backup screen (HomePageEMTCActivity).
+		context.startActivity(new Intent(context, ContactBackupActivity.class));
 	}
 
 	/** Opens the explorer (TabBarActivity) on the phone or the device, as getCurShowStatus() says (2 / 1). */
@@ -451,22 +454,29 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showDocumentActivity(Context context) {
-		// TODO phase1: open the documents list (HomePageEMTCActivity).
+		showDlnaActivity(context, 4);
 	}
 
 	public void showMovieActivity(Context context) {
-		// TODO phase1: open the video list (HomePageEMTCActivity).
+		showDlnaActivity(context, 2);
 	}
 
 	public void showAudioActivity(Context context) {
-		// TODO phase1: open the music list (HomePageEMTCActivity).
+		showDlnaActivity(context, 1);
 	}
 
 	public void showImageActivity(Context context) {
-		// TODO phase1: open the photo list (HomePageEMTCActivity).
+		showDlnaActivity(context, 3);
+	}
+
+	/** Opens the media list of the type on the explorer's screen. */
+	private void showDlnaActivity(Context context, int dlnaType) {
+		Intent intent = new Intent(context, TabBarActivity.class);
+		intent.putExtra(TabBarActivity.DLNA_TYPE_KEY, dlnaType);
+		context.startActivity(intent);
 	}
 
 	public void showCameraAndTakePictureActivity(Context context) {
-		// TODO phase1: open the camera and upload the picture to the device (HomePageEMTCActivity).
+		context.startActivity(new Intent(context, TakePictureActivity.class));
 	}
 }

@@ -20,6 +20,7 @@ import com.filemanagersdk.utils.Constants;
 
 import emtec.wd.activities.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +67,14 @@ public class CopyAndMoveActivityTest {
 		intent.putExtra("FileOptSourceKey", CopyAndMoveActivity.SourceIndexLocal);
 		intent.putExtra(CopyAndMoveActivity.FILE_TRANSFER_TYPE, CopyAndMoveActivity.FILE_COPY);
 		mPicker = Robolectric.buildActivity(CopyAndMoveActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		TabBarActivity.DEST_PATHTYPE = -1;
+		Constants.CARD = 0;
+		Constants.CARD0_IS_ONLINE = false;
+		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
 	}
 
 	private static void waitUntil(Callable<Boolean> condition) throws Exception {

@@ -20,6 +20,7 @@ import com.wd.jni.SearchDevice;
 
 import emtec.wd.activities.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,11 +89,22 @@ public class TransferJobsTest {
 		bean.setmDevName(DeviceSearchStorageInstance.OTG_DEV_NAME);
 		bean.setRegStatus(1);
 		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
+		clearQueue();
+		mTransferActivity = Robolectric.buildActivity(TransferActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		clearQueue();
+		TabBarActivity.DEST_PATHTYPE = -1;
+		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
+	}
+
+	private static void clearQueue() throws Exception {
 		for (int status = 1; status <= 5; status++) {
 			records().deleteCopyTaskArrayWithTaskStatus(1, status);
 		}
 		restartQueue();
-		mTransferActivity = Robolectric.buildActivity(TransferActivity.class).setup().get();
 	}
 
 	private static CopyTaskInfoDataOpt records() {

@@ -94,6 +94,12 @@ public class ExplorerFileListShowView extends FileListShowView {
 		registerBoadcastReceiverHandle(context);
 	}
 
+	public ExplorerFileListShowView(Context context, int dlnaType, boolean isLocal) {
+		super(context, dlnaType, isLocal);
+		this.context = context;
+		registerBoadcastReceiverHandle(context);
+	}
+
 
 	@Override
 	protected void initDataSourceValue(boolean isLocal) {
@@ -275,16 +281,20 @@ public class ExplorerFileListShowView extends FileListShowView {
 					.getFileListDataSourceAcceptHandle().getCurPathStatus();
 			String openPath = fileNode.getFileDevPath();
 			String showPath = openPath;
-			int showStyle = mShowContentViewLayout.getmShowListViewStatus();
+			// a photo list's folders show their pictures in the timeline
+			int showStyle = mDlnaType == 3 ? 112 : mShowContentViewLayout.getmShowListViewStatus();
 			int sortStyle = mShowContentViewLayout.getCurSortStyle();
 			LogWD.writeMsg(this, 4096, "openChildFolderCommandHandle() mDevType = "
 					+ mDevType);
 			// Each folder level gets a new view pushed onto the navigation stack. Back navigation
 			// pops to the parent, which keeps its own list and state.
 			ExplorerFileListShowView fileListShowView;
-			// Device type 3 keeps the device-type constructor, and all other views are built from
-			// isLocal. This matches how the two data-source handles are created.
-			if (mDevType != -1 && mDevType == 3){
+			// A media list page keeps the DLNA constructor, device type 3 the device-type one, and
+			// all other views are built from isLocal. This matches how the data-source handles are
+			// created.
+			if (mDlnaType != -1) {
+				fileListShowView = new ExplorerFileListShowView(mContext, mDlnaType, isLocal);
+			} else if (mDevType != -1 && mDevType == 3){
 				fileListShowView = new ExplorerFileListShowView(
 						mContext, mDevType);
 			} else{
@@ -298,7 +308,10 @@ public class ExplorerFileListShowView extends FileListShowView {
 			FileListShowContentView showContentView;
 			// The content view is bound to the child's own data-source handle, so the child must
 			// exist first.
-			if (mDevType != -1 && mDevType == 3){
+			if (mDlnaType != -1) {
+				showContentView = new ExplorerFileListShowContentView(fileListShowView,
+						fileListShowView.getFilelistDataSourceOptHandle(), mDlnaType, FileListShowContentView.DlnaRoot.isDlnaNotRoot);
+			} else if (mDevType != -1 && mDevType == 3){
 				showContentView = new ExplorerFileListShowContentView(
 						fileListShowView,fileListShowView.getFilelistDataSourceOptHandle(),mDevType);
 			} else{
@@ -479,9 +492,9 @@ public class ExplorerFileListShowView extends FileListShowView {
         }
 		boolean isRootList = false;
 		// Path status 1 is the root list, which is the same test openChildFolderCommandHandle uses
-		// to pick loader mode 2.
+		// to pick loader mode 2. A media list's folders are not real folders either.
 		if (fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle()
-				.getCurPathStatus() == 1) {
+				.getCurPathStatus() == 1 || mDlnaType != -1) {
 			isRootList = true;
 		}
 

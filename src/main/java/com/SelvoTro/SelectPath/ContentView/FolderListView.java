@@ -178,11 +178,8 @@ public class FolderListView extends RelativeLayout {
 			break;
 		case GET_FILE_NAME:
 			//后面判断是否是盘符 需要输入盘符
-			if(mDevType!=-1&&mDevType==3) {
-				String path = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurFolderPath()+File.separator+dialog.getFnameStr();
-				App.sendCommandHandlerMessage(mHandler, HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, ACTION_COMMAND_CREATE_FOLDER, -1, (Object)path);
-			} else
-				App.sendCommandHandlerMessage(mHandler, HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, ACTION_COMMAND_CREATE_FOLDER, -1, (Object)dialog.getFnameStr());
+			// Every command handle, Dropbox's too, puts the name under the current folder itself.
+			App.sendCommandHandlerMessage(mHandler, HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, ACTION_COMMAND_CREATE_FOLDER, -1, (Object)dialog.getFnameStr());
 			break;
 		case ACTION_COMMAND_CREATE_FOLDER_SUCCFUL:
 			Toast.makeText(mContext, Strings.getString(R.string.Explorer_MSG_Create_Folder_Successfully, mContext), Toast.LENGTH_SHORT).show();

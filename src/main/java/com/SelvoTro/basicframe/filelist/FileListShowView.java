@@ -26,6 +26,8 @@ import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DownloadFileProgressPop;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.IDownloadFileProgress;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 
@@ -43,6 +45,8 @@ import java.util.Locale;
 public class FileListShowView extends FileShowView {
 	/** what of a data result (arg1) of the accept handle. */
 	public static final int HANDLER_MESSAGE_DATA_RESULT = 20;
+	/** what of the favourite switch of a media list row (obj the node). */
+	public static final int HANDLER_MESSAGE_FAVORITE = 30;
 	protected FileListDataSourceOptHandle fileListDataSourceOptHandle;
 	protected FileListDataSourceOptHandleObserver fileListDataSourceOptHandleObserver;
 	protected Context mContext;
@@ -56,6 +60,8 @@ public class FileListShowView extends FileShowView {
 	 */
 	protected Handler mEditHandler;
 	protected int mDevType = -1;
+	/** Media type of a media list page (1 music, 2 video, 3 photo, 4 documents); -1 elsewhere. */
+	protected int mDlnaType = -1;
 	protected boolean isLocal;
 	protected FileListToolBarView mToolBarLayout;
 	protected FileListShowContentView mShowContentViewLayout;
@@ -88,6 +94,18 @@ public class FileListShowView extends FileShowView {
 		initCommandHandler();
 		initRecallDataInterfaces();
 		initDataSourceValue(isLocal);
+	}
+
+	/** A page of a media list, on the DLNA data source of the type. */
+	public FileListShowView(Context context, int dlnaType, boolean isLocal) {
+		super(context);
+		mContext = context;
+		mDlnaType = dlnaType;
+		this.isLocal = isLocal;
+		initCommandHandler();
+		initRecallDataInterfaces();
+		fileListDataSourceOptHandle = new FileListDataSourceOptHandle(mContext,
+				fileListDataSourceOptHandleObserver, dlnaType, isLocal);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -135,10 +153,12 @@ public class FileListShowView extends FileShowView {
 
 			@Override
 			public void didFinishedAddFavoriteFile(FileNode fileNode, Boolean isSuccess) {
+				App.sendCommandHandlerEmptyMessage(mHandler, 248);
 			}
 
 			@Override
 			public void didFinishedDelFavoriteFile(FileNode fileNode, Boolean isSuccess) {
+				App.sendCommandHandlerEmptyMessage(mHandler, 248);
 			}
 		}
 		fileListDataSourceOptHandleObserver = new DataSourceOptHandleObserver();
@@ -188,6 +208,13 @@ public class FileListShowView extends FileShowView {
 		case 249:
 			mShowContentViewLayout.updateAllDataInfo();
 			break;
+		case HANDLER_MESSAGE_FAVORITE:
+			if (((FileNode) msg.obj).isFileIsFavorite()) {
+				fileListDataSourceOptHandle.getDbHandle().delFavoriteFile((FileNode) msg.obj);
+			} else {
+				fileListDataSourceOptHandle.getDbHandle().addFavoriteFile((FileNode) msg.obj);
+			}
+			break;
 		default:
 			break;
 		}
@@ -217,6 +244,10 @@ public class FileListShowView extends FileShowView {
 	 * system's viewer: a phone file through the FileProvider, a device file at its http URL.
 	 */
 	protected void openFileNode(FileNode fileNode) {
+		if (mDevType == 3 && !fileNode.isFileIsLocal()) {
+			openDropboxFileNode(fileNode);
+			return;
+		}
 		int typeMarked = fileNode.getFileTypeMarked();
 		if (typeMarked == 4 || typeMarked == 5) {
 			List<String> playList = new ArrayList<String>();
@@ -248,6 +279,37 @@ public class FileListShowView extends FileShowView {
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(mContext, Strings.getString(R.string.Explorer_MSG_Open_Fail, mContext), Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/**
+	 * A Dropbox file is downloaded first (with the download popup), then opened as a phone file;
+	 * audio plays alone.
+	 */
+	private void openDropboxFileNode(final FileNode fileNode) {
+		final DownloadFileProgressPop[] pop = new DownloadFileProgressPop[1];
+		pop[0] = new DownloadFileProgressPop(this, new IDownloadFileProgress() {
+			@Override
+			public void downloadFileSuccess(String path) {
+				pop[0].Close_Menu_PopWin();
+				if (fileNode.getFileTypeMarked() == 4 || fileNode.getFileTypeMarked() == 5) {
+					List<String> playList = new ArrayList<String>();
+					playList.add(path);
+					MainFrameHandleInstance.getInstance().showMusicPlayerActivity(mContext, playList, 0);
+				} else {
+					FileNode localNode = new FileNode();
+					localNode.setFileIsLocal(true);
+					localNode.setFileDevPath(path);
+					localNode.setFileType(fileNode.getFileType());
+					openFileNode(localNode);
+				}
+			}
+
+			@Override
+			public void downloadFileFailed() {
+				pop[0].Close_Menu_PopWin();
+			}
+		}, fileNode, 3);
+		pop[0].Open_Menu_PopWin();
 	}
 
 	private String getOpenPath(FileNode fileNode) {

@@ -4,9 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.DlnaFileInfoBean;
 
@@ -46,21 +43,6 @@ public class DlnaFileInfoDataOpt {
 		} finally {
 			cursor.close();
 		}
-	}
-
-	/** The user's files of one list, newest first. */
-	public List<DlnaFileInfoBean> acceptDlnaFileInfoWithSaveType(int userID, int saveType) {
-		List<DlnaFileInfoBean> result = new ArrayList<DlnaFileInfoBean>();
-		Cursor cursor = getDb().query(TABLE, null, "user_id = ? AND save_type = ?",
-				new String[]{String.valueOf(userID), String.valueOf(saveType)}, null, null, "save_time DESC, id DESC");
-		try {
-			while (cursor.moveToNext()) {
-				result.add(readBean(cursor));
-			}
-		} finally {
-			cursor.close();
-		}
-		return result;
 	}
 
 	/** Writes the record: a record read from the table is updated in place, a new one is added. */

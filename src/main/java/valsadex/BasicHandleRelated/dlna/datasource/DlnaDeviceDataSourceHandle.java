@@ -1,38 +1,73 @@
 package valsadex.BasicHandleRelated.dlna.datasource;
 
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileList;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileList.ProfindFileInfo;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.IDataSourceHandleCallBack;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
+import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 /**
- * Media list of the Wi-Fi disk (WebDAV commands, as ExplorerDeviceDataSourceHandle).
- *
- * TODO phase1: the root list holds the two folders StringsDlna.getDlnaAllFiles and
- * getDlnaMyFavorite; "all files" lists every file of getDlnaFileType() (sorted by sortType,
- * paged by getPageCount() when isNeedPage), "my favourite" the records of
- * SqliteObjInStance.getDlnaFileInfoDataOpt() with save type 2. Buffer the rows, send exactly one
- * idatafinishCallBack.finishAcceptDataHandle(0) per query (non-zero on error), and hand the
- * buffer over in syncFileListToFileNodeArray() under mNodeArrayReadLock, skipping status 6.
+ * Media list of the Wi-Fi disk: the files of the type below its root, from one deep folder
+ * listing (2101), as ExplorerDeviceDataSourceHandle's search.
  */
-public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle
+public class DlnaDeviceDataSourceHandle extends DlnaDataSourceHandle implements IRecallHandle
 {
 	private static final long serialVersionUID = 1L;
+
+	private transient WifiDiskWebDavJNIDaoImpl mWebDavDao = new WifiDiskWebDavJNIDaoImpl();
 
 	public DlnaDeviceDataSourceHandle(IDataSourceHandleCallBack idatafinishCallBack, FileNodeArrayManage fileNodeArrayManage, boolean isNeedPage)
 	{
 		super(idatafinishCallBack, fileNodeArrayManage, isNeedPage);
 	}
 
-	// TODO phase1: see the class comment.
 	@Override
-	public void acceptRootFolderList()
+	protected void acceptTypeFileList()
+	{
+		mWebDavDao.getFileListWithDepth("/", this, 32, 0);
+	}
+
+	@Override
+	public void cancelCurrAllSendTask()
+	{
+		mWebDavDao.cancelTask(this, 2101, 0);
+	}
+
+	@Override
+	public void recallHandleSuccess(TaskSend mTaskSend, TaskReceive mTaskReceive)
+	{
+		ReceiveWebdavProfindFileList typeFiles = new ReceiveWebdavProfindFileList();
+		for (ProfindFileInfo info : ((ReceiveWebdavProfindFileList) mTaskReceive.getReceiveData()).getmListFileInfo())
+		{
+			if (!info.isFolder() && !info.getFileName().startsWith(".")
+					&& isDlnaTypeFile(AdapterType.getFileTypeMarked(UtilTools.getFileTypeFromName(info.getFileName()))))
+				typeFiles.addFileInfo(info);
+		}
+		FileNodeArrayManage fileNodeArrayManage = new FileNodeArrayManage();
+		fileNodeArrayManage.setFileNodeArrayValueFromPropFind(typeFiles, 1);
+		finishTypeFileList(fileNodeArrayManage.getFileNodeArray());
+	}
+
+	@Override
+	public void recallHandleError(TaskSend mTaskSend, TaskReceive mTaskReceive)
 	{
 		idatafinishCallBack.finishAcceptDataHandle(RESULT_FAIL);
 	}
 
-	// TODO phase1: see the class comment.
 	@Override
-	public void acceptFileListForFolderPath(String folderPath)
+	public void recallHandleException(TaskSend mTaskSend, TaskReceive mTaskReceive)
 	{
-		idatafinishCallBack.finishAcceptDataHandle(RESULT_FAIL);
+		recallHandleError(mTaskSend, mTaskReceive);
+	}
+
+	@Override
+	public void recallHandleProcess(TaskSend mTaskSend, TaskReceive mTaskReceive)
+	{
 	}
 }

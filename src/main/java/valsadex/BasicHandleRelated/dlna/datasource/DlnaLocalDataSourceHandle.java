@@ -1,17 +1,18 @@
 package valsadex.BasicHandleRelated.dlna.datasource;
 
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.IDataSourceHandleCallBack;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Media list of the phone (java.io.File / MediaStore).
- *
- * TODO phase1: the root list holds the two folders StringsDlna.getDlnaAllFiles and
- * getDlnaMyFavorite; "all files" lists every file of getDlnaFileType() (sorted by sortType,
- * paged by getPageCount() when isNeedPage), "my favourite" the records of
- * SqliteObjInStance.getDlnaFileInfoDataOpt() with save type 2. Buffer the rows, send exactly one
- * idatafinishCallBack.finishAcceptDataHandle(0) per query (non-zero on error), and hand the
- * buffer over in syncFileListToFileNodeArray() under mNodeArrayReadLock, skipping status 6.
+ * Media list of the phone: the files of the type anywhere on its storage (app_sdcard), apps' own
+ * folders ("Android") and hidden ones left out.
  */
 public class DlnaLocalDataSourceHandle extends DlnaDataSourceHandle
 {
@@ -22,17 +23,29 @@ public class DlnaLocalDataSourceHandle extends DlnaDataSourceHandle
 		super(idatafinishCallBack, fileNodeArrayManage, isNeedPage);
 	}
 
-	// TODO phase1: see the class comment.
 	@Override
-	public void acceptRootFolderList()
+	protected void acceptTypeFileList()
 	{
-		idatafinishCallBack.finishAcceptDataHandle(RESULT_FAIL);
+		List<File> typeFiles = new ArrayList<File>();
+		searchTypeFiles(new File(AppPathInfo.app_sdcard), typeFiles);
+		FileNodeArrayManage fileNodeArrayManage = new FileNodeArrayManage();
+		fileNodeArrayManage.addLocalFileInfoToArray(typeFiles.toArray(new File[typeFiles.size()]), 1);
+		finishTypeFileList(fileNodeArrayManage.getFileNodeArray());
 	}
 
-	// TODO phase1: see the class comment.
-	@Override
-	public void acceptFileListForFolderPath(String folderPath)
+	private void searchTypeFiles(File folder, List<File> typeFiles)
 	{
-		idatafinishCallBack.finishAcceptDataHandle(RESULT_FAIL);
+		File[] files = folder.listFiles();
+		if (files == null)
+			return;
+		for (File file : files)
+		{
+			if (file.getName().startsWith(".") || file.getName().equals("Android"))
+				continue;
+			if (file.isDirectory())
+				searchTypeFiles(file, typeFiles);
+			else if (isDlnaTypeFile(AdapterType.getFileTypeMarked(UtilTools.getFileTypeFromName(file.getName()))))
+				typeFiles.add(file);
+		}
 	}
 }

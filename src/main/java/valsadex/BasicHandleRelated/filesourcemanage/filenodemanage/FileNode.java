@@ -104,6 +104,10 @@ public class FileNode implements Serializable
 		this.fileIsLocal = fileIsLocal;
 	}
 
+	public boolean isFileIsFavorite() {
+		return fileIsFavorite;
+	}
+
 	public void setFileIsFavorite(boolean fileIsFavorite) {
 		this.fileIsFavorite = fileIsFavorite;
 	}

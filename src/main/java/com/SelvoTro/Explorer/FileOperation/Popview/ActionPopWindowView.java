@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.Language.Strings;
+import com.SelvoTro.basicframe.filelist.FileListShowView;
 
 import emtec.wd.activities.R;
 
@@ -38,12 +39,14 @@ public class ActionPopWindowView extends PopupWindow {
 	private boolean isFoler = true;
 	private Handler mHandler;
 	private LinearLayout mContentLayout;
+	private FileNode mSelectFileNode;
 
 	public ActionPopWindowView(Context context, String folderPath, String selectName, boolean isLocal,
 			boolean isEmpty, FileNode selectFileNode, boolean isSearch) {
 		super(context);
 		mContext = context;
 		this.isSearch = isSearch;
+		mSelectFileNode = selectFileNode;
 	}
 
 	public void setSelectCount(int selectCount) {
@@ -77,6 +80,11 @@ public class ActionPopWindowView extends PopupWindow {
 		if (mSelectCount == 1) {
 			addActionItem(R.string.Explorer_Button_File_Operate_Rename, ExplorerFileListShowView.SHOW_RENAME_DIALOG, -1);
 		}
+		// a media list row (origin type 1 all files, 2 favourites) can be made a favourite or not
+		if (mSelectCount == 1 && mSelectFileNode != null && (mSelectFileNode.getfileOriginType() == 1 || mSelectFileNode.getfileOriginType() == 2)) {
+			addActionItem(mSelectFileNode.isFileIsFavorite() ? R.string.DLNA_Button_Del_Favorite : R.string.DLNA_Button_Add_Favorite,
+					FileListShowView.HANDLER_MESSAGE_FAVORITE, -1);
+		}
 		addActionItem(R.string.Explorer_Label_Show_Style, 0, 0);
 		addActionItem(R.string.Explorer_Label_Sort_Style, 0, 0);
 		setContentView(mContentLayout);
@@ -106,7 +114,8 @@ public class ActionPopWindowView extends PopupWindow {
 				} else if (textId == R.string.Explorer_Label_Sort_Style) {
 					showStyleDialog(R.array.Explorer_Sort_Style_Items, SORT_STYLES, "FileSortViewModeChangeNotification");
 				} else {
-					App.sendCommandHandlerMessage(mHandler, what, command, -1, App.DEFAULT_Obj);
+					App.sendCommandHandlerMessage(mHandler, what, command, -1,
+							what == FileListShowView.HANDLER_MESSAGE_FAVORITE ? mSelectFileNode : App.DEFAULT_Obj);
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import com.dropbox.core.v2.files.DeleteArg;
 
 import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
 import valsadex.BasicHandleRelated.explorer.dropboxv2.DropboxClientFactory;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 import java.io.File;
@@ -58,9 +59,9 @@ public class FileListDropboxWebDavCommandHandler extends FileListWebDavCommandHa
 			iCommcallBack.callback(4);
 		} catch (CreateFolderErrorException e) {
 
-			// 目录已存在时按创建成功处理
+			// 目录已存在时按创建成功处理 (it then shows in the list), unless the list shows it already
 			if (e.errorValue.isPath() && e.errorValue.getPathValue().isConflict()) {
-				iCommcallBack.callback(4);
+				iCommcallBack.callback(isListed(folderName) ? 3 : 4);
 			}else{
 				iCommcallBack.callback(3);
 				LogWD.writeMsg(e);
@@ -71,6 +72,15 @@ public class FileListDropboxWebDavCommandHandler extends FileListWebDavCommandHa
 		}
 	}
 	
+	private boolean isListed(String name) {
+		for (FileNode fileNode : mFileNodeArrayManage.getFileNodeArray()) {
+			if (fileNode.getFileName().equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	protected void copyFileNodeList()
 	{

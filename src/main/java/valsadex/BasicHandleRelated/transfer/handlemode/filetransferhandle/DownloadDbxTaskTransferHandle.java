@@ -74,19 +74,25 @@ public class DownloadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
 					updateLocalMediaLib(strSavePath);
 					// move tasks also remove the Dropbox original
 					if (mCurTransferFile.getTaskType() == 12 || mCurTransferFile.getTaskType() == 14)
-						sendDeleteDbxOriginFileCommand();
+						sendDeleteDbxOriginFileCommand(0);
 					else
 						delegate.finishCopyTaskCommandHandle(0);
 				} finally {
 					// The stream is closed even when the download throws. The exception then
-					// reaches the outer catch, which reports 1.
+					// reaches the outer catch, which reports 1, or 3/4 when paused or deleted.
 					outputStream.close();
+					stopProgressTimer();
 				}
 			}
 		} catch (Exception e) {
-			delegate.finishCopyTaskCommandHandle(1);
+			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : mIsCancelTask ? 4 : 1);
 			LogWD.writeMsg(e);
 		}
+	}
+
+	private void stopProgressTimer() {
+		if (mExecutorService != null)
+			mExecutorService.shutdown();
 	}
 
 	@Override
@@ -113,6 +119,10 @@ public class DownloadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
 	private ProgressOutputStream.Listener downloadListener = new ProgressOutputStream.Listener() {
 		@Override
 		public void progress(long completed, long totalSize) {
+			// A pause or delete stops the download here; the task reports 3 or 4.
+			if (mIsCancelTask)
+				throw new IllegalStateException("transfer cancelled");
+			setShowProgress(completed, totalSize);
 		}
 	};
 
@@ -156,6 +166,7 @@ public class DownloadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
 		// The save name is appended to BACK_UP_CACHE_DATA with no separator added.
 		String strSavePath = UtilTools.getInfoUTF8toStr(Uri.parse(BackupConstants.BACK_UP_CACHE_DATA + mCurTransferFile.getSaveName()).toString());
 		LogWD.writeMsg(this, 4, "sendDownloadDbxToLocalTaskCommand() strFilePath = " + strFilePath + " strSavePath = " + strSavePath);
+		new File(BackupConstants.BACK_UP_CACHE_DATA).mkdirs();
 		try {
 			OutputStream outputStream = null;
 			if (!strSavePath.contains(AppPathInfo.app_sdcard) && SystemUtil.isAndroid5()) {
@@ -167,15 +178,19 @@ public class DownloadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
 				ProgressOutputStream downloadOS = new ProgressOutputStream(Long.valueOf(mCurTransferFile.getFileSize()), outputStream, downloadListener);
 				try {
 					DropboxClientFactory.getClient().files().download(strFilePath).download(downloadOS);
-					// The cache download reports 5 instead of 0, and it never deletes the Dropbox
-					// original.
-					delegate.finishCopyTaskCommandHandle(5);
+					// The cache download reports 5 instead of 0 (the upload to the device follows);
+					// a move (14) deletes the Dropbox original first.
+					if (mCurTransferFile.getTaskType() == 14)
+						sendDeleteDbxOriginFileCommand(5);
+					else
+						delegate.finishCopyTaskCommandHandle(5);
 				} finally {
 					outputStream.close();
+					stopProgressTimer();
 				}
 			}
 		} catch (Exception e) {
-			delegate.finishCopyTaskCommandHandle(1);
+			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : mIsCancelTask ? 4 : 1);
 			LogWD.writeMsg(e);
 		}
 
@@ -192,14 +207,14 @@ public class DownloadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
 		OperateLocalMedia.getInstance().updateMediaSqlite(WDApplication.getInstance().getApplicationContext(), UtilTools.getInfoUTF8toStr(savePath));
 	}
 
-	private void sendDeleteDbxOriginFileCommand() {
+	private void sendDeleteDbxOriginFileCommand(int successResult) {
 		LogWD.writeMsg(this, 4, "sendDeleteOriginFileCommand()");
 		String strFilePath = Uri.parse(mCurTransferFile.getFileFolder() + File.separator + mCurTransferFile.getFileName()).toString();
 		try {
-			// This deletes the same Dropbox path that was downloaded. Success reports 0 and a
-			// DbxException reports 1.
+			// This deletes the same Dropbox path that was downloaded. Success reports successResult
+			// and a DbxException reports 1.
 			DropboxClientFactory.getClient().files().deleteV2(strFilePath);
-			delegate.finishCopyTaskCommandHandle(0);
+			delegate.finishCopyTaskCommandHandle(successResult);
 		} catch (DbxException e) {
 			delegate.finishCopyTaskCommandHandle(1);
 			LogWD.writeMsg(e);

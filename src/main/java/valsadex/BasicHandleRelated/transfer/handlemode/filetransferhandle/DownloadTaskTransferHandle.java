@@ -133,9 +133,10 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
      */
     private void downloadTaskFinishHandle(int resultInfo) {
         LogWD.writeMsg(this, 4, "downloadTaskFinishHandle() result = " + resultInfo);
-        // Only a successful result (0) on task type 4 deletes the source before finishing. That
-        // delete's reply, type 2114, then ends the task. Any other result is reported as it is.
-        if (resultInfo == 0 && mCurTransferFile.getTaskType() == 4 && !isDeleteFile) {
+        // Only a successful result (0) on task type 4 (or 16, the move to Dropbox through the
+        // cache) deletes the source before finishing. That delete's reply, type 2114, then ends
+        // the task. Any other result is reported as it is.
+        if (resultInfo == 0 && (mCurTransferFile.getTaskType() == 4 || mCurTransferFile.getTaskType() == 16) && !isDeleteFile) {
             sendDeleteOriginFileCommand();
         } else if (resultInfo != 0) {
             delegate.finishCopyTaskCommandHandle(resultInfo);
@@ -208,8 +209,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
         /**
          * 获取到存放路径
          */
-        String strSavePath = Uri.parse(
-                mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName()).toString();
+        String strSavePath = getSavePath();
         strFilePath = UtilTools.getUTF8CodeInfoFromURL(strFilePath);
         strSavePath = UtilTools.getUTF8CodeInfoFromURL(strSavePath);
 

@@ -14,8 +14,11 @@ public class DropboxCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	public void startCopyTaskCommand() {
 		LogWD.writeMsg(this, 4, "startCopyTaskCommand() 开始传输_文件判断完成开始传输_Dropbox拷贝");
 		// Task type 17 copies and 18 moves within Dropbox. Any other type returns without
-		// notifying the delegate.
-		if (mCurTransferFile.getTaskType() == 17) {
+		// notifying the delegate. The server does either at once, so a task paused or deleted
+		// before it starts reports 3 or 4 instead.
+		if (mIsCancelTask) {
+			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : 4);
+		} else if (mCurTransferFile.getTaskType() == 17) {
 			sendDropboxCopyFileCommand();
 		} else if (mCurTransferFile.getTaskType() == 18) {
 			sendDropboxMoveFileCommand();

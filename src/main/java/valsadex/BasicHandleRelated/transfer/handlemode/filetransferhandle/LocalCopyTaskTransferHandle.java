@@ -22,8 +22,7 @@ import java.io.OutputStream;
 
 /**
  * Copies (task type 7) or moves (8) a file or a folder from one place on the phone to another.
- * Outside the phone's own storage (the second card, Android 5 and later) it writes through the
- * granted document tree. A pause or delete stops the copy between two blocks and drops the file
+ * On the second card (Android 5 and later) it writes through the granted document tree. A pause or delete stops the copy between two blocks and drops the file
  * being written.
  */
 public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
@@ -136,14 +135,14 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
 
 	private boolean isInDocumentTree(String path)
 	{
-		return !path.contains(AppPathInfo.app_sdcard) && SystemUtil.isAndroid5();
+		return AppPathInfo.isPathInSecondCadd(path) && SystemUtil.isAndroid5();
 	}
 
 	/** The document at path in the granted tree; when isMake, missing ones are made on the way. */
 	private DocumentFile findDocument(String path, boolean isMake, boolean isFolder)
 	{
 		DocumentFile document = ApplySdcardPermission.getInstance().getRootDocumentFile();
-		if (document == null || !path.startsWith(AppPathInfo.EXTENDSD_PATH))
+		if (document == null)
 			return null;
 		String[] names = path.substring(AppPathInfo.EXTENDSD_PATH.length()).split("/");
 		for (int i = 0; document != null && i < names.length; i++)

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
 import com.SelvoTro.Explorer.newfilerwapi.SystemUtil;
 import com.dropbox.core.DbxException;
+import com.dropbox.core.util.IOUtil;
 import com.dropbox.core.v2.files.WriteMode;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
@@ -40,17 +41,30 @@ public class UploadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
         String saveName = UtilTools.getUTF8CodeInfoFromURL(Uri.parse(mCurTransferFile.getSaveName()).toString());
         String savePath = saveFolderPath + File.separator + saveName;
         LogWD.writeMsg(this, Log.INFO, "sendUploadDbxFileCommand() filePath = " + filePath + " savePath = " + savePath);
+        final File file = new File(filePath);
         try {
-            InputStream inputStream = new FileInputStream(new File(filePath));
+            InputStream inputStream = new FileInputStream(file);
             try{
                 // OVERWRITE replaces any file already at savePath. uploadAndFinish sends the whole
-                // stream before returning.
+                // stream before returning; its listener moves the progress and stops the upload
+                // when the task is paused or deleted.
                 DropboxClientFactory.getClient().files().uploadBuilder(savePath)
                         .withMode(WriteMode.OVERWRITE)
-                        .uploadAndFinish(inputStream);
+                        .uploadAndFinish(inputStream, new IOUtil.ProgressListener() {
+                            @Override
+                            public void onProgress(long bytesWritten) {
+                                if (mIsCancelTask)
+                                    throw new IllegalStateException("transfer cancelled");
+                                int progress = (int) (bytesWritten * 100 / Math.max(1, file.length()));
+                                if (progress != mCopyTaskTransferSpeed)
+                                    setTaskProgress(progress);
+                            }
+                        });
                 // For task type 10 the local source is removed after upload, and
                 // sendDeleteOriginFileCommand reports completion instead.
-                if (mCurTransferFile.getTaskType() == 10) {
+                if (mIsCancelTask) {
+                    delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : 4);
+                } else if (mCurTransferFile.getTaskType() == 10) {
                     sendDeleteOriginFileCommand();
                 } else {
                     delegate.finishCopyTaskCommandHandle(0);
@@ -59,16 +73,17 @@ public class UploadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
                 // The stream is closed on both the success and the exception path.
                 inputStream.close();
             }
-        } catch (DbxException | IOException e) {
-            // Errors from opening, uploading or closing all end up here as result 1.
-            delegate.finishCopyTaskCommandHandle(1);
+        } catch (DbxException | IOException | IllegalStateException e) {
+            // Errors from opening, uploading or closing end up here as result 1, a pause or
+            // delete as 3 or 4.
+            delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : mIsCancelTask ? 4 : 1);
             LogWD.writeMsg(e);
         }
 
     }
 
     /**
-     * Nothing is sampled here because the upload call gives no progress.
+     * Nothing is sampled here: the upload's listener reports the progress.
      */
     @Override
     public void acceptCopySpeedForTimer() {

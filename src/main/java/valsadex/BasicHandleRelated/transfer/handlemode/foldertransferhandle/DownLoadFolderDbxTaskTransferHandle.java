@@ -6,6 +6,7 @@ import android.support.v4.provider.DocumentFile;
 import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
 import com.SelvoTro.Explorer.newfilerwapi.SystemUtil;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
+import com.filemanagersdk.UStorageDeviceCommandAPI;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.FolderMetadata;
@@ -14,6 +15,7 @@ import com.dropbox.core.v2.files.Metadata;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.dropboxv2.DropboxClientFactory;
@@ -103,7 +105,13 @@ public class DownLoadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferH
 			case 14:
 				/**在设备上创建同名文件夹*/
 				String downloadFolderPath = mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName();
-				wifiDJniDaoImpl.sendMkcolFolderCommand(downloadFolderPath, DownLoadFolderDbxTaskTransferHandle.this);
+				// The Wi-Fi disk answers the MKCOL later; the USB disk makes the folder at once.
+				if (FunctionSwitch.TRANSFER_CURRENT_WAY == FunctionSwitch.TRANSFER_HTTP)
+					wifiDJniDaoImpl.sendMkcolFolderCommand(downloadFolderPath, DownLoadFolderDbxTaskTransferHandle.this);
+				else if (UStorageDeviceCommandAPI.getInstance().createFolder(UtilTools.getUTF8CodeInfoFromURL(downloadFolderPath)) == 0)
+					createFolderSuccessHandle();
+				else
+					createFolderFauilHandle();
 				break;
 			default:
 				createFolderSuccessHandle();
@@ -144,6 +152,11 @@ public class DownLoadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferH
 					try {
 						ListFolderResult result = DropboxClientFactory.getClient().files().listFolder(folderPath);
 						List<FileNode> childFiles = changeDbxListToFileNode(result);
+						// The listing comes in pages: each next one is asked with the cursor.
+						while (result.getHasMore()) {
+							result = DropboxClientFactory.getClient().files().listFolderContinue(result.getCursor());
+							childFiles.addAll(changeDbxListToFileNode(result));
+						}
 						saveChildTransferTaskInfo(childFiles);
 						beginCopyTaskHandle();
 					} catch (DbxException e) {
@@ -213,8 +226,9 @@ public class DownLoadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferH
 
 	@Override
 	public void sendCancelTaskCommand() {
-		// Cancelling sends nothing here; it is only logged.
+		// The folder stops after its running child and reports 3 or 4.
 		LogWD.writeMsg(this, 4, "CopyTaskTransferHandle sendCancelTaskCommand()");
+		super.sendCancelTaskCommand();
 	}
 
 	@Override
@@ -229,7 +243,7 @@ public class DownLoadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferH
 
 	@Override
 	public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
-
+		recallHandleError(tasksend, taskreceive);
 	}
 
 	@Override

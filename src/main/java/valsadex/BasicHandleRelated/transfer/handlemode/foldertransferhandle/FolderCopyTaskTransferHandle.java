@@ -94,7 +94,8 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	 * 每个文件夹中文件任务报告的实际进度，只是文件总个数的几分之一(例如2个文件，报的就是进度的一半)
 	 * 这里根据文件总数，加上当前文件的进度，计算出文件夹任务的真实进度
 	 */
-	private void handlerTransSpeedNotify(int taskID, String filePath) {
+	private synchronized void handlerTransSpeedNotify(int taskID, String filePath) {
+		// Synchronized: the children's threads take finished children out of the list meanwhile.
 		CopyTaskInfoBean curFileTask = getTaskInfoFromTaskID(taskID, filePath);
 		if(null != curFileTask){
 			calculateFolderChildFileSpeed(curFileTask);
@@ -379,13 +380,15 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	 */
 	public void folderTaskFinishHandle () {
 		LogWD.writeMsg(this, Log.INFO, "folderTaskFinishHandle()");
-		// Types 2, 4, 10 and 12 are treated as cut operations. The origin is deleted after all
-		// children, and the outer delegate is only told through sendDeleteOriginFileFinishHandle.
+		// Types 2, 4, 10, 12, 14 and 16 are treated as cut operations. The origin is deleted after
+		// all children, and the outer delegate is only told through sendDeleteOriginFileFinishHandle.
 		unRegisterBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 		if(mCurTransferFile.getTaskType() == 2 
 				|| mCurTransferFile.getTaskType() == 4
 				|| mCurTransferFile.getTaskType() == 10
-				|| mCurTransferFile.getTaskType() == 12 ){
+				|| mCurTransferFile.getTaskType() == 12
+				|| mCurTransferFile.getTaskType() == 14
+				|| mCurTransferFile.getTaskType() == 16 ){
 				
 			sendDeleteOriginFileCommand();	//如果是剪切操作，则发送删除命令
 		}else{

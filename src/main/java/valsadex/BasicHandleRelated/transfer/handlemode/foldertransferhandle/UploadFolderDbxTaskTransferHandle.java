@@ -82,11 +82,8 @@ public class UploadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferHan
     @Override
     public void sendCancelTaskCommand() {
         LogWD.writeMsg(this, 4, "sendCancelTaskCommand()");
-        // Cancel first reports the origin-delete step with result 2, the same code used for a
-        // failed delete, and then stops the folder transfer.
-        sendDeleteOriginFileFinishHandle(2);
-
-        cancelFolderTransfer();
+        // The folder stops after its running child and reports a pause (3) or a delete (4).
+        super.sendCancelTaskCommand();
     }
 
     @Override

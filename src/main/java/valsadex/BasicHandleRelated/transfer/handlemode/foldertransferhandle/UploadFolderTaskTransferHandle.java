@@ -69,10 +69,10 @@ public class UploadFolderTaskTransferHandle extends FolderCopyTaskTransferHandle
 		String sourcePath = UtilTools.getUTF8CodeInfoFromURL(mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName());
 		LogWD.writeMsg(this, 4, "sendDeleteOriginFileCommand() sourcePath = " + sourcePath);
 		boolean isSuccess;
-		if (!sourcePath.contains(AppPathInfo.app_sdcard) && SystemUtil.isAndroid5())
+		if (AppPathInfo.isPathInSecondCadd(sourcePath) && SystemUtil.isAndroid5())
 		{
 			DocumentFile document = ApplySdcardPermission.getInstance().getRootDocumentFile();
-			String[] names = sourcePath.substring(Math.min(AppPathInfo.EXTENDSD_PATH.length(), sourcePath.length())).split("/");
+			String[] names = sourcePath.substring(AppPathInfo.EXTENDSD_PATH.length()).split("/");
 			for (int i = 0; document != null && i < names.length; i++)
 			{
 				if (!names[i].isEmpty())

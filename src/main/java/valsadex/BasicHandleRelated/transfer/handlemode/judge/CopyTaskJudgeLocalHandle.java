@@ -23,15 +23,15 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
 	}
 
 	/**
-	 * Outside the phone's own storage (the second card, Android 5 and later) a folder is written
-	 * through the granted document tree, so the grant is what permits it.
+	 * On the second card (Android 5 and later) a folder is written through the granted document
+	 * tree, so the grant is what permits it.
 	 */
 	public void judgeCopyFileOperateIsPermit(JudgeType judgeType, String desPath)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() desPath = " + desPath);
 		String path = UtilTools.getUTF8CodeInfoFromURL(desPath);
 		boolean isPermit;
-		if (!path.contains(AppPathInfo.app_sdcard) && SystemUtil.isAndroid5())
+		if (AppPathInfo.isPathInSecondCadd(path) && SystemUtil.isAndroid5())
 			isPermit = ApplySdcardPermission.getInstance().getRootDocumentFile() != null;
 		else
 			isPermit = new File(path).canWrite();

@@ -1,0 +1,277 @@
+package valsadex.BasicHandleRelated.dlna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
+import com.SelvoTro.HomePage.HomePageEMTCActivity;
+import com.SelvoTro.basicframe.TabBarActivity;
+import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
+import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
+import com.filemanagersdk.UStorageDeviceCommandAPI;
+import com.filemanagersdk.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import emtec.wd.activities.R;
+
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
+import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
+import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
+
+/**
+ * The media lists the home screen opens (documents, video, music, photos) on the explorer's
+ * screen: the phone's files of the type when offline, the USB disk's when it is logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaListJobsTest {
+	private static final int[] HOME_ENTRIES = {R.id.main_centre_documents_ll, R.id.main_centre_video_rl,
+			R.id.main_centre_music_rl, R.id.main_centre_photo_rl};
+	private File mPhone = new File(AppPathInfo.app_sdcard);
+	private HomePageEMTCActivity mHome;
+	private final List<ActivityController<TabBarActivity>> mControllers = new ArrayList<ActivityController<TabBarActivity>>();
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new DeleteFile().fileAllDel(mPhone.getPath(), null);
+		mPhone.mkdirs();
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(new RegistDeviceUserInfo());
+		mHome = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<TabBarActivity> controller : mControllers) {
+			controller.pause().stop().destroy();
+		}
+		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+	}
+
+	@Test
+	public void eachListShowsItsTypeFromThePhoneThenFromTheDevice() throws Exception {
+		for (String name : new String[]{"Docs/a.pdf", "Docs/b.txt", "c.mp4", "Music/d.mp3", "e.jpg", "f.apk", "Android/data/g.mp3"}) {
+			write(new File(mPhone, name));
+		}
+		List<List<String>> expected = Arrays.asList(Arrays.asList("a.pdf", "b.txt"), Arrays.asList("c.mp4"),
+				Arrays.asList("d.mp3"), Arrays.asList("e.jpg"));
+		for (int i = 0; i < 4; i++) {
+			TabBarActivity list = openAllFiles(HOME_ENTRIES[i]);
+			assertEquals(expected.get(i), shownNames(list));
+		}
+
+		File disk = logInToUsbDisk();
+		for (String name : new String[]{"x.doc", "Film/y.avi", "Film/z.mkv", "w.flac", "Pics/v.png", "u.zip"}) {
+			write(new File(disk, name));
+		}
+		expected = Arrays.asList(Arrays.asList("x.doc"), Arrays.asList("y.avi", "z.mkv"), Arrays.asList("w.flac"),
+				Arrays.asList("v.png"));
+		for (int i = 0; i < 4; i++) {
+			TabBarActivity list = openAllFiles(HOME_ENTRIES[i]);
+			assertEquals(expected.get(i), shownNames(list));
+		}
+
+		// a track plays in the music player with the list's tracks
+		TabBarActivity music = openAllFiles(R.id.main_centre_music_rl);
+		tap(music, "w.flac");
+		Intent player = shadowOf(music).getNextStartedActivity();
+		assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("w.flac", MusicPlayerInstance.getInstance().getCurMusicName());
+		MusicPlayerInstance.getInstance().stopMusic();
+	}
+
+	@Test
+	public void photosShowInTheTimelineGroupedByDay() throws Exception {
+		long day = 24L * 3600 * 1000;
+		write(new File(mPhone, "DCIM/old.jpg")).setLastModified(System.currentTimeMillis() - 3 * day);
+		write(new File(mPhone, "new1.png"));
+		write(new File(mPhone, "Pics/new2.jpg"));
+		TabBarActivity photos = openAllFiles(R.id.main_centre_photo_rl);
+		StickyGridHeadersGridView timeline = find(page(photos), StickyGridHeadersGridView.class, null);
+		assertEquals(3, timeline.getChildCount());
+		assertEquals(View.VISIBLE, timeline.getChildAt(0).findViewById(R.id.item_time).getVisibility());
+		assertEquals(View.GONE, timeline.getChildAt(1).findViewById(R.id.item_time).getVisibility());
+		assertEquals(View.VISIBLE, timeline.getChildAt(2).findViewById(R.id.item_time).getVisibility());
+		assertEquals("old.jpg", ((TextView) timeline.getChildAt(2).findViewById(R.id.item_name)).getText().toString());
+	}
+
+	@Test
+	public void addAndRemoveAFavourite() throws Exception {
+		write(new File(mPhone, "a.mp3"));
+		write(new File(mPhone, "b.mp3"));
+		TabBarActivity music = openAllFiles(R.id.main_centre_music_rl);
+		chooseForRow(music, "b.mp3", "Add to favorites");
+		String path = new File(mPhone, "b.mp3").getPath();
+		assertTrue(SqliteObjInStance.getInstance().getDlnaFileInfoDataOpt().isExistRecord(0, path, 2));
+		assertEquals("ActionFavoriteAdd", lastBroadcast().getAction());
+		// removed in the all-files folder: the row stays, unmarked
+		chooseForRow(music, "b.mp3", "Remove from favorites");
+		assertEquals(Arrays.asList("a.mp3", "b.mp3"), shownNames(music));
+		assertEquals("ActionFavoriteDel", lastBroadcast().getAction());
+		chooseForRow(music, "b.mp3", "Add to favorites");
+
+		music.findViewById(R.id.top_tool_back_bt).performClick();
+		music.findViewById(R.id.top_tool_back_bt).performClick();
+		tap(music, "My favorites");
+		waitFor(() -> shownNames(music).equals(Arrays.asList("b.mp3")));
+		chooseForRow(music, "b.mp3", "Remove from favorites");
+		waitFor(() -> shownNames(music).isEmpty());
+		assertFalse(SqliteObjInStance.getInstance().getDlnaFileInfoDataOpt().isExistRecord(0, path, 2));
+		// removed in the favourites folder: the all-files lists are told to update their mark
+		assertEquals("ActionAllUpdate", lastBroadcast().getAction());
+	}
+
+	private TabBarActivity openAllFiles(int homeEntry) throws Exception {
+		mHome.findViewById(homeEntry).performClick();
+		ActivityController<TabBarActivity> controller = Robolectric.buildActivity(TabBarActivity.class,
+				shadowOf(mHome).getNextStartedActivity()).setup();
+		mControllers.add(controller);
+		TabBarActivity list = controller.get();
+		waitFor(() -> shownNames(list).equals(Arrays.asList("All files", "My favorites")));
+		tap(list, "All files");
+		waitFor(() -> page(list) != list.findViewById(R.id.rl_tabbar_content) && list.findViewById(R.id.rl_tabbar_content) != null
+				&& ((ViewGroup) list.findViewById(R.id.rl_tabbar_content)).getChildCount() > 2 && !shownNames(list).isEmpty());
+		return list;
+	}
+
+	/** Long press on the row, then the page's action popup entry. */
+	private void chooseForRow(TabBarActivity list, String name, String entry) throws Exception {
+		ListView listView = list(list);
+		int position = shownNames(list).indexOf(name);
+		listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(position), position, position);
+		idle();
+		find(page(list), ExplorerFileListToolBarView.class, null).getCommandBtn().performClick();
+		idle();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		find(popup.getContentView(), TextView.class, entry).performClick();
+		idle();
+		find(list.getWindow().getDecorView(), TextView.class, "Cancel").performClick();
+		idle();
+	}
+
+	private Intent lastBroadcast() {
+		List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		return intents.get(intents.size() - 1);
+	}
+
+	private File logInToUsbDisk() throws Exception {
+		File disk = Files.createTempDirectory("usbdisk").toFile();
+		System.setProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT, disk.getPath());
+		UStorageDeviceCommandAPI.getInstance().initiStorageDeviceManagerDll(RuntimeEnvironment.getApplication());
+		Constants.CARD = 1;
+		Constants.CARD0_IS_ONLINE = true;
+		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
+		bean.setUserName("admin");
+		bean.setDevID(DeviceSearchStorageInstance.VIRTUAL_DEV_SN);
+		bean.setDevIP("127.0.0.1");
+		bean.setmDevName("USB disk");
+		bean.setRegStatus(1);
+		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
+		assertEquals(1, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
+		return disk;
+	}
+
+	private static void tap(TabBarActivity list, String name) {
+		ListView listView = list(list);
+		int position = shownNames(list).indexOf(name);
+		listView.performItemClick(listView.getChildAt(position), position, position);
+		idle();
+	}
+
+	private static ViewGroup page(TabBarActivity list) {
+		ViewGroup content = list.findViewById(R.id.rl_tabbar_content);
+		return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+	}
+
+	private static ListView list(TabBarActivity list) {
+		return find(page(list), PullToRefreshListView.class, null).getRefreshableView();
+	}
+
+	/** The names the page shows, in its list or its timeline. */
+	private static List<String> shownNames(TabBarActivity list) {
+		AbsListView shown = list(list);
+		if (!shown.isShown()) {
+			shown = find(page(list), StickyGridHeadersGridView.class, null);
+		}
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; shown != null && shown.isShown() && i < shown.getChildCount(); i++) {
+			names.add(((TextView) shown.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
+		}
+		return names;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+			return (T) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static File write(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[3]);
+		out.close();
+		return file;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+}

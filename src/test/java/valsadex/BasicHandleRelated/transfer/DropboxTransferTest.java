@@ -1,0 +1,324 @@
+package valsadex.BasicHandleRelated.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.SelvoTro.basicframe.TabBarActivity;
+import com.SelvoTro.newContactBackup.common.BackupConstants;
+import com.SelvoTro.transfer.TransferFileHandleInStance;
+import com.filemanagersdk.UStorageDeviceCommandAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import standin.dropbox.DropboxStandInServer;
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
+import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
+import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
+import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.FileListLocalWebDavCommandHandle;
+import valsadex.BasicHandleRelated.explorer.dropboxv2.DropboxClientFactory;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
+import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
+
+/**
+ * The Dropbox transfers (task types 9-18) between the phone, the logged-in USB disk and the
+ * stand-in Dropbox server: selected and copied or cut in a folder view, pasted where the picker
+ * points, then run by the queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DropboxTransferTest {
+	private static final int PHONE = 0;
+	private static final int DISK = 1;
+	private static final int DROPBOX = 2;
+
+	@Rule
+	public TemporaryFolder mTmp = new TemporaryFolder();
+	private File mDropbox;
+	private File mDisk;
+	private File mPhone;
+	private String mSdcard;
+	private DropboxStandInServer mServer;
+	/** While set, a Dropbox download waits at the gate, once it has told mAtGate. */
+	private volatile CountDownLatch mGate;
+	private volatile CountDownLatch mAtGate;
+
+	@Before
+	public void setUp() throws Exception {
+		mDropbox = mTmp.newFolder("dropbox");
+		mDisk = mTmp.newFolder("disk");
+		// The phone's storage as the cache folder saw it when its class was loaded (Robolectric
+		// gives each test its own).
+		mSdcard = AppPathInfo.app_sdcard;
+		AppPathInfo.app_sdcard = BackupConstants.BACK_UP_CACHE_DATA.substring(0, BackupConstants.BACK_UP_CACHE_DATA.indexOf("/WiFiDisk/"));
+		mPhone = new File(AppPathInfo.app_sdcard, "dbx" + System.nanoTime());
+		mPhone.mkdirs();
+		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 100000, 100000, 100000);
+		System.setProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT, mDisk.getPath());
+		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
+		bean.setUserName("admin");
+		bean.setDevID(DeviceSearchStorageInstance.OTG_DEV_SN);
+		bean.setDevIP("127.0.0.1");
+		bean.setmDevName(DeviceSearchStorageInstance.OTG_DEV_NAME);
+		bean.setRegStatus(1);
+		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
+		for (int status = 1; status <= 5; status++) {
+			SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().deleteCopyTaskArrayWithTaskStatus(1, status);
+		}
+		Field queue = TransferFileHandleInStance.class.getDeclaredField("mInstance");
+		queue.setAccessible(true);
+		queue.set(null, null);
+
+		System.setProperty("dropbox.root", mDropbox.getPath());
+		mServer = DropboxStandInServer.start(0);
+		System.setProperty("dropbox.host", "127.0.0.1");
+		System.setProperty("dropbox.port", String.valueOf(mServer.getPort()));
+		X509TrustManager trustManager = DropboxStandInServer.trustManager();
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, new TrustManager[] { trustManager }, null);
+		Field client = OkHttp3Util.class.getDeclaredField("mOkHttpClient");
+		client.setAccessible(true);
+		client.set(OkHttp3Util.getInstance(), OkHttp3Util.getInstance().getOkHttpClient().newBuilder()
+				.sslSocketFactory(ssl.getSocketFactory(), trustManager).addInterceptor(chain -> {
+					CountDownLatch gate = mGate;
+					if (gate != null && chain.request().url().encodedPath().equals("/2/files/download")) {
+						mAtGate.countDown();
+						try {
+							gate.await();
+						} catch (InterruptedException e) {
+							throw new java.io.InterruptedIOException();
+						}
+					}
+					return chain.proceed(chain.request());
+				}).build());
+		// The client made with the token the sign-in left, as the Dropbox screen's opening makes it.
+		DropboxClientFactory.init("test-token");
+	}
+
+	@After
+	public void tearDown() {
+		AppPathInfo.app_sdcard = mSdcard;
+		mServer.stop();
+		System.clearProperty("dropbox.host");
+		System.clearProperty("dropbox.port");
+		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
+	}
+
+	@Test
+	public void copyIntoDropboxAndMoveBackToThePhone() throws Exception {
+		write(new File(mPhone, "a b.txt"), "hello");
+		write(new File(mPhone, "dir/sub/x.txt"), "x");
+		for (int i = 0; i < DropboxStandInServer.PAGE + 5; i++) {
+			write(new File(mDropbox, "Many/f" + (100 + i) + ".txt"), "f" + i);
+		}
+		new File(mDropbox, "In").mkdir();
+
+		transfer(PHONE, mPhone, false, DROPBOX, "/In", "a b.txt", "dir");
+		assertEquals("hello", read(new File(mDropbox, "In/a b.txt")));
+		assertEquals("x", read(new File(mDropbox, "In/dir/sub/x.txt")));
+		assertTrue(new File(mPhone, "a b.txt").exists());
+		assertEquals(Arrays.asList("9 100", "9 100"), done());
+
+		File out = new File(mPhone, "out");
+		out.mkdir();
+		transfer(DROPBOX, "/In", true, PHONE, out, "a b.txt", "dir");
+		transfer(DROPBOX, "", true, PHONE, out, "Many");
+		assertEquals("hello", read(new File(out, "a b.txt")));
+		assertEquals("x", read(new File(out, "dir/sub/x.txt")));
+		assertEquals(DropboxStandInServer.PAGE + 5, new File(out, "Many").list().length);
+		assertEquals("f24", read(new File(out, "Many/f124.txt")));
+		assertEquals(Arrays.asList("In"), Arrays.asList(mDropbox.list()));
+		assertEquals(0, new File(mDropbox, "In").list().length);
+		assertEquals(Arrays.asList("9 100", "9 100", "12 100", "12 100", "12 100"), done());
+	}
+
+	@Test
+	public void moveFromTheDiskIntoDropboxAndCopyAndMoveBack() throws Exception {
+		write(new File(mDisk, "up/a.txt"), "a");
+		write(new File(mDisk, "up/dir/b.txt"), "b");
+
+		transfer(DISK, new File(mDisk, "up"), true, DROPBOX, "", "dir", "a.txt");
+		assertEquals("a", read(new File(mDropbox, "a.txt")));
+		assertEquals("b", read(new File(mDropbox, "dir/b.txt")));
+		assertEquals(0, new File(mDisk, "up").list().length);
+
+		new File(mDisk, "down").mkdir();
+		transfer(DROPBOX, "", false, DISK, new File(mDisk, "down"), "dir");
+		transfer(DROPBOX, "", true, DISK, new File(mDisk, "down"), "a.txt");
+		assertEquals("b", read(new File(mDisk, "down/dir/b.txt")));
+		assertEquals("a", read(new File(mDisk, "down/a.txt")));
+		assertEquals(Arrays.asList("dir"), Arrays.asList(mDropbox.list()));
+		// The tasks through the phone's cache go on as uploads (16 file to 10, 14 file to 2).
+		assertEquals(Arrays.asList("16 100", "10 100", "13 100", "2 100"), done());
+	}
+
+	@Test
+	public void copyAndMoveInsideDropbox() throws Exception {
+		write(new File(mDropbox, "dir/b.txt"), "b");
+		write(new File(mDropbox, "a.txt"), "a");
+		new File(mDropbox, "to").mkdir();
+
+		transfer(DROPBOX, "", false, DROPBOX, "/to", "dir");
+		transfer(DROPBOX, "", true, DROPBOX, "/to", "a.txt");
+		assertEquals("b", read(new File(mDropbox, "to/dir/b.txt")));
+		assertEquals("a", read(new File(mDropbox, "to/a.txt")));
+		assertTrue(new File(mDropbox, "dir/b.txt").exists());
+		assertFalse(new File(mDropbox, "a.txt").exists());
+		assertEquals(Arrays.asList("17 0", "18 0"), done());
+	}
+
+	@Test
+	public void runningDownloadPausedResumedAndDeletedAndAMissingSourceFails() throws Exception {
+		write(new File(mDropbox, "a.txt"), "aaaa");
+		downloadHeldAtGate();
+		queue().pauseDowningCopyTaskCommand();
+		mGate.countDown();
+		waitUntil(() -> records(2).size() == 1);
+		mGate = null;
+		queue().startPauseCopyTaskCommand(queue().getM_CoppingTaskArray().get(0));
+		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		assertEquals("aaaa", read(new File(mPhone, "a.txt")));
+		assertEquals(Arrays.asList("11 100"), done());
+
+		// Deleted while it runs, the task fails; so does one whose source has gone.
+		downloadHeldAtGate();
+		queue().deleteDowningCopyTaskCommand();
+		mGate.countDown();
+		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		mGate = null;
+		select(DROPBOX, "", false, "a.txt");
+		new File(mDropbox, "a.txt").delete();
+		paste(PHONE, mPhone.getPath());
+		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		assertEquals(2, records(4).size());
+		assertEquals(1, records(5).size());
+	}
+
+	/** Dropbox's a.txt copied to the phone, its download held at the gate. */
+	private void downloadHeldAtGate() throws Exception {
+		mAtGate = new CountDownLatch(1);
+		mGate = new CountDownLatch(1);
+		select(DROPBOX, "", false, "a.txt");
+		paste(PHONE, mPhone.getPath());
+		assertTrue(mAtGate.await(10, TimeUnit.SECONDS));
+	}
+
+	// --- helpers
+
+	private static TransferFileParserHandle queue() {
+		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
+	}
+
+	private static List<CopyTaskInfoBean> records(int status) {
+		return SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().acceptCopyTaskArrayWithTaskInfo(1, status);
+	}
+
+	/** Type and progress of each finished task. */
+	private static List<String> done() {
+		List<String> tasks = new java.util.ArrayList<String>();
+		for (CopyTaskInfoBean task : records(5)) {
+			tasks.add(task.getTaskType() + " " + task.getProgerss());
+		}
+		return tasks;
+	}
+
+	private void transfer(int from, Object fromFolder, boolean isCut, int to, Object toFolder, String... names) throws Exception {
+		select(from, path(from, fromFolder), isCut, names);
+		paste(to, path(to, toFolder));
+		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+
+	}
+
+	/** A folder as its view names it: a phone path, a disk path (URL-encoded) or a Dropbox path. */
+	private String path(int side, Object folder) {
+		if (side == DROPBOX) {
+			return (String) folder;
+		}
+		String path = ((File) folder).getPath();
+		return UtilTools.getURLCodeInfoFromUTF8(side == PHONE ? path : path.substring(mDisk.getPath().length()));
+	}
+
+	/** Opens the folder in a view of its side, selects the names and copies or cuts them. */
+	private void select(int side, String folder, boolean isCut, String... names) throws Exception {
+		TabBarActivity.SOURCE_PATHTYPE = side + 1;
+		FileListDataSourceOptHandle view = side == DROPBOX
+				? new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), null, FileListDataSourceOptHandle.GET_DATA_WEBDAVE_TO_DROPBOX)
+				: new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), null, side == PHONE);
+		if (folder.isEmpty()) {
+			view.getFileListDataSourceAcceptHandle().queryRootFolderList();
+		} else {
+			view.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(folder);
+		}
+		final FileNodeArrayManage nodes = view.getFileListDataSourceAcceptHandle().getFileNodeArrayManage();
+		waitUntil(() -> !nodes.getFileNodeArray().isEmpty());
+		for (FileNode node : nodes.getFileNodeArray()) {
+			node.setFileIsSelected(Arrays.asList(names).contains(node.getFileName()));
+		}
+		view.getWebDavCommandHandle().setFileNodeArrayManage(nodes);
+		if (isCut) {
+			view.getWebDavCommandHandle().cutData();
+		} else {
+			view.getWebDavCommandHandle().copyData();
+		}
+	}
+
+	/** The picker's choice, pasted as the explorer pastes it. */
+	private void paste(int side, String folder) {
+		TabBarActivity.DEST_PATHTYPE = side;
+		FileListLocalWebDavCommandHandle handle = new FileListLocalWebDavCommandHandle(type -> { }, RuntimeEnvironment.getApplication());
+		FileNodeArrayManage destFolder = new FileNodeArrayManage();
+		destFolder.setCurFolderPath(folder);
+		handle.setFileNodeArrayManage(destFolder);
+		handle.pasteData(false);
+	}
+
+	private static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+}
