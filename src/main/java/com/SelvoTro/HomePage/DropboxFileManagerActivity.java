@@ -120,6 +120,10 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(viewEditModeChangeReceiver);
+        // The edit mode flag is shared by every file screen: it is left here, as the explorer does.
+        if (ExplorerNavigateBarXMLView.getSelected()) {
+            mNavigateView.getNavigateBarView().exitEditMode();
+        }
         mFileListShowView.unResgister();
         TabBarActivity.SOURCE_PATHTYPE = -1;
     }

@@ -108,6 +108,7 @@ public class DropboxFileManagerTest {
 	@Test
 	public void opensFromHomeWithWifiAndTokenAndBrowses() throws Exception {
 		HomePageEMTCActivity home = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
+		shadowOf(home).clearNextStartedActivities();
 		home.findViewById(R.id.homepgae_topbar_iv_dropbox).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("网络"));
 		setWifi();
@@ -183,32 +184,77 @@ public class DropboxFileManagerTest {
 	}
 
 	@Test
-	public void copyToThePhoneThroughThePickerAndShowStyles() throws Exception {
-		valsadex.BasicHandleRelated.logmanage.LogManagerWD.LOG_SWITCH = 0x7fffffff; org.robolectric.shadows.ShadowLog.stream = System.out;
-		File phone = new File(AppPathInfo.app_sdcard, "dbx" + System.nanoTime());
-		phone.mkdirs();
-		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 1000, 1000, 1000);
+	public void copyIntoAFolderMadeInThePickerAndShowStyles() throws Exception {
 		openFromHome();
 		mScreen.findViewById(R.id.navigate_bar_select).performClick();
 		tap("b.txt");
 		mScreen.findViewById(R.id.bottom_copy_rl).performClick();
 		Intent pick = shadowOf(mScreen).getNextStartedActivity();
-		assertEquals(CopyAndMoveActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(CopyAndMoveActivity.SourceIndexDropbox, pick.getIntExtra("FileOptSourceKey", -1));
-		// The picker's paste, for the phone folder; the screen comes back to the front first.
+		CopyAndMoveActivity picker = Robolectric.buildActivity(CopyAndMoveActivity.class, pick).setup().get();
+		// The picker's Dropbox pane: into Docs, a new folder there, into it, paste.
+		new File(mDropbox, "Music").mkdir();
+		picker.findViewById(R.id.change_show).performClick();
+		ListView panes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_listview);
+		panes.performItemClick(panes.getAdapter().getView(2, null, panes), 2, 2);
+		waitFor(() -> pickerRow(picker, "Docs") >= 0);
+		openPickerRow(picker, "Docs");
+		waitFor(() -> pickerRow(picker, "Docs") < 0);
+		picker.findViewById(R.id.create).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		find(dialog.getWindow().getDecorView(), EditText.class, null).setText("New");
+		find(dialog.getWindow().getDecorView(), Button.class, "OK").performClick();
+		waitFor(() -> pickerRow(picker, "New") >= 0);
+		assertTrue(new File(mDropbox, "Docs/New").isDirectory());
+		openPickerRow(picker, "New");
+		waitFor(() -> pickerRow(picker, "New") < 0);
+		// Back on the screen, which pastes.
 		mController.pause().resume();
-		TabBarActivity.DEST_PATHTYPE = CopyAndMoveActivity.SourceIndexLocal;
-		NotifyCode.sendBoradcastNotify("FileShowViewEditChangeNotification", 99, phone.getPath(), 0);
-		waitFor(() -> new File(phone, "b.txt").exists() && queue().getM_CoppingTaskArray().isEmpty());
-		assertEquals("bb", read(new File(phone, "b.txt")));
-		assertEquals(1, queue().getM_FinishTaskArray().size());
-		assertEquals(11, queue().getM_FinishTaskArray().get(0).getTaskType());
+		int finished = queue().getM_FinishTaskArray().size();
+		picker.findViewById(R.id.paste).performClick();
+		waitFor(() -> new File(mDropbox, "Docs/New/b.txt").exists() && queue().getM_CoppingTaskArray().isEmpty());
+		// One paste, one task.
+		assertEquals(finished + 1, queue().getM_FinishTaskArray().size());
+		assertEquals(17, queue().getM_FinishTaskArray().get(finished).getTaskType());
 
 		chooseStyle("View", 1);
-		assertTrue(find(page(), GridView.class, null).isShown());
+		GridView grid = find(page(), GridView.class, null);
+		assertTrue(grid.isShown());
+		// Name, Z to A: the list is asked again and sorted, folders first.
+		write("c.txt", "c");
 		chooseStyle("Sort", 2);
-		waitFor(() -> find(page(), GridView.class, null).getChildCount() == 2
-				&& "b.txt".equals(((TextView) find(page(), GridView.class, null).getChildAt(0).findViewById(R.id.item_name)).getText().toString()));
+		waitFor(() -> grid.getChildCount() == 4
+				&& "c.txt".equals(((TextView) grid.getChildAt(2).findViewById(R.id.item_name)).getText().toString()));
+		assertEquals("Music", ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+	}
+
+	/** The list of the picker's pane shown. */
+	private static ListView pickerList(CopyAndMoveActivity picker) {
+		ViewGroup panes = picker.findViewById(R.id.show_view_layout);
+		for (int i = 0; i < panes.getChildCount(); i++) {
+			if (panes.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return find(panes.getChildAt(i), ListView.class, null);
+			}
+		}
+		return null;
+	}
+
+	/** The position of the picker's row that shows the name, or -1. */
+	private static int pickerRow(CopyAndMoveActivity picker, String name) {
+		ListView list = pickerList(picker);
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null && name.equals(((TextView) row.findViewById(R.id.item_name)).getText().toString())) {
+				return i + list.getHeaderViewsCount();
+			}
+		}
+		return -1;
+	}
+
+	private static void openPickerRow(CopyAndMoveActivity picker, String name) {
+		ListView list = pickerList(picker);
+		int position = pickerRow(picker, name);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	// --- helpers

@@ -19,6 +19,7 @@ import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
 import com.SelvoTro.HomePage.HomePageEMTCActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
+import com.SelvoTro.basicframe.filelist.FileListShowView;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
 import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
@@ -183,7 +184,9 @@ public class MediaListJobsTest {
 		find(popup.getContentView(), TextView.class, entry).performClick();
 		idle();
 		find(list.getWindow().getDecorView(), TextView.class, "Cancel").performClick();
-		idle();
+		// leaving the edit mode unselects the rows on a worker thread
+		waitFor(() -> ((FileListShowView) page(list)).getFilelistDataSourceOptHandle().getFileNodeArrayManage()
+				.getAllSelectedFileNode().isEmpty());
 	}
 
 	private Intent lastBroadcast() {

@@ -110,9 +110,13 @@ public class UploadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
                     DocumentFile tempDocumentFile = document.findFile(split);
                     if (tempDocumentFile != null) {
                         document = tempDocumentFile;
+                    } else if (!split.isEmpty()) {
+                        // A missing part: nothing is deleted (not the folder reached so far).
+                        document = null;
+                        break;
                     }
                 }
-                isSuccess = document.delete();
+                isSuccess = document != null && document.delete();
             }
 
         } else {

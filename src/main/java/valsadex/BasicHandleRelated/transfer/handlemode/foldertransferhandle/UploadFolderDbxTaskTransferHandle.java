@@ -156,14 +156,17 @@ public class UploadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferHan
 
                 for (String folder : folders) {
                     // findFile returns null when no child has that name, such as the leading empty
-                    // segment. That segment is then skipped.
+                    // segment. That segment is then skipped; any other missing part deletes nothing.
                     DocumentFile tempDocumentFile = documentFile.findFile(folder);
                     if (tempDocumentFile != null) {
                         documentFile = tempDocumentFile;
+                    } else if (!folder.isEmpty()) {
+                        documentFile = null;
+                        break;
                     }
                 }
 
-                isSuccess = documentFile.delete();
+                isSuccess = documentFile != null && documentFile.delete();
             } else {
                 // Without a granted tree root the file cannot be deleted, so this counts as a
                 // failure.
