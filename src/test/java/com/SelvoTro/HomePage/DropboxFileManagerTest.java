@@ -1,7 +1,6 @@
 package com.SelvoTro.HomePage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +61,6 @@ import javax.net.ssl.X509TrustManager;
 import standin.dropbox.DropboxStandInServer;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
-import valsadex.BasicHandleRelated.common.utils.NotifyCode;
 import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
 import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
 
@@ -191,9 +189,9 @@ public class DropboxFileManagerTest {
 		mScreen.findViewById(R.id.bottom_copy_rl).performClick();
 		Intent pick = shadowOf(mScreen).getNextStartedActivity();
 		assertEquals(CopyAndMoveActivity.SourceIndexDropbox, pick.getIntExtra("FileOptSourceKey", -1));
+		new File(mDropbox, "Music").mkdir();
 		CopyAndMoveActivity picker = Robolectric.buildActivity(CopyAndMoveActivity.class, pick).setup().get();
 		// The picker's Dropbox pane: into Docs, a new folder there, into it, paste.
-		new File(mDropbox, "Music").mkdir();
 		picker.findViewById(R.id.change_show).performClick();
 		ListView panes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_listview);
 		panes.performItemClick(panes.getAdapter().getView(2, null, panes), 2, 2);
@@ -211,10 +209,12 @@ public class DropboxFileManagerTest {
 		// Back on the screen, which pastes.
 		mController.pause().resume();
 		int finished = queue().getM_FinishTaskArray().size();
+		int failed = queue().getM_ErrorTaskArray().size();
 		picker.findViewById(R.id.paste).performClick();
 		waitFor(() -> new File(mDropbox, "Docs/New/b.txt").exists() && queue().getM_CoppingTaskArray().isEmpty());
 		// One paste, one task.
 		assertEquals(finished + 1, queue().getM_FinishTaskArray().size());
+		assertEquals(failed, queue().getM_ErrorTaskArray().size());
 		assertEquals(17, queue().getM_FinishTaskArray().get(finished).getTaskType());
 
 		chooseStyle("View", 1);

@@ -69,6 +69,7 @@ public class DropboxTransferTest {
 	private File mDisk;
 	private File mPhone;
 	private String mSdcard;
+	private okhttp3.OkHttpClient mClient;
 	private DropboxStandInServer mServer;
 	/** While set, a Dropbox download waits at the gate, once it has told mAtGate. */
 	private volatile CountDownLatch mGate;
@@ -107,6 +108,7 @@ public class DropboxTransferTest {
 		X509TrustManager trustManager = DropboxStandInServer.trustManager();
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(null, new TrustManager[] { trustManager }, null);
+		mClient = OkHttp3Util.getInstance().getOkHttpClient();
 		Field client = OkHttp3Util.class.getDeclaredField("mOkHttpClient");
 		client.setAccessible(true);
 		client.set(OkHttp3Util.getInstance(), OkHttp3Util.getInstance().getOkHttpClient().newBuilder()
@@ -127,8 +129,14 @@ public class DropboxTransferTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		AppPathInfo.app_sdcard = mSdcard;
+		if (mGate != null) {
+			mGate.countDown();
+		}
+		Field client = OkHttp3Util.class.getDeclaredField("mOkHttpClient");
+		client.setAccessible(true);
+		client.set(OkHttp3Util.getInstance(), mClient);
 		mServer.stop();
 		System.clearProperty("dropbox.host");
 		System.clearProperty("dropbox.port");

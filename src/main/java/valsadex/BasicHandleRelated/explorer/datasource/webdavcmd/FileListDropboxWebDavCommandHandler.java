@@ -61,7 +61,7 @@ public class FileListDropboxWebDavCommandHandler extends FileListWebDavCommandHa
 
 			// 目录已存在时按创建成功处理 (it then shows in the list), unless the list shows it already
 			if (e.errorValue.isPath() && e.errorValue.getPathValue().isConflict()) {
-				iCommcallBack.callback(4);
+				iCommcallBack.callback(isListed(folderName) ? 3 : 4);
 			}else{
 				iCommcallBack.callback(3);
 				LogWD.writeMsg(e);

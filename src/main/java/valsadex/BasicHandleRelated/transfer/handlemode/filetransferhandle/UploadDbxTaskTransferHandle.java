@@ -60,7 +60,8 @@ public class UploadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
                                     setTaskProgress(progress);
                             }
                         });
-                // For task type 10 the local source is removed after upload, and
+                // A pause or delete that came after the last bytes still reports 3 or 4. For task
+                // type 10 the local source is removed after upload, and
                 // sendDeleteOriginFileCommand reports completion instead.
                 if (mIsCancelTask) {
                     delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : 4);
