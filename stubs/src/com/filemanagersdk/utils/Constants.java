@@ -4,7 +4,7 @@ package com.filemanagersdk.utils;
 public class Constants {
 
     public enum LoginDdevice {
-        SMARTHDDDEVICE, DEFAULTDEVICE, AIGODEVICE, USTORAGE_AOADEVICE, USTORAGE_OTGDEVICE
+        SMARTHDDDEVICE, DEFAULTDEVICE, AIGODEVICE, USTORAGE_AOADEVICE, USTORAGE_OTGDEVICE, WIFIDISKDEVICE
     }
 
     /** The sort modes of a file listing; 0 lists in name order too. */

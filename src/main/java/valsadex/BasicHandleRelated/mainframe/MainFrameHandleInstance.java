@@ -42,6 +42,7 @@ import com.wd.jnibean.registerinfo.RegisterInfo;
 import com.wd.jnibean.taskreceive.RecErrorInfo;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.GetRecErrorInfo;
 import valsadex.BasicHandleRelated.common.utils.NotifyCode;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
@@ -251,14 +252,17 @@ public class MainFrameHandleInstance {
 		}
 		dataOpt.updateRegisterDeviceInfoRecord(bean);
 		userInfo.setDevUserInfoBean(bean);
+		FunctionSwitch.support_storage_sdk = true;
+		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(1);
 		sendDeviceStatusChangeBoradcastNotify(1);
 	}
 
 	/**
 	 * Registers the user on the Wi-Fi disk (601). On success the device takes the HTTP port of the
-	 * reply, the record is saved as the last one, and status 1 is set and broadcast; on failure the
-	 * reason is shown.
+	 * reply, the record is saved as the last one, the explorer and the transfers take the Wi-Fi
+	 * disk's way (the USB disk's login sets them back), and status 1 is set and broadcast; on
+	 * failure the reason is shown.
 	 */
 	private void registerWifiDiskDevice(final RegisterDeviceInfoBean bean) {
 		RegisterInfo registerInfo = new RegisterInfo(bean.getDevID(), bean.getDevIP(), bean.getUserName(),
@@ -306,7 +310,9 @@ public class MainFrameHandleInstance {
 				bean.setRegID(0);
 				dataOpt.updateRegisterDeviceInfoRecord(bean);
 				userInfo.setDevUserInfoBean(bean);
-				Constants.loginDeviceType = Constants.LoginDdevice.SMARTHDDDEVICE;
+				Constants.loginDeviceType = Constants.LoginDdevice.WIFIDISKDEVICE;
+				FunctionSwitch.support_storage_sdk = false;
+				FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_HTTP;
 				RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(1);
 				sendDeviceStatusChangeBoradcastNotify(1);
 			}

@@ -66,7 +66,6 @@ public class LoginJobsTest {
 		new File(disk, "SDCard").mkdirs();
 		new File(disk, "USB").mkdirs();
 		System.setProperty(SearchDevice.WIFIDISK_ROOT, disk.getPath());
-		FunctionSwitch.TRANSFER_CURRENT_WAY = 1;
 		DeviceSearchStorageInstance.CURRENT_DEVICE_TYPE = DeviceSearchStorageInstance.FIND_VIRTUAL_DEVICE;
 		deleteRecords();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
@@ -79,6 +78,7 @@ public class LoginJobsTest {
 	public void tearDown() {
 		System.clearProperty(SearchDevice.WIFIDISK_ROOT);
 		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
+		FunctionSwitch.support_storage_sdk = true;
 		FunctionSwitch.support_can_remove_usb = false;
 		DeviceSearchStorageInstance.CURRENT_DEVICE_TYPE = DeviceSearchStorageInstance.FIND_NO_DEVICE;
 		Constants.loginDeviceType = Constants.LoginDdevice.DEFAULTDEVICE;
@@ -169,7 +169,9 @@ public class LoginJobsTest {
 		tap(list, 0);
 		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
 		waitFor(() -> login.isFinishing());
-		assertEquals(Constants.LoginDdevice.SMARTHDDDEVICE, Constants.loginDeviceType);
+		assertEquals(Constants.LoginDdevice.WIFIDISKDEVICE, Constants.loginDeviceType);
+		assertEquals(FunctionSwitch.TRANSFER_HTTP, FunctionSwitch.TRANSFER_CURRENT_WAY);
+		assertFalse(FunctionSwitch.support_storage_sdk);
 		assertEquals(mHome.getString(R.string.Main_Label_Login_In_Status), homeText(R.id.main_bottom_ll_ll02_txlogin_or_out));
 		waitFor(() -> homeText(R.id.tv_homeview_externalStorage_used_content).length() > "Used: ".length());
 		assertEquals(View.VISIBLE, mHome.findViewById(R.id.rl_homeview_externalStorage).getVisibility());
@@ -256,7 +258,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void logOutFromTheSettingsEndsTheSessionAndTheHomeScreenGoesOffline() throws Exception {
+	public void logOutFromTheSettingsEndsTheSessionAndReturnsToTheLoginScreen() throws Exception {
 		logInToTheWifiDisk();
 		WifiSettingActivity settings = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
 		idle();
@@ -264,6 +266,7 @@ public class LoginJobsTest {
 		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(2);
 		NotifyCode.sendBoradcastNotify("settinglogout", 0, "");
 		waitFor(() -> settings.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(mHome.getString(R.string.Main_Label_Login_Out_Status), homeText(R.id.main_bottom_ll_ll02_txlogin_or_out));
 		final long[] error = {0};
 		final WifiDeviceHandle[] handle = new WifiDeviceHandle[1];

@@ -56,7 +56,6 @@ public class SettingsDeviceJobsTest {
 	public void logInAndOpenSettings() throws Exception {
 		mDisk = mTmp.newFolder("disk");
 		System.setProperty(SearchDevice.WIFIDISK_ROOT, mDisk.getPath());
-		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_HTTP;
 		mDevice.setValue("user.guest.lock", "0");
 		mDevice.setValue("wifi5g.ssid", "Disk-5G");
 		mDevice.setValue("wifi.password", "");
@@ -78,6 +77,7 @@ public class SettingsDeviceJobsTest {
 	@After
 	public void tearDown() {
 		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
+		FunctionSwitch.support_storage_sdk = true;
 		System.clearProperty(SearchDevice.WIFIDISK_ROOT);
 		Constants.loginDeviceType = Constants.LoginDdevice.DEFAULTDEVICE;
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
@@ -88,9 +88,11 @@ public class SettingsDeviceJobsTest {
 		return (WSMainCV) pane(mSettings, R.id.showright);
 	}
 
+	/** The switch in the guest row on the screen. */
 	private CheckBox guestSwitch() {
 		ListView list = main().getWs_main_twoll_lv();
-		return (CheckBox) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(2);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		return (CheckBox) ((ViewGroup) list.getChildAt(0)).getChildAt(2);
 	}
 
 	/** The text of the index-th entry of the device values page shown. */
@@ -122,7 +124,6 @@ public class SettingsDeviceJobsTest {
 
 	@Test
 	public void guestSwitchSetsTheLockOnTheDeviceAndReadsItBack() throws Exception {
-		// the guest list is hidden for the SmartHDD login (WSMainCV); its switch is driven as a tap would
 		waitFor(() -> guestSwitch().isChecked());
 		guestSwitch().performClick();
 		waitFor(() -> "1".equals(mDevice.getValue("user.guest.lock")));
@@ -189,6 +190,8 @@ public class SettingsDeviceJobsTest {
 		clickRow(config.getWs_main_onell_lv(), "Wi-Fi settings");
 		waitFor(() -> "Wi-FiHDD".equals(entry(0)));
 		mSettings.findViewById(R.id.btn_back_right).performClick();
+		// as a SmartHDD device's login sets it
+		Constants.loginDeviceType = Constants.LoginDdevice.SMARTHDDDEVICE;
 		clickRow(config.getWs_main_onell_lv(), "Internet settings");
 		Intent intent = shadowOf(mSettings).getNextStartedActivity();
 		assertEquals(WiFiConfigActivity.class.getName(), intent.getComponent().getClassName());

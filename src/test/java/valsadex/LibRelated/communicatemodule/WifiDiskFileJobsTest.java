@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.SelvoTro.transfer.TransferFileHandleInStance;
+import com.filemanagersdk.utils.Constants;
 import com.wd.jni.SearchDevice;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
+
+import emtec.wd.activities.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -32,7 +36,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +48,9 @@ import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
+import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
 import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.explorer.datasource.ExplorerDeviceDataSourceHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.FileListDataSourceHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.FileListWebDavCommandHandle;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -50,6 +58,8 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DownloadFil
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.IDownloadFileProgress;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
+import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
+import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
@@ -100,7 +110,6 @@ public class WifiDiskFileJobsTest {
 		write(new File(mDisk, "Storage/.hidden"), new byte[1]);
 		new File(mDisk, "SDCard").mkdirs();
 		System.setProperty(SearchDevice.WIFIDISK_ROOT, mDisk.getPath());
-		FunctionSwitch.support_storage_sdk = false;
 		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
 		bean.setUserName("admin");
 		bean.setDevID(SearchDevice.diskSN(mDisk));
@@ -117,6 +126,8 @@ public class WifiDiskFileJobsTest {
 	@After
 	public void tearDown() {
 		FunctionSwitch.support_storage_sdk = true;
+		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
+		Constants.loginDeviceType = Constants.LoginDdevice.DEFAULTDEVICE;
 		System.clearProperty(SearchDevice.WIFIDISK_ROOT);
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(new RegistDeviceUserInfo());
@@ -163,9 +174,10 @@ public class WifiDiskFileJobsTest {
 
 	@Test
 	public void browseCreateRenameAndDeleteOnTheDisk() throws Exception {
-		FileListDataSourceOptHandle opt = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), mObserver,
-				FileListDataSourceOptHandle.GET_DATA_WEBDAVE_TO_WiFiDisk);
+		// as the explorer's device view makes it: the login chose the Wi-Fi disk's data source
+		FileListDataSourceOptHandle opt = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), mObserver, false);
 		FileListDataSourceHandle dataSource = opt.getFileListDataSourceAcceptHandle();
+		assertTrue(dataSource instanceof ExplorerDeviceDataSourceHandle);
 		FileListWebDavCommandHandle command = opt.getWebDavCommandHandle();
 
 		dataSource.queryRootFolderList();
@@ -315,5 +327,128 @@ public class WifiDiskFileJobsTest {
 		dao.sendDownloadRangeCommand(recall, "/Storage/big.bin", savePath, 111);
 		assertEquals("success 2118", replies.poll(5, TimeUnit.SECONDS));
 		assertArrayEquals(data, Files.readAllBytes(save.toPath()));
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			idle();
+		}
+		assertTrue(condition.call());
+	}
+
+	private static TransferFileParserHandle queue() {
+		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
+	}
+
+	/** A folder view: the phone's, or the disk's as the explorer opens it. */
+	private FileListDataSourceOptHandle open(boolean isPhone, String folder) throws Exception {
+		FileListDataSourceOptHandle opt = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), mObserver, isPhone);
+		opt.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(folder);
+		assertEquals(0, next(mDataResults));
+		return opt;
+	}
+
+	private static void copy(FileListDataSourceOptHandle from, boolean isCut, String... names) {
+		for (FileNode node : from.getFileNodeArrayManage().getFileNodeArray()) {
+			node.setFileIsSelected(Arrays.asList(names).contains(node.getFileName()));
+		}
+		if (isCut) {
+			from.getWebDavCommandHandle().cutData();
+		} else {
+			from.getWebDavCommandHandle().copyData();
+		}
+	}
+
+	/** Copy or cut in one view, paste in the other, and the queue runs. */
+	private void transfer(FileListDataSourceOptHandle from, FileListDataSourceOptHandle to, boolean isCut, String... names) throws Exception {
+		copy(from, isCut, names);
+		to.getWebDavCommandHandle().pasteData(true);
+		assertEquals(1, next(mCommandResults));
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	private static File phoneFolder() {
+		File phone = new File(AppPathInfo.app_sdcard, "wifi" + System.nanoTime());
+		phone.mkdirs();
+		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 100000, 100000, 100000);
+		return phone;
+	}
+
+	@Test
+	public void downloadUploadAndMoveFilesAndFoldersOnTheHttpWay() throws Exception {
+		File phone = phoneFolder();
+		write(new File(phone, "up.txt"), "up".getBytes("UTF-8"));
+		write(new File(phone, "pdir/x.txt"), "x".getBytes("UTF-8"));
+		new File(mDisk, "Storage/pdir").mkdirs();
+		FileListDataSourceOptHandle disk = open(false, "/Storage");
+		FileListDataSourceOptHandle local = open(true, UtilTools.getURLCodeInfoFromUTF8(phone.getPath()));
+
+		transfer(disk, local, false, "docs");
+		transfer(disk, local, true, "b c.bin");
+		// the folder is on the disk already: its files go into it
+		transfer(local, disk, false, "up.txt", "pdir");
+
+		assertEquals("hello", read(new File(phone, "docs/a.txt")));
+		assertTrue(new File(mDisk, "Storage/docs/a.txt").exists());
+		assertEquals(3000, new File(phone, "b c.bin").length());
+		assertFalse(new File(mDisk, "Storage/b c.bin").exists());
+		assertEquals("up", read(new File(mDisk, "Storage/up.txt")));
+		assertEquals("x", read(new File(mDisk, "Storage/pdir/x.txt")));
+		assertEquals(0, queue().getM_ErrorTaskArray().size());
+	}
+
+	@Test
+	public void pausedDownloadAndUploadGoOnFromTheirRange() throws Exception {
+		byte[] data = new byte[300000];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) (i % 251 + 1);
+		}
+		byte[] part = new byte[data.length / 2];
+		byte[] whole = Arrays.copyOf(part, data.length);
+		System.arraycopy(data, part.length, whole, part.length, data.length - part.length);
+		File phone = phoneFolder();
+		write(new File(mDisk, "Storage/big.bin"), data);
+		write(new File(phone, "up.bin"), data);
+		FileListDataSourceOptHandle disk = open(false, "/Storage");
+		FileListDataSourceOptHandle local = open(true, UtilTools.getURLCodeInfoFromUTF8(phone.getPath()));
+		MainFrameHandleInstance.getInstance().setCurrentContext(Robolectric.buildActivity(Activity.class).setup().get());
+		// queued and paused before they ran (the queue's lock keeps its worker off them); what
+		// they had moved is there
+		TransferFileParserHandle queue = queue();
+		List<CopyTaskInfoBean> tasks;
+		synchronized (queue) {
+			BatchTransferTaskObject batch = queue.getBatchObject();
+			copy(disk, false, "big.bin");
+			batch.setDestiPath(UtilTools.getURLCodeInfoFromUTF8(phone.getPath()));
+			batch.setDestiSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL);
+			queue.addCopyTaskFileArrayFromBatch();
+			copy(local, false, "up.bin");
+			batch.setDestiPath("/Storage");
+			batch.setDestiSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE);
+			queue.addCopyTaskFileArrayFromBatch();
+			tasks = new ArrayList<CopyTaskInfoBean>(queue.getM_CoppingTaskArray());
+			for (CopyTaskInfoBean task : tasks) {
+				queue.pauseWaitingCopyTaskCommand(task);
+			}
+		}
+		write(new File(phone, "big.bin"), part);
+		write(new File(mDisk, "Storage/up.bin"), part);
+
+		for (CopyTaskInfoBean task : tasks) {
+			queue.startPauseCopyTaskCommand(task);
+		}
+		// each finds its own part there and asks; going on keeps the part and adds the rest
+		for (int i = 0; i < 2; i++) {
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.replace_overwrite).performClick();
+		}
+		waitFor(() -> queue.getM_CoppingTaskArray().isEmpty());
+		assertArrayEquals(whole, Files.readAllBytes(new File(phone, "big.bin").toPath()));
+		assertArrayEquals(whole, Files.readAllBytes(new File(mDisk, "Storage/up.bin").toPath()));
+		assertEquals(2, queue.getM_FinishTaskArray().size());
 	}
 }

@@ -16,7 +16,7 @@ import com.wd.jnibean.recallhandle.RecallProgressInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
-import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_CURRENT_WAY;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
@@ -46,7 +46,6 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
      * from this handle.
      */
     private final static int TRANSFER_TASK_DOWNLOAD_TASK_COMMANDID = 111;
-    public final static int TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_CURRENT_WAY;
     private int mTaskType = 0;//传输文件的的类型
     private ProccessPointInfo proccessPointInfo = null;//进度信息
     private boolean isGetProcess = true;
@@ -254,6 +253,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
                     getRegestDeviceUserInfo().getDeviceInfoBean().getPort();
             final String downLoadUrl = "http://" + hostname +
                     ":" + host_port + strFilePath;
+            startThread2GetProcessForExtend();
             Request request = new Request.Builder().url(downLoadUrl).build();
             OkHttp3Util.getInstance().enqueue(request, callback);
         }
@@ -497,6 +497,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
                         currentDucumentFile = currentDucumentFile.createFile(mimeType, locFileName);
                         if (currentDucumentFile == null) {
                             delegate.finishCopyTaskCommandHandle(2);
+                            return;
                         }
                     }
                 } else return;

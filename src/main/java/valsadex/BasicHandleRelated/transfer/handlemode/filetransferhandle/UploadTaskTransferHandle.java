@@ -14,7 +14,7 @@ import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveUploadFileRangeGe
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
-import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_CURRENT_WAY;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
@@ -32,7 +32,6 @@ import java.io.File;
 public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle implements IRecallHandle {
     private static final int TRANSFER_TASK_UPLOAD_TASK_COMMANDID = 0xd3;
 
-    public static final int TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_CURRENT_WAY;
     private ProccessPointInfo proccessPointInfo=null;
     private boolean isGetProcess = true;
 

@@ -15,7 +15,7 @@ import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFile
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
-import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_CURRENT_WAY;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.dropboxv2.DropboxClientFactory;
@@ -33,12 +33,6 @@ import java.util.List;
  * 下载文件夹内容的工作类
  */
 public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHandle implements IRecallHandle {
-	/**
-	 * A value of 1 lists through wifiDJniDaoImpl and waits for a callback. Any other value reads
-	 * the storage device synchronously.
-	 */
-	public final static int TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_CURRENT_WAY;
-
 	/**
 	 * Set on cancel so that a later sendDeleteOriginFileCommand sends no delete.
 	 */

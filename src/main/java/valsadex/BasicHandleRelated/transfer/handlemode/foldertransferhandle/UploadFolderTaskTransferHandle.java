@@ -112,7 +112,10 @@ public class UploadFolderTaskTransferHandle extends FolderCopyTaskTransferHandle
 	{
 		int errorTypeId = tasksend.getTaskSendInfo().getTaskTypeID();
 		LogWD.writeMsg(this, 4, "recallHandleError() errorTypeId = " + errorTypeId);
-		if (errorTypeId == 2115)
+		// A folder that is there already (2) is used, as the other folder handles do.
+		if (errorTypeId == 2115 && taskreceive.getErrorinfo().getErrCode() == 2)
+			recallHandleSuccess(tasksend, taskreceive);
+		else if (errorTypeId == 2115)
 			createFolderFauilHandle();
 	}
 
