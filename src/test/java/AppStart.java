@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import valsadex.TestSupport;
+
 /**
  * The app's start (README): `mvn -q test -Dtest=AppStart [-Dustorage.root=DIR]` opens the launcher
  * screen under Robolectric, writes target/start.png and prints the texts on the screen. With
@@ -41,8 +40,7 @@ public class AppStart {
 		if (System.getProperty("ustorage.root") != null) {
 			System.out.println("USB disk plugged in: " + System.getProperty("ustorage.root"));
 			UsbManager usbManager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
-			shadowOf(usbManager).addOrUpdateUsbDevice(new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1d6b, 0x0101, 8, 6, 80,
-					"Stand-in", "USB Disk", "1.0", new UsbConfiguration[0], "0001", false, false, false, false, false).build(new IUsbSerialReader.Default()), true);
+			shadowOf(usbManager).addOrUpdateUsbDevice(TestSupport.usbDisk(), true);
 		}
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

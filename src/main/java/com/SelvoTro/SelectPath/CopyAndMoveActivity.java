@@ -128,9 +128,11 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
             }
             break;
         // 1 refreshes the bottom bar after the list changes folder. 10 means the paste finished,
-        // with the destination folder path as a String in obj.
+        // with the destination folder path as a String in obj. A pane's list that lands after the
+        // paste or back closed the screen (its lists cleared) changes nothing.
         case  1:
-            updateBottomView();
+            if (!isFinishing())
+                updateBottomView();
             break;
         case 10:
             {

@@ -1,3 +1,4 @@
+// Stand-in for the remote (P2P) relay service, which is not here: no remote device is online.
 package valsadex.LibRelated.p2pmodule;
 
 import com.wd.jnibean.P2PBindNodeList;

@@ -2,11 +2,12 @@ package com.SelvoTro.AudioPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.idle;
+import static valsadex.TestSupport.write;
 
 import android.app.Application;
 import android.app.Notification;
@@ -14,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,16 +70,9 @@ public class MusicPlayerJobsTest {
 	}
 
 	private String track(String name) throws Exception {
-		File file = mTemp.newFile(name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[]{'I', 'D', '3', 0, 1, 2});
-		out.close();
+		File file = write(new File(mTemp.getRoot(), name), new byte[]{'I', 'D', '3', 0, 1, 2});
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
 		return file.getPath();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The track loaded in the media player and whether it plays. */

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,7 +30,6 @@ import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
 import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
 import com.SelvoTro.transfer.TransferFileHandleInStance;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
-import com.filemanagersdk.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,34 +37,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import emtec.wd.activities.R;
 
+import valsadex.TestSupport;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListDataSourceRunnable;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
-import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
-import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 /**
  * The explorer's jobs, from the home screen's storage bars, on the phone (Robolectric's external
@@ -78,23 +64,17 @@ import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerJobsTest {
-	/** The phone's storage: the first test's, kept for all (AppPathInfo.app_sdcard is read once). */
-	private static File phone;
+	private File phone;
 	private ActivityController<TabBarActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		if (phone == null) {
-			phone = Environment.getExternalStorageDirectory();
-		}
-		ShadowEnvironment.setExternalStorageDirectory(phone.toPath());
+		phone = phoneStorage();
 		new DeleteFile().fileAllDel(phone.getPath(), null);
 		phone.mkdirs();
-		// FileProvider keeps the roots of the first test's folders
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		clearQueue();
+		// no destination the copy/move picker chose: a paste goes where the page is
+		TabBarActivity.DEST_PATHTYPE = -1;
 	}
 
 	@After
@@ -111,9 +91,9 @@ public class ExplorerJobsTest {
 		write(new File(phone, "Docs/a.txt"), 10);
 		TabBarActivity explorer = fromHomeBar(R.id.rl_homeview_insideStorage);
 		waitFor(() -> names(explorer).contains(phone.getName()));
-		tap(explorer, phone.getName());
+		tap(list(explorer), phone.getName());
 		waitFor(() -> names(explorer).contains("Docs"));
-		tap(explorer, "Docs");
+		tap(list(explorer), "Docs");
 		waitFor(() -> names(explorer).equals(Arrays.asList("Sub", "a.txt")));
 		assertEquals(phone.getPath() + "/Docs", toolBar(explorer).getPathTextView().getText().toString());
 		explorer.findViewById(R.id.top_tool_back_bt).performClick();
@@ -128,7 +108,7 @@ public class ExplorerJobsTest {
 	public void tappedFilesOpenInTheSystemViewer() throws Exception {
 		write(new File(phone, "note.txt"), 5);
 		TabBarActivity explorer = openPhoneRoot();
-		tap(explorer, "note.txt");
+		tap(list(explorer), "note.txt");
 		Intent view = shadowOf(explorer).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("text/plain", view.getType());
@@ -136,10 +116,10 @@ public class ExplorerJobsTest {
 		assertEquals("com.ustorage.valsadex.fileprovider", view.getData().getAuthority());
 		controller.pause().stop().destroy();
 
-		File disk = usbDisk();
+		File disk = virtualUsbDisk();
 		write(new File(disk, "clip.mp4"), 5);
 		TabBarActivity diskExplorer = openUsbRoot();
-		tap(diskExplorer, "clip.mp4");
+		tap(list(diskExplorer), "clip.mp4");
 		Intent diskView = shadowOf(diskExplorer).getNextStartedActivity();
 		assertEquals("video/mp4", diskView.getType());
 		assertTrue(diskView.getData().toString().matches("http://127\\.0\\.0\\.1:\\d+/clip\\.mp4"));
@@ -147,10 +127,10 @@ public class ExplorerJobsTest {
 
 	@Test
 	public void createFolderOnTheUsbDisk() throws Exception {
-		File disk = usbDisk();
+		File disk = virtualUsbDisk();
 		write(new File(disk, "x.txt"), 1);
 		TabBarActivity explorer = openUsbRoot();
-		createFolder(explorer, "Music");
+		createFolder(page(explorer), "Music");
 		waitFor(() -> names(explorer).contains("Music"));
 		assertEquals("Folder created", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(disk, "Music").isDirectory());
@@ -160,12 +140,12 @@ public class ExplorerJobsTest {
 	public void emptyOrExistingFolderNamesAreRefused() throws Exception {
 		new File(phone, "Old").mkdirs();
 		TabBarActivity explorer = openPhoneRoot();
-		createFolder(explorer, "  ");
+		createFolder(page(explorer), "  ");
 		assertEquals("Enter a valid name", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
 
-		createFolder(explorer, "Old");
+		createFolder(page(explorer), "Old");
 		waitFor(() -> "Could not create the folder".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("Old"), names(explorer));
 	}
@@ -174,12 +154,12 @@ public class ExplorerJobsTest {
 	public void renameAPhoneFile() throws Exception {
 		write(new File(phone, "a.txt"), 3);
 		TabBarActivity explorer = openPhoneRoot();
-		longPress(explorer, "a.txt");
+		longPress(list(explorer), "a.txt");
 		assertEquals(View.VISIBLE, explorer.findViewById(R.id.tabbar_view).getVisibility());
 		explorer.findViewById(R.id.bottom_more_rl).performClick();
 		waitFor(() -> popupItem("Rename") != null);
 		popupItem("Rename").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText name = find(dialog.getWindow().getDecorView(), EditText.class, null);
 		assertEquals("a.txt", name.getText().toString());
@@ -193,17 +173,17 @@ public class ExplorerJobsTest {
 
 	@Test
 	public void deleteSeveralOnTheUsbDisk() throws Exception {
-		File disk = usbDisk();
+		File disk = virtualUsbDisk();
 		new File(disk, "Old/Deep").mkdirs();
 		write(new File(disk, "Old/Deep/d.bin"), 4);
 		write(new File(disk, "a.txt"), 1);
 		write(new File(disk, "keep.txt"), 1);
 		TabBarActivity explorer = openUsbRoot();
 		find(explorer.getWindow().getDecorView(), TextView.class, "Select").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		checkBox(explorer, "Old").performClick();
 		checkBox(explorer, "a.txt").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(explorer.findViewById(R.id.bottom_delete_rl).isEnabled());
 		explorer.findViewById(R.id.bottom_delete_rl).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -229,7 +209,7 @@ public class ExplorerJobsTest {
 		waitFor(() -> selected(explorer).isEmpty());
 		assertFalse(explorer.findViewById(R.id.bottom_copy_rl).isEnabled());
 		find(explorer.getWindow().getDecorView(), TextView.class, "Cancel").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.GONE, checkBox(explorer, "a.txt").getVisibility());
 	}
 
@@ -245,12 +225,12 @@ public class ExplorerJobsTest {
 		waitFor(() -> names(explorer).equals(Arrays.asList("Trips", "other.txt")));
 		controller.pause().stop().destroy();
 
-		File disk = usbDisk();
+		File disk = virtualUsbDisk();
 		new File(disk, "My Music").mkdirs();
 		write(new File(disk, "My Music/song one.mp3"), 1);
 		write(new File(disk, "readme.txt"), 1);
 		TabBarActivity diskExplorer = openUsbRoot();
-		tap(diskExplorer, "My Music");
+		tap(list(diskExplorer), "My Music");
 		waitFor(() -> names(diskExplorer).contains("song one.mp3"));
 		search(diskExplorer, "one");
 		waitFor(() -> names(diskExplorer).equals(Arrays.asList("song one.mp3")));
@@ -258,24 +238,24 @@ public class ExplorerJobsTest {
 
 	@Test
 	public void aFailedUsbDiskSearchEndsWithAToast() throws Exception {
-		File disk = usbDisk();
+		File disk = virtualUsbDisk();
 		new File(disk, "Gone").mkdirs();
 		write(new File(disk, "Gone/a.txt"), 1);
 		TabBarActivity explorer = openUsbRoot();
-		tap(explorer, "Gone");
+		tap(list(explorer), "Gone");
 		waitFor(() -> names(explorer).equals(Arrays.asList("a.txt")));
 		new DeleteFile().fileAllDel(new File(disk, "Gone").getPath(), null);
 		search(explorer, "a");
 		waitFor(() -> "Could not read the file list".equals(ShadowToast.getTextOfLatestToast()));
 		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertFalse(find(page(explorer), TextView.class, "Loading…").isShown());
 	}
 
 	@Test
 	public void theUsbDiskListsTheNextPageOnPull() throws Exception {
-		File disk = usbDisk();
+		File disk = virtualUsbDisk();
 		for (int i = 0; i < 205; i++) {
 			write(new File(disk, String.format("f%03d.txt", i)), 1);
 		}
@@ -288,14 +268,14 @@ public class ExplorerJobsTest {
 
 	@Test
 	public void pullOnThePartitionListAddsNothing() throws Exception {
-		File disk = usbDisk();
+		File disk = virtualUsbDisk();
 		write(new File(disk, "x.txt"), 1);
 		write(new File(disk, "y.txt"), 1);
 		TabBarActivity explorer = fromHomeBar(R.id.rl_homeview_externalStorage);
 		waitFor(() -> names(explorer).equals(Arrays.asList("External storage")));
 		pull(explorer);
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, list(explorer).getAdapter().getCount());
 	}
 
@@ -304,18 +284,18 @@ public class ExplorerJobsTest {
 		write(new File(phone, "a.txt"), 1);
 		write(new File(phone, "b.txt"), 1);
 		TabBarActivity explorer = openPhoneRoot();
-		chooseStyle(explorer, "View", 1);
+		chooseStyle(page(explorer), "View", 1);
 		assertEquals(102, WDApplication.getInstance().getShowStyle());
 		GridView grid = find(page(explorer), GridView.class, null);
 		assertTrue(grid.isShown());
 		assertFalse(list(explorer).isShown());
 		assertEquals("a.txt", ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
 		// the explorer's pages have no timeline pane: the list stands in for it
-		chooseStyle(explorer, "View", 2);
+		chooseStyle(page(explorer), "View", 2);
 		assertEquals(112, WDApplication.getInstance().getShowStyle());
 		assertTrue(list(explorer).isShown());
 
-		chooseStyle(explorer, "Sort", 2);
+		chooseStyle(page(explorer), "Sort", 2);
 		assertEquals(203, WDApplication.getInstance().getSortStyle());
 		waitFor(() -> names(explorer).equals(Arrays.asList("b.txt", "a.txt")));
 	}
@@ -353,19 +333,19 @@ public class ExplorerJobsTest {
 	public void shareAPhoneFileAndAUsbDiskFile() throws Exception {
 		write(new File(phone, "pic.jpg"), 8);
 		TabBarActivity explorer = openPhoneRoot();
-		longPress(explorer, "pic.jpg");
+		longPress(list(explorer), "pic.jpg");
 		explorer.findViewById(R.id.bottom_share_rl).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent send = shadowOf(explorer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		assertEquals("com.ustorage.valsadex.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 		controller.pause().stop().destroy();
 
-		File disk = usbDisk();
+		File disk = virtualUsbDisk();
 		write(new File(disk, "song.mp3"), 300000);
 		TabBarActivity diskExplorer = openUsbRoot();
-		longPress(diskExplorer, "song.mp3");
+		longPress(list(diskExplorer), "song.mp3");
 		diskExplorer.findViewById(R.id.bottom_share_rl).performClick();
 		waitFor(() -> shadowOf(diskExplorer).peekNextStartedActivity() != null);
 		Intent diskSend = shadowOf(diskExplorer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -379,7 +359,7 @@ public class ExplorerJobsTest {
 		new File(phone, "A").mkdirs();
 		new File(phone, "AB").mkdirs();
 		TabBarActivity explorer = openPhoneRoot();
-		longPress(explorer, "A");
+		longPress(list(explorer), "A");
 		explorer.findViewById(R.id.bottom_copy_rl).performClick();
 		Intent picker = shadowOf(explorer).getNextStartedActivity();
 		assertEquals(CopyAndMoveActivity.class.getName(), picker.getComponent().getClassName());
@@ -391,13 +371,13 @@ public class ExplorerJobsTest {
 		assertFalse(batch.isDelOrigin());
 		find(explorer.getWindow().getDecorView(), TextView.class, "Cancel").performClick();
 
-		tap(explorer, "A");
+		tap(list(explorer), "A");
 		waitFor(() -> find(page(explorer), TextView.class, "This folder is empty").isShown());
 		paste(explorer);
 		waitFor(() -> "Cannot paste into the folder the files come from".equals(ShadowToast.getTextOfLatestToast()));
 
 		explorer.findViewById(R.id.top_tool_back_bt).performClick();
-		tap(explorer, "AB");
+		tap(list(explorer), "AB");
 		waitFor(() -> find(page(explorer), TextView.class, "This folder is empty").isShown());
 		paste(explorer);
 		waitFor(() -> batch.getDestiPath() != null);
@@ -420,7 +400,7 @@ public class ExplorerJobsTest {
 		controller = Robolectric.buildActivity(TabBarActivity.class).setup();
 		TabBarActivity explorer = controller.get();
 		waitFor(() -> names(explorer).contains(phone.getName()));
-		tap(explorer, phone.getName());
+		tap(list(explorer), phone.getName());
 		waitFor(() -> list(explorer).getCount() == phone.list().length && names(explorer).size() == list(explorer).getChildCount());
 		return explorer;
 	}
@@ -430,56 +410,13 @@ public class ExplorerJobsTest {
 		controller = Robolectric.buildActivity(TabBarActivity.class).setup();
 		TabBarActivity explorer = controller.get();
 		waitFor(() -> names(explorer).contains("External storage"));
-		tap(explorer, "External storage");
+		tap(list(explorer), "External storage");
 		waitFor(() -> page(explorer) != root(explorer) && list(explorer).getCount() > 0);
 		return explorer;
 	}
 
-	/** The USB disk plugged in (a temp folder) and logged in as HomePageEMTCActivity.storageDeviceLogin does. */
-	private File usbDisk() throws Exception {
-		File disk = Files.createTempDirectory("usbdisk").toFile();
-		System.setProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT, disk.getPath());
-		UStorageDeviceCommandAPI.getInstance().initiStorageDeviceManagerDll(RuntimeEnvironment.getApplication());
-		Constants.CARD = 1;
-		Constants.CARD0_IS_ONLINE = true;
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setUserPwd("");
-		bean.setDevID(DeviceSearchStorageInstance.VIRTUAL_DEV_SN);
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName("USB disk");
-		bean.setDevSSID("");
-		bean.setRemb(false);
-		bean.setRegStatus(1);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
-		return disk;
-	}
-
-	private void createFolder(TabBarActivity explorer, String name) throws Exception {
-		toolBar(explorer).getCommandBtn().performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		popupItem("New folder").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		find(dialog.getWindow().getDecorView(), EditText.class, null).setText(name);
-		find(dialog.getWindow().getDecorView(), Button.class, "OK").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void paste(TabBarActivity explorer) {
-		toolBar(explorer).getCommandBtn().performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		popupItem("Paste").performClick();
-	}
-
-	private void chooseStyle(TabBarActivity explorer, String entry, int which) {
-		toolBar(explorer).getCommandBtn().performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		popupItem(entry).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		items.performItemClick(items.getChildAt(which), which, which);
-		shadowOf(Looper.getMainLooper()).idle();
+		command(page(explorer), "Paste");
 	}
 
 	private void search(TabBarActivity explorer, String key) {
@@ -491,24 +428,10 @@ public class ExplorerJobsTest {
 	private void pull(TabBarActivity explorer) {
 		PullToRefreshListView pullView = find(page(explorer), PullToRefreshListView.class, null);
 		pullView.getRefreshableView().setSelection(pullView.getRefreshableView().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		long now = android.os.SystemClock.uptimeMillis();
 		pullView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
 		pullView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 10, 50, 0));
-	}
-
-	private void tap(TabBarActivity explorer, String name) {
-		ListView listView = list(explorer);
-		int position = names(explorer).indexOf(name);
-		listView.performItemClick(listView.getChildAt(position), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void longPress(TabBarActivity explorer, String name) {
-		ListView listView = list(explorer);
-		int position = names(explorer).indexOf(name);
-		listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(position), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private View checkBox(TabBarActivity explorer, String name) {
@@ -526,18 +449,12 @@ public class ExplorerJobsTest {
 		return nodes;
 	}
 
-	private static TextView popupItem(String text) {
-		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return popup == null || !popup.isShowing() ? null : find(popup.getContentView(), TextView.class, text);
-	}
-
 	private ViewGroup root(TabBarActivity explorer) {
 		return (ViewGroup) ((ViewGroup) explorer.findViewById(R.id.rl_tabbar_content)).getChildAt(1);
 	}
 
 	private ViewGroup page(TabBarActivity explorer) {
-		ViewGroup content = explorer.findViewById(R.id.rl_tabbar_content);
-		return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		return lastChild(explorer.findViewById(R.id.rl_tabbar_content));
 	}
 
 	private ExplorerFileListToolBarView toolBar(TabBarActivity explorer) {
@@ -550,46 +467,6 @@ public class ExplorerJobsTest {
 
 	/** The names the rows on screen show. */
 	private List<String> names(TabBarActivity explorer) {
-		AbsListView listView = list(explorer);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; listView.isShown() && i < listView.getChildCount(); i++) {
-			names.add(((TextView) listView.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
-		}
-		return names;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-			return (T) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void write(File file, int size) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[size]);
-		out.close();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+		return TestSupport.names(list(explorer));
 	}
 }

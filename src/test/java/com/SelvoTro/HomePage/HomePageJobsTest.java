@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -61,8 +59,7 @@ public class HomePageJobsTest {
 	private ActivityController<HomePageEMTCActivity> mController;
 	private HomePageEMTCActivity mHome;
 	private UsbManager mUsbManager;
-	private final UsbDevice mUsbDisk = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1d6b, 0x0101, 8, 6, 80, "Stand-in",
-			"USB Disk", "1.0", new UsbConfiguration[0], "0001", false, false, false, false, false).build(new IUsbSerialReader.Default());
+	private final UsbDevice mUsbDisk = usbDisk();
 
 	@Before
 	public void setUp() {
@@ -74,24 +71,12 @@ public class HomePageJobsTest {
 		mController = Robolectric.buildActivity(HomePageEMTCActivity.class).setup();
 		mHome = mController.get();
 		mUsbManager = (UsbManager) mHome.getSystemService(Context.USB_SERVICE);
-		idle();
+		settle();
 	}
 
 	@After
 	public void tearDown() {
 		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
-	}
-
-	private void idle() {
-		for (int i = 0; i < 5; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String text(int id) {
@@ -105,25 +90,19 @@ public class HomePageJobsTest {
 	private void plugIn() {
 		shadowOf(mUsbManager).addOrUpdateUsbDevice(mUsbDisk, true);
 		mHome.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, mUsbDisk));
-		idle();
+		settle();
 	}
 
 	private void pullOut() {
 		shadowOf(mUsbManager).removeUsbDevice(mUsbDisk);
 		mHome.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, mUsbDisk));
-		idle();
+		settle();
 	}
 
-	/** The login the login list makes for the USB disk (as HomePageEMTCActivity.storageDeviceLogin). */
+	/** The login the login list makes for the USB disk. */
 	private void logInToUsbDisk() {
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setDevID(DeviceSearchStorageInstance.OTG_DEV_SN);
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName(DeviceSearchStorageInstance.OTG_DEV_NAME);
-		bean.setRegStatus(1);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
-		idle();
+		logIn(DeviceSearchStorageInstance.OTG_DEV_SN, DeviceSearchStorageInstance.OTG_DEV_NAME);
+		settle();
 	}
 
 	private void assertOnlineViews(boolean isOnline) {
@@ -155,7 +134,7 @@ public class HomePageJobsTest {
 	public void plugInInitsTheUsbDiskButTheLicenceRefusalKeepsItOffline() {
 		shadowOf(mUsbManager).addOrUpdateUsbDevice(mUsbDisk, false);
 		mHome.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, mUsbDisk));
-		idle();
+		settle();
 		Dialog initPage = ShadowDialog.getLatestDialog();
 		assertTrue(initPage.isShowing());
 		ArrayList<View> found = new ArrayList<View>();
@@ -166,7 +145,7 @@ public class HomePageJobsTest {
 		shadowOf(mUsbManager).addOrUpdateUsbDevice(mUsbDisk, true);
 		mHome.sendBroadcast(new Intent(UstorageDeviceInstance.ACTION_USB_PERMISSION)
 				.putExtra(UsbManager.EXTRA_DEVICE, mUsbDisk).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-		idle();
+		settle();
 		assertFalse(initPage.isShowing());
 		assertEquals(1, Constants.CARD);
 		assertTrue(Constants.CARD0_IS_ONLINE);
@@ -184,11 +163,11 @@ public class HomePageJobsTest {
 	public void permissionRefusedClosesTheInitPage() {
 		shadowOf(mUsbManager).addOrUpdateUsbDevice(mUsbDisk, false);
 		mHome.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, mUsbDisk));
-		idle();
+		settle();
 		Dialog initPage = ShadowDialog.getLatestDialog();
 		mHome.sendBroadcast(new Intent(UstorageDeviceInstance.ACTION_USB_PERMISSION)
 				.putExtra(UsbManager.EXTRA_DEVICE, mUsbDisk).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
-		idle();
+		settle();
 		assertFalse(initPage.isShowing());
 		assertEquals(0, Constants.CARD);
 		assertOnlineViews(false);
@@ -226,7 +205,7 @@ public class HomePageJobsTest {
 		Field field = HomePageEMTCActivity.class.getDeclaredField("handler");
 		field.setAccessible(true);
 		Message.obtain((Handler) field.get(mHome), 21, result, 0, disk).sendToTarget();
-		idle();
+		settle();
 		assertEquals(View.VISIBLE, visibility(R.id.rl_homeview_externalStorage));
 		assertEquals("Used: " + UtilTools.FormetFileSize(String.valueOf(disk.getDiskUsedSize())),
 				text(R.id.tv_homeview_externalStorage_used_content));
@@ -236,18 +215,18 @@ public class HomePageJobsTest {
 				((ProgressBar) mHome.findViewById(R.id.pb_homeview_externalStorage)).getProgress());
 
 		Message.obtain((Handler) field.get(mHome), 21, -1, 0, new UsbDiskInfo()).sendToTarget();
-		idle();
+		settle();
 		assertEquals(View.GONE, visibility(R.id.rl_homeview_externalStorage));
 	}
 
 	@Test
 	public void statusBroadcastSwitchesOnlineAndOfflineViews() {
 		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(1);
-		idle();
+		settle();
 		assertOnlineViews(true);
 		assertEquals(1, RegistDeviceUserInfoInStance.getInstance().getCurShowStatus());
 		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(2);
-		idle();
+		settle();
 		assertOnlineViews(false);
 		assertEquals(2, RegistDeviceUserInfoInStance.getInstance().getCurShowStatus());
 	}
@@ -289,7 +268,7 @@ public class HomePageJobsTest {
 	public void languageBroadcastSetsTheTextsAgain() {
 		((TextView) mHome.findViewById(R.id.main_text_music)).setText("");
 		mHome.sendBroadcast(new Intent("languageChangeNotify"));
-		idle();
+		settle();
 		assertEquals("Music", text(R.id.main_text_music));
 	}
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,13 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.NotifyCode;
-import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
 import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
@@ -67,11 +64,11 @@ public class LoginJobsTest {
 		new File(disk, "USB").mkdirs();
 		System.setProperty(SearchDevice.WIFIDISK_ROOT, disk.getPath());
 		DeviceSearchStorageInstance.CURRENT_DEVICE_TYPE = DeviceSearchStorageInstance.FIND_VIRTUAL_DEVICE;
-		deleteRecords();
+		forgetDevices();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(new RegistDeviceUserInfo());
 		mHome = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
-		idle();
+		settle();
 	}
 
 	@After
@@ -89,27 +86,7 @@ public class LoginJobsTest {
 		WifiDiskCommandLibrary.getInstance().setValue("power.temperature", "35");
 		DeviceSearchJniLibInstance.getInstance().destroySearchDevice();
 		DeviceSearchJniLibInstance.getInstance().clearDeviceList();
-		deleteRecords();
-	}
-
-	private static void deleteRecords() {
-		for (RegisterDeviceInfoBean record : SqliteObjInStance.getInstance().getRegisterDeviceInfoDataOpt().acceptAllRegisterDeviceInfo()) {
-			SqliteObjInStance.getInstance().deleteSqliteRecodeByRegID(record.getRegID());
-		}
-	}
-
-	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 5; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.call(); i++) {
-			idle();
-		}
-		assertTrue(condition.call());
+		forgetDevices();
 	}
 
 	/** The home screen opened the login screen on its first offline resume; the list is built after the search had its time. */
@@ -128,30 +105,15 @@ public class LoginJobsTest {
 
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private LoginActivity logInToTheWifiDisk() throws Exception {
 		LoginActivity login = openLoginScreen();
 		tap(deviceList(login), 0);
 		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
-		idle();
+		settle();
 		return login;
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private String homeText(int id) {
@@ -208,7 +170,7 @@ public class LoginJobsTest {
 		((EditText) dialog.findViewById(R.id.add_remote_sn_et)).setText("WD12345678");
 		((EditText) dialog.findViewById(R.id.add_remote_key_et)).setText("1234");
 		dialog.findViewById(R.id.add_remote_ok_btn).performClick();
-		idle();
+		settle();
 		assertEquals(login.getString(R.string.Settings_MSG_WiFi_Security_Length), ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 	}
@@ -238,8 +200,8 @@ public class LoginJobsTest {
 		logInToTheWifiDisk();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdataDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(findText(dialog.getWindow().getDecorView(), mHome.getString(R.string.Main_MSG_Firmware_Upgrade, "1.1.0")) != null);
-		findText(dialog.getWindow().getDecorView(), mHome.getString(R.string.App_Button_OK)).performClick();
+		assertTrue(find(dialog.getWindow().getDecorView(), TextView.class, mHome.getString(R.string.Main_MSG_Firmware_Upgrade, "1.1.0")) != null);
+		find(dialog.getWindow().getDecorView(), TextView.class, mHome.getString(R.string.App_Button_OK)).performClick();
 		waitFor(() -> "1.1.0".equals(WifiDiskCommandLibrary.getInstance().getValue("firmware.version")));
 	}
 
@@ -261,7 +223,7 @@ public class LoginJobsTest {
 	public void logOutFromTheSettingsEndsTheSessionAndReturnsToTheLoginScreen() throws Exception {
 		logInToTheWifiDisk();
 		WifiSettingActivity settings = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
-		idle();
+		settle();
 		// What the settings menu's logout row sends.
 		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(2);
 		NotifyCode.sendBoradcastNotify("settinglogout", 0, "");

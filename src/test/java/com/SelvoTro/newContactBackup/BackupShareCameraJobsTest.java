@@ -3,6 +3,7 @@ package com.SelvoTro.newContactBackup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -12,20 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,9 +28,7 @@ import com.SelvoTro.HomePage.HomePageEMTCActivity;
 import com.SelvoTro.HomePage.TakePictureActivity;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
 import com.SelvoTro.sharetowifidisk.ShareToWifiDiskActivity;
-import com.SelvoTro.transfer.TransferFileHandleInStance;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
-import com.filemanagersdk.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,29 +40,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import emtec.wd.activities.R;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
-import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.SpUtils;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
-import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
@@ -83,22 +64,15 @@ import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 public class BackupShareCameraJobsTest {
 	@Rule
 	public TemporaryFolder mDisk = new TemporaryFolder();
-	private File mPhone = new File(AppPathInfo.app_sdcard, "share" + System.nanoTime());
+	private File mPhone;
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 100000, 100000, 100000);
-		ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppPathInfo.app_sdcard));
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
+		mPhone = phoneFolder("share");
 		System.setProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT, mDisk.getRoot().getPath());
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(new RegistDeviceUserInfo());
-		Field queue = TransferFileHandleInStance.class.getDeclaredField("mInstance");
-		queue.setAccessible(true);
-		queue.set(null, null);
+		clearQueue();
 	}
 
 	@After
@@ -109,7 +83,7 @@ public class BackupShareCameraJobsTest {
 
 	@Test
 	public void shareTwoFilesIntoTheAppAndUploadThemToAFolder() throws Exception {
-		logInToUsbDisk();
+		logInToUsbDisk(mDisk.getRoot());
 		new File(mDisk.getRoot(), "Inbox").mkdirs();
 		ArrayList<Uri> files = new ArrayList<Uri>(Arrays.asList(Uri.fromFile(write(new File(mPhone, "a.txt"), "one")),
 				Uri.fromFile(write(new File(mPhone, "b c.jpg"), "two"))));
@@ -134,7 +108,7 @@ public class BackupShareCameraJobsTest {
 		assertTrue(offline.isFinishing());
 		assertEquals(Arrays.asList(file.getPath()), WDApplication.getInstance().getSharePaths());
 
-		logInToUsbDisk();
+		logInToUsbDisk(mDisk.getRoot());
 		HomePageEMTCActivity home = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
 		assertEquals(ShareToWifiDiskActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -149,7 +123,7 @@ public class BackupShareCameraJobsTest {
 
 	@Test
 	public void takeAPictureAndFindItUploaded() throws Exception {
-		logInToUsbDisk();
+		logInToUsbDisk(mDisk.getRoot());
 		HomePageEMTCActivity home = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
 		home.findViewById(R.id.homepgae_topbar_iv_camera).performClick();
 		TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -168,7 +142,7 @@ public class BackupShareCameraJobsTest {
 		Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		contacts.add("Ann", "123");
 		contacts.add("Bob", "456");
-		logInToUsbDisk();
+		logInToUsbDisk(mDisk.getRoot());
 		HomePageEMTCActivity home = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
 		home.findViewById(R.id.main_bottom_ll_backup_icon).performClick();
 		ContactBackupActivity backup = Robolectric.buildActivity(ContactBackupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -195,13 +169,12 @@ public class BackupShareCameraJobsTest {
 		write(new File(BackupConstants.getPhoneCameraFolder(), "new.jpg"), "new");
 		write(new File(mDisk.getRoot(), "Camera/old.jpg"), "device");
 		HomePageEMTCActivity home = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
-		UsbDevice usbDisk = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1d6b, 0x0101, 8, 6, 80, "Stand-in", "USB Disk", "1.0",
-				new UsbConfiguration[0], "0001", false, false, false, false, false).build(new IUsbSerialReader.Default());
+		UsbDevice usbDisk = usbDisk();
 		shadowOf((UsbManager) home.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(usbDisk, true);
 		home.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usbDisk));
 		waitFor(() -> DeviceSearchStorageInstance.CURRENT_DEVICE_TYPE == DeviceSearchStorageInstance.FIND_OTG_DEVICE);
 		// the licence refused: the backup waits for the login
-		logInToUsbDisk();
+		logInToUsbDisk(mDisk.getRoot());
 		waitFor(() -> read(new File(mDisk.getRoot(), "Camera/new.jpg")).equals("new") && queueIsEmpty());
 		assertEquals("device", read(new File(mDisk.getRoot(), "Camera/old.jpg")));
 	}
@@ -263,7 +236,7 @@ public class BackupShareCameraJobsTest {
 	private void confirm(ContactBackupActivity backup, String button) {
 		find(backup.getWindow().getDecorView(), Button.class, button).performClick();
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "OK").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private void tapFolder(ShareToWifiDiskActivity screen, String name) throws Exception {
@@ -272,64 +245,13 @@ public class BackupShareCameraJobsTest {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (find(list.getChildAt(i), TextView.class, name) != null) {
 				list.performItemClick(list.getChildAt(i), i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				idle();
 				return;
 			}
 		}
 	}
 
-	/** The USB disk plugged in and logged in from the login list. */
-	private void logInToUsbDisk() {
-		Constants.CARD = 1;
-		Constants.CARD0_IS_ONLINE = true;
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setDevID(DeviceSearchStorageInstance.OTG_DEV_SN);
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName(DeviceSearchStorageInstance.OTG_DEV_NAME);
-		bean.setRegStatus(1);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
-	}
-
 	private static boolean queueIsEmpty() {
-		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle().getM_CoppingTaskArray().isEmpty();
-	}
-
-	private static File write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(text.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		return file;
-	}
-
-	private static String read(File file) throws Exception {
-		return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-			return (T) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		return queue().getM_CoppingTaskArray().isEmpty();
 	}
 }

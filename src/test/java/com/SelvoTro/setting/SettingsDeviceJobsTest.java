@@ -3,9 +3,9 @@ package com.SelvoTro.setting;
 import static com.SelvoTro.setting.SettingsJobsTest.clickChild;
 import static com.SelvoTro.setting.SettingsJobsTest.clickRow;
 import static com.SelvoTro.setting.SettingsJobsTest.pane;
-import static com.SelvoTro.setting.SettingsJobsTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import emtec.wd.activities.R;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
-import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.setting.handle.DeviceWiFiManageHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
@@ -55,20 +53,12 @@ public class SettingsDeviceJobsTest {
 	@Before
 	public void logInAndOpenSettings() throws Exception {
 		mDisk = mTmp.newFolder("disk");
-		System.setProperty(SearchDevice.WIFIDISK_ROOT, mDisk.getPath());
 		mDevice.setValue("user.guest.lock", "0");
 		mDevice.setValue("wifi5g.ssid", "Disk-5G");
 		mDevice.setValue("wifi.password", "");
 		mDevice.setValue("wifi.ssid", "Wi-FiHDD");
 		mHome = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setDevID(SearchDevice.diskSN(mDisk));
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName(SearchDevice.WIFIDISK_NAME);
-		bean.setRegStatus(1);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
-		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
+		logInToWifiDisk(mDisk);
 		mHome.findViewById(R.id.main_centre_settings_ll).performClick();
 		mSettings = Robolectric.buildActivity(WifiSettingActivity.class, shadowOf(mHome).getNextStartedActivity())
 				.setup().get();

@@ -2,10 +2,10 @@ package com.SelvoTro.setting;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,15 +37,12 @@ import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwit
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.NotifyCode;
 import valsadex.BasicHandleRelated.common.utils.SpUtils;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
-import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -62,45 +59,16 @@ public class SettingsJobsTest {
 		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(new RegistDeviceUserInfo());
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	static String rowInfo(ListView listView, int position) {
 		return ((TextView) ((ViewGroup) listView.getChildAt(position)).getChildAt(1)).getText().toString();
 	}
 
 	/** Clicks the view under root that shows the text. */
 	static void clickChild(View root, String text) {
-		View view = find(root, text);
+		View view = find(root, TextView.class, text);
 		assertNotNull("no view " + text, view);
 		view.performClick();
 		idle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	static View pane(WifiSettingActivity activity, int id) {
@@ -253,12 +221,7 @@ public class SettingsJobsTest {
 	@Test
 	public void logoutOfTheUsbDiskReturnsToTheLoginScreen() {
 		HomePageEMTCActivity home = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setDevID(DeviceSearchStorageInstance.OTG_DEV_SN);
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName(DeviceSearchStorageInstance.OTG_DEV_NAME);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
+		logIn(DeviceSearchStorageInstance.OTG_DEV_SN, DeviceSearchStorageInstance.OTG_DEV_NAME);
 		Constants.loginDeviceType = Constants.LoginDdevice.USTORAGE_OTGDEVICE;
 		home.findViewById(R.id.main_centre_settings_ll).performClick();
 		WifiSettingActivity activity = Robolectric.buildActivity(WifiSettingActivity.class,

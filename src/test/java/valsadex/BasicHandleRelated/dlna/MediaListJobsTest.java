@@ -4,26 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
-import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
 import com.SelvoTro.HomePage.HomePageEMTCActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.SelvoTro.basicframe.filelist.FileListShowView;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
 import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
-import com.filemanagersdk.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,27 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import emtec.wd.activities.R;
 
-import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
-import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
-import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 /**
  * The media lists the home screen opens (documents, video, music, photos) on the explorer's
@@ -63,13 +51,13 @@ import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 public class MediaListJobsTest {
 	private static final int[] HOME_ENTRIES = {R.id.main_centre_documents_ll, R.id.main_centre_video_rl,
 			R.id.main_centre_music_rl, R.id.main_centre_photo_rl};
-	private File mPhone = new File(AppPathInfo.app_sdcard);
+	private File mPhone;
 	private HomePageEMTCActivity mHome;
 	private final List<ActivityController<TabBarActivity>> mControllers = new ArrayList<ActivityController<TabBarActivity>>();
 
 	@Before
-	public void setUp() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	public void setUp() throws Exception {
+		mPhone = phoneStorage();
 		new DeleteFile().fileAllDel(mPhone.getPath(), null);
 		mPhone.mkdirs();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
@@ -89,7 +77,7 @@ public class MediaListJobsTest {
 	@Test
 	public void eachListShowsItsTypeFromThePhoneThenFromTheDevice() throws Exception {
 		for (String name : new String[]{"Docs/a.pdf", "Docs/b.txt", "c.mp4", "Music/d.mp3", "e.jpg", "f.apk", "Android/data/g.mp3"}) {
-			write(new File(mPhone, name));
+			write(new File(mPhone, name), 3);
 		}
 		List<List<String>> expected = Arrays.asList(Arrays.asList("a.pdf", "b.txt"), Arrays.asList("c.mp4"),
 				Arrays.asList("d.mp3"), Arrays.asList("e.jpg"));
@@ -98,9 +86,9 @@ public class MediaListJobsTest {
 			assertEquals(expected.get(i), shownNames(list));
 		}
 
-		File disk = logInToUsbDisk();
+		File disk = virtualUsbDisk();
 		for (String name : new String[]{"x.doc", "Film/y.avi", "Film/z.mkv", "w.flac", "Pics/v.png", "u.zip"}) {
-			write(new File(disk, name));
+			write(new File(disk, name), 3);
 		}
 		expected = Arrays.asList(Arrays.asList("x.doc"), Arrays.asList("y.avi", "z.mkv"), Arrays.asList("w.flac"),
 				Arrays.asList("v.png"));
@@ -111,7 +99,7 @@ public class MediaListJobsTest {
 
 		// a track plays in the music player with the list's tracks
 		TabBarActivity music = openAllFiles(R.id.main_centre_music_rl);
-		tap(music, "w.flac");
+		tap(list(music), "w.flac");
 		Intent player = shadowOf(music).getNextStartedActivity();
 		assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("w.flac", MusicPlayerInstance.getInstance().getCurMusicName());
@@ -121,9 +109,9 @@ public class MediaListJobsTest {
 	@Test
 	public void photosShowInTheTimelineGroupedByDay() throws Exception {
 		long day = 24L * 3600 * 1000;
-		write(new File(mPhone, "DCIM/old.jpg")).setLastModified(System.currentTimeMillis() - 3 * day);
-		write(new File(mPhone, "new1.png"));
-		write(new File(mPhone, "Pics/new2.jpg"));
+		write(new File(mPhone, "DCIM/old.jpg"), 3).setLastModified(System.currentTimeMillis() - 3 * day);
+		write(new File(mPhone, "new1.png"), 3);
+		write(new File(mPhone, "Pics/new2.jpg"), 3);
 		TabBarActivity photos = openAllFiles(R.id.main_centre_photo_rl);
 		StickyGridHeadersGridView timeline = find(page(photos), StickyGridHeadersGridView.class, null);
 		assertEquals(3, timeline.getChildCount());
@@ -135,8 +123,8 @@ public class MediaListJobsTest {
 
 	@Test
 	public void addAndRemoveAFavourite() throws Exception {
-		write(new File(mPhone, "a.mp3"));
-		write(new File(mPhone, "b.mp3"));
+		write(new File(mPhone, "a.mp3"), 3);
+		write(new File(mPhone, "b.mp3"), 3);
 		TabBarActivity music = openAllFiles(R.id.main_centre_music_rl);
 		chooseForRow(music, "b.mp3", "Add to favorites");
 		String path = new File(mPhone, "b.mp3").getPath();
@@ -150,7 +138,7 @@ public class MediaListJobsTest {
 
 		music.findViewById(R.id.top_tool_back_bt).performClick();
 		music.findViewById(R.id.top_tool_back_bt).performClick();
-		tap(music, "My favorites");
+		tap(list(music), "My favorites");
 		waitFor(() -> shownNames(music).equals(Arrays.asList("b.mp3")));
 		chooseForRow(music, "b.mp3", "Remove from favorites");
 		waitFor(() -> shownNames(music).isEmpty());
@@ -166,7 +154,7 @@ public class MediaListJobsTest {
 		mControllers.add(controller);
 		TabBarActivity list = controller.get();
 		waitFor(() -> shownNames(list).equals(Arrays.asList("All files", "My favorites")));
-		tap(list, "All files");
+		tap(list(list), "All files");
 		waitFor(() -> page(list) != list.findViewById(R.id.rl_tabbar_content) && list.findViewById(R.id.rl_tabbar_content) != null
 				&& ((ViewGroup) list.findViewById(R.id.rl_tabbar_content)).getChildCount() > 2 && !shownNames(list).isEmpty());
 		return list;
@@ -174,15 +162,8 @@ public class MediaListJobsTest {
 
 	/** Long press on the row, then the page's action popup entry. */
 	private void chooseForRow(TabBarActivity list, String name, String entry) throws Exception {
-		ListView listView = list(list);
-		int position = shownNames(list).indexOf(name);
-		listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(position), position, position);
-		idle();
-		find(page(list), ExplorerFileListToolBarView.class, null).getCommandBtn().performClick();
-		idle();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		find(popup.getContentView(), TextView.class, entry).performClick();
-		idle();
+		longPress(list(list), name);
+		command(page(list), entry);
 		find(list.getWindow().getDecorView(), TextView.class, "Cancel").performClick();
 		// leaving the edit mode unselects the rows on a worker thread
 		waitFor(() -> ((FileListShowView) page(list)).getFilelistDataSourceOptHandle().getFileNodeArrayManage()
@@ -194,33 +175,8 @@ public class MediaListJobsTest {
 		return intents.get(intents.size() - 1);
 	}
 
-	private File logInToUsbDisk() throws Exception {
-		File disk = Files.createTempDirectory("usbdisk").toFile();
-		System.setProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT, disk.getPath());
-		UStorageDeviceCommandAPI.getInstance().initiStorageDeviceManagerDll(RuntimeEnvironment.getApplication());
-		Constants.CARD = 1;
-		Constants.CARD0_IS_ONLINE = true;
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setDevID(DeviceSearchStorageInstance.VIRTUAL_DEV_SN);
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName("USB disk");
-		bean.setRegStatus(1);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
-		assertEquals(1, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
-		return disk;
-	}
-
-	private static void tap(TabBarActivity list, String name) {
-		ListView listView = list(list);
-		int position = shownNames(list).indexOf(name);
-		listView.performItemClick(listView.getChildAt(position), position, position);
-		idle();
-	}
-
 	private static ViewGroup page(TabBarActivity list) {
-		ViewGroup content = list.findViewById(R.id.rl_tabbar_content);
-		return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		return lastChild(list.findViewById(R.id.rl_tabbar_content));
 	}
 
 	private static ListView list(TabBarActivity list) {
@@ -233,48 +189,6 @@ public class MediaListJobsTest {
 		if (!shown.isShown()) {
 			shown = find(page(list), StickyGridHeadersGridView.class, null);
 		}
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; shown != null && shown.isShown() && i < shown.getChildCount(); i++) {
-			names.add(((TextView) shown.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
-		}
-		return names;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-			return (T) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static File write(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[3]);
-		out.close();
-		return file;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
+		return names(shown);
 	}
 }

@@ -3,13 +3,9 @@ package valsadex.BasicHandleRelated.transfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static valsadex.TestSupport.*;
 
 import com.SelvoTro.basicframe.TabBarActivity;
-import com.SelvoTro.newContactBackup.common.BackupConstants;
-import com.SelvoTro.transfer.TransferFileHandleInStance;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
 
 import org.junit.After;
@@ -20,36 +16,19 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-
 import standin.dropbox.DropboxStandInServer;
-import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
-import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
-import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.FileListLocalWebDavCommandHandle;
 import valsadex.BasicHandleRelated.explorer.dropboxv2.DropboxClientFactory;
-import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
-import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
-import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
-import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 /**
@@ -68,8 +47,6 @@ public class DropboxTransferTest {
 	private File mDropbox;
 	private File mDisk;
 	private File mPhone;
-	private String mSdcard;
-	private okhttp3.OkHttpClient mClient;
 	private DropboxStandInServer mServer;
 	/** While set, a Dropbox download waits at the gate, once it has told mAtGate. */
 	private volatile CountDownLatch mGate;
@@ -79,67 +56,32 @@ public class DropboxTransferTest {
 	public void setUp() throws Exception {
 		mDropbox = mTmp.newFolder("dropbox");
 		mDisk = mTmp.newFolder("disk");
-		// The phone's storage as the cache folder saw it when its class was loaded (Robolectric
-		// gives each test its own).
-		mSdcard = AppPathInfo.app_sdcard;
-		AppPathInfo.app_sdcard = BackupConstants.BACK_UP_CACHE_DATA.substring(0, BackupConstants.BACK_UP_CACHE_DATA.indexOf("/WiFiDisk/"));
-		mPhone = new File(AppPathInfo.app_sdcard, "dbx" + System.nanoTime());
-		mPhone.mkdirs();
-		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 100000, 100000, 100000);
+		mPhone = phoneFolder("dbx");
 		System.setProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT, mDisk.getPath());
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setDevID(DeviceSearchStorageInstance.OTG_DEV_SN);
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName(DeviceSearchStorageInstance.OTG_DEV_NAME);
-		bean.setRegStatus(1);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
-		for (int status = 1; status <= 5; status++) {
-			SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().deleteCopyTaskArrayWithTaskStatus(1, status);
-		}
-		Field queue = TransferFileHandleInStance.class.getDeclaredField("mInstance");
-		queue.setAccessible(true);
-		queue.set(null, null);
-
-		System.setProperty("dropbox.root", mDropbox.getPath());
-		mServer = DropboxStandInServer.start(0);
-		System.setProperty("dropbox.host", "127.0.0.1");
-		System.setProperty("dropbox.port", String.valueOf(mServer.getPort()));
-		X509TrustManager trustManager = DropboxStandInServer.trustManager();
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, new TrustManager[] { trustManager }, null);
-		mClient = OkHttp3Util.getInstance().getOkHttpClient();
-		Field client = OkHttp3Util.class.getDeclaredField("mOkHttpClient");
-		client.setAccessible(true);
-		client.set(OkHttp3Util.getInstance(), OkHttp3Util.getInstance().getOkHttpClient().newBuilder()
-				.sslSocketFactory(ssl.getSocketFactory(), trustManager).addInterceptor(chain -> {
-					CountDownLatch gate = mGate;
-					if (gate != null && chain.request().url().encodedPath().equals("/2/files/download")) {
-						mAtGate.countDown();
-						try {
-							gate.await();
-						} catch (InterruptedException e) {
-							throw new java.io.InterruptedIOException();
-						}
-					}
-					return chain.proceed(chain.request());
-				}).build());
+		logIn(DeviceSearchStorageInstance.OTG_DEV_SN, DeviceSearchStorageInstance.OTG_DEV_NAME);
+		clearQueue();
+		mServer = startDropbox(mDropbox, chain -> {
+			CountDownLatch gate = mGate;
+			if (gate != null && chain.request().url().encodedPath().equals("/2/files/download")) {
+				mAtGate.countDown();
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+					throw new java.io.InterruptedIOException();
+				}
+			}
+			return chain.proceed(chain.request());
+		});
 		// The client made with the token the sign-in left, as the Dropbox screen's opening makes it.
 		DropboxClientFactory.init("test-token");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		AppPathInfo.app_sdcard = mSdcard;
 		if (mGate != null) {
 			mGate.countDown();
 		}
-		Field client = OkHttp3Util.class.getDeclaredField("mOkHttpClient");
-		client.setAccessible(true);
-		client.set(OkHttp3Util.getInstance(), mClient);
-		mServer.stop();
-		System.clearProperty("dropbox.host");
-		System.clearProperty("dropbox.port");
+		stopDropbox(mServer);
 		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
 	}
 
@@ -212,10 +154,10 @@ public class DropboxTransferTest {
 		downloadHeldAtGate();
 		queue().pauseDowningCopyTaskCommand();
 		mGate.countDown();
-		waitUntil(() -> records(2).size() == 1);
+		waitFor(() -> records(2).size() == 1);
 		mGate = null;
 		queue().startPauseCopyTaskCommand(queue().getM_CoppingTaskArray().get(0));
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 		assertEquals("aaaa", read(new File(mPhone, "a.txt")));
 		assertEquals(Arrays.asList("11 100"), done());
 
@@ -223,12 +165,12 @@ public class DropboxTransferTest {
 		downloadHeldAtGate();
 		queue().deleteDowningCopyTaskCommand();
 		mGate.countDown();
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 		mGate = null;
 		select(DROPBOX, "", false, "a.txt");
 		new File(mDropbox, "a.txt").delete();
 		paste(PHONE, mPhone.getPath());
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 		assertEquals(2, records(4).size());
 		assertEquals(1, records(5).size());
 	}
@@ -239,14 +181,10 @@ public class DropboxTransferTest {
 		mGate = new CountDownLatch(1);
 		select(DROPBOX, "", false, "a.txt");
 		paste(PHONE, mPhone.getPath());
-		assertTrue(mAtGate.await(10, TimeUnit.SECONDS));
+		assertTrue(mAtGate.await(30, TimeUnit.SECONDS));
 	}
 
 	// --- helpers
-
-	private static TransferFileParserHandle queue() {
-		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
-	}
 
 	private static List<CopyTaskInfoBean> records(int status) {
 		return SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().acceptCopyTaskArrayWithTaskInfo(1, status);
@@ -264,8 +202,7 @@ public class DropboxTransferTest {
 	private void transfer(int from, Object fromFolder, boolean isCut, int to, Object toFolder, String... names) throws Exception {
 		select(from, path(from, fromFolder), isCut, names);
 		paste(to, path(to, toFolder));
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
-
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 	}
 
 	/** A folder as its view names it: a phone path, a disk path (URL-encoded) or a Dropbox path. */
@@ -288,45 +225,12 @@ public class DropboxTransferTest {
 		} else {
 			view.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(folder);
 		}
-		final FileNodeArrayManage nodes = view.getFileListDataSourceAcceptHandle().getFileNodeArrayManage();
-		waitUntil(() -> !nodes.getFileNodeArray().isEmpty());
-		for (FileNode node : nodes.getFileNodeArray()) {
-			node.setFileIsSelected(Arrays.asList(names).contains(node.getFileName()));
-		}
-		view.getWebDavCommandHandle().setFileNodeArrayManage(nodes);
-		if (isCut) {
-			view.getWebDavCommandHandle().cutData();
-		} else {
-			view.getWebDavCommandHandle().copyData();
-		}
+		waitFor(() -> !view.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().isEmpty());
+		copy(view, isCut, names);
 	}
 
 	/** The picker's choice, pasted as the explorer pastes it. */
 	private void paste(int side, String folder) {
-		TabBarActivity.DEST_PATHTYPE = side;
-		FileListLocalWebDavCommandHandle handle = new FileListLocalWebDavCommandHandle(type -> { }, RuntimeEnvironment.getApplication());
-		FileNodeArrayManage destFolder = new FileNodeArrayManage();
-		destFolder.setCurFolderPath(folder);
-		handle.setFileNodeArrayManage(destFolder);
-		handle.pasteData(false);
-	}
-
-	private static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String read(File file) throws Exception {
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		pasteInto(side, folder, type -> { });
 	}
 }

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.SelvoTro.transfer.TransferActivity;
-import com.SelvoTro.transfer.TransferFileHandleInStance;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
 import com.wd.jni.SearchDevice;
 
@@ -33,14 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
@@ -50,14 +44,6 @@ import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.CopyTaskInfoDataOpt;
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
-import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
-import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.FileListLocalWebDavCommandHandle;
-import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
-import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
-import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
-import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
-import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 /**
@@ -79,16 +65,8 @@ public class TransferJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		System.setProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT, mDiskRoot.getRoot().getPath());
-		mPhoneRoot = new File(AppPathInfo.app_sdcard, "transfer" + System.nanoTime());
-		mPhoneRoot.mkdirs();
-		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 100000, 100000, 100000);
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setDevID(DeviceSearchStorageInstance.OTG_DEV_SN);
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName(DeviceSearchStorageInstance.OTG_DEV_NAME);
-		bean.setRegStatus(1);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
+		mPhoneRoot = phoneFolder("transfer");
+		logIn(DeviceSearchStorageInstance.OTG_DEV_SN, DeviceSearchStorageInstance.OTG_DEV_NAME);
 		clearQueue();
 		mTransferActivity = Robolectric.buildActivity(TransferActivity.class).setup().get();
 	}
@@ -100,52 +78,8 @@ public class TransferJobsTest {
 		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
 	}
 
-	private static void clearQueue() throws Exception {
-		for (int status = 1; status <= 5; status++) {
-			records().deleteCopyTaskArrayWithTaskStatus(1, status);
-		}
-		restartQueue();
-	}
-
 	private static CopyTaskInfoDataOpt records() {
 		return SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt();
-	}
-
-	private static TransferFileParserHandle queue() {
-		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
-	}
-
-	/** As a new start of the app: the queue is built again from the records. */
-	private static void restartQueue() throws Exception {
-		Field field = TransferFileHandleInStance.class.getDeclaredField("mInstance");
-		field.setAccessible(true);
-		field.set(null, null);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out " + managerRows(), System.currentTimeMillis() < end);
-			idle();
-			Thread.sleep(20);
-		}
-		idle();
-	}
-
-	private static File write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(text.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		return file;
-	}
-
-	private static String read(File file) throws Exception {
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
 	private String folderPath(int side, File folder) {
@@ -162,17 +96,8 @@ public class TransferJobsTest {
 	private void select(int side, String folderPath, boolean isCut, String... names) throws Exception {
 		FileListDataSourceOptHandle view = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), null, side == PHONE);
 		view.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(folderPath);
-		final FileNodeArrayManage nodes = view.getFileListDataSourceAcceptHandle().getFileNodeArrayManage();
-		waitUntil(() -> !nodes.getFileNodeArray().isEmpty());
-		for (FileNode node : nodes.getFileNodeArray()) {
-			node.setFileIsSelected(Arrays.asList(names).contains(node.getFileName()));
-		}
-		view.getWebDavCommandHandle().setFileNodeArrayManage(nodes);
-		if (isCut) {
-			view.getWebDavCommandHandle().cutData();
-		} else {
-			view.getWebDavCommandHandle().copyData();
-		}
+		waitFor(() -> !view.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().isEmpty());
+		copy(view, isCut, names);
 	}
 
 	private void paste(int side, File folder) {
@@ -181,17 +106,7 @@ public class TransferJobsTest {
 
 	/** The picker's choice, pasted as the explorer screen pastes it. */
 	private void paste(int side, String folderPath) {
-		TabBarActivity.DEST_PATHTYPE = side;
-		FileListLocalWebDavCommandHandle handle = new FileListLocalWebDavCommandHandle(new ICommandCallback() {
-			@Override
-			public void callback(int type) {
-				mPasteResults.add(type);
-			}
-		}, RuntimeEnvironment.getApplication());
-		FileNodeArrayManage destFolder = new FileNodeArrayManage();
-		destFolder.setCurFolderPath(folderPath);
-		handle.setFileNodeArrayManage(destFolder);
-		handle.pasteData(false);
+		pasteInto(side, folderPath, mPasteResults::add);
 		// A paste that queues opens the transfer manager.
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (started != null) {
@@ -203,7 +118,7 @@ public class TransferJobsTest {
 	private void transfer(int fromSide, File from, boolean isCut, int toSide, File to, String... names) throws Exception {
 		select(fromSide, from, isCut, names);
 		paste(toSide, to);
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 	}
 
 	private static List<String> names(List<CopyTaskInfoBean> tasks) {
@@ -228,7 +143,7 @@ public class TransferJobsTest {
 
 	/** The latest replace dialog, answered. */
 	private void answerReplace(boolean isOverwrite, boolean isForAll) throws Exception {
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.replace_overwrite) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (isForAll) {
@@ -368,13 +283,13 @@ public class TransferJobsTest {
 		select(PHONE, mPhoneRoot, false, "a.txt");
 		paste(DISK, disk("in"));
 		answerReplace(false, false);
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 		assertEquals("old a", read(disk("in/a.txt")));
 
 		select(PHONE, mPhoneRoot, false, "a.txt", "b.txt");
 		paste(DISK, disk("in"));
 		answerReplace(true, true);
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 		assertEquals("new a", read(disk("in/a.txt")));
 		assertEquals("new b", read(disk("in/b.txt")));
 		assertEquals(3, queue().getM_FinishTaskArray().size());
@@ -398,7 +313,7 @@ public class TransferJobsTest {
 		paste(PHONE, mPhoneRoot);
 		select(DISK, mDiskRoot.getRoot(), false, "other.txt");
 		paste(PHONE, mPhoneRoot);
-		waitUntil(() -> findRow("other.txt Waiting") >= 0);
+		waitFor(() -> findRow("other.txt Waiting") >= 0);
 		assertEquals(Arrays.asList("Running", "small.txt Running 0%", "Waiting", "big Waiting", "other.txt Waiting"), managerRows());
 		clickRowButton("big Waiting", R.id.transfer_item_first);
 		assertTrue(managerRows().toString(), findRow("big Paused 0%") >= 0);
@@ -409,13 +324,13 @@ public class TransferJobsTest {
 		answerReplace(false, false);
 
 		// The folder runs and its first file clashes: paused there, it is paused, not failed.
-		waitUntil(() -> findRow("big Running") >= 0 && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> findRow("big Running") >= 0 && ShadowDialog.getLatestDialog().isShowing());
 		clickRowButton("big Running", R.id.transfer_item_first);
-		waitUntil(() -> findRow("big Paused") >= 0);
+		waitFor(() -> findRow("big Paused") >= 0);
 		answerReplace(false, false);
 		clickRowButton("big Paused", R.id.transfer_item_first);
 		answerReplace(true, true);
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 		assertEquals("data 0", read(phone("big/f0.txt")));
 		assertEquals("data 2", read(phone("big/f2.txt")));
 		assertEquals(Arrays.asList("Finished", "small.txt Done", "big Done", "Failed", "other.txt Failed"), managerRows());
@@ -423,9 +338,9 @@ public class TransferJobsTest {
 		// Deleted while running, it goes to the failed list.
 		select(DISK, mDiskRoot.getRoot(), false, "big");
 		paste(PHONE, mPhoneRoot);
-		waitUntil(() -> findRow("big Running") >= 0 && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> findRow("big Running") >= 0 && ShadowDialog.getLatestDialog().isShowing());
 		clickRowButton("big Running", R.id.transfer_item_second);
-		waitUntil(() -> findRow("big Failed") >= 0);
+		waitFor(() -> findRow("big Failed") >= 0);
 		answerReplace(false, false);
 		clickRowButton("big Failed", R.id.transfer_item_second);
 		assertEquals(Arrays.asList("other.txt"), names(recordsOf(4)));
@@ -446,19 +361,19 @@ public class TransferJobsTest {
 		paste(DISK, disk("in"));
 		select(PHONE, mPhoneRoot, false, "b.txt");
 		paste(DISK, disk("in"));
-		waitUntil(() -> findRow("b.txt Waiting") >= 0 && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> findRow("b.txt Waiting") >= 0 && ShadowDialog.getLatestDialog().isShowing());
 		clickRowButton("b.txt Waiting", R.id.transfer_item_first);
 
 		ShadowDialog.getLatestDialog().dismiss();
-		restartQueue();
+		newQueue();
 		mTransferActivity = Robolectric.buildActivity(TransferActivity.class).setup().get();
 		// The task that was running goes on by itself, and asks again.
 		answerReplace(true, false);
-		waitUntil(() -> findRow("a.txt Done") >= 0);
+		waitFor(() -> findRow("a.txt Done") >= 0);
 		assertEquals(Arrays.asList("Waiting", "b.txt Paused 0%", "Finished", "c.txt Done", "a.txt Done"), managerRows());
 		assertEquals("new a", read(disk("in/a.txt")));
 		clickRowButton("b.txt Paused", R.id.transfer_item_first);
-		waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 		assertEquals("b", read(disk("in/b.txt")));
 	}
 
@@ -497,27 +412,18 @@ public class TransferJobsTest {
 		write(new File(wifiDisk, "Storage/dir/b.txt"), "b");
 		write(new File(wifiDisk, "Storage/to/a b.txt"), "old");
 		new File(wifiDisk, "Storage/moved").mkdirs();
-		System.setProperty(SearchDevice.WIFIDISK_ROOT, wifiDisk.getPath());
 		FunctionSwitch.support_storage_sdk = false;
 		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_HTTP;
 		try {
-			RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-			bean.setUserName("admin");
-			bean.setDevID(SearchDevice.diskSN(wifiDisk));
-			bean.setDevIP("127.0.0.1");
-			bean.setmDevName(SearchDevice.WIFIDISK_NAME);
-			bean.setRegStatus(1);
-			MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
-			waitUntil(() -> SearchDevice.WIFIDISK_NAME.equals(RegistDeviceUserInfoInStance.getInstance()
-					.getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceName()));
+			logInToWifiDisk(wifiDisk);
 
 			select(DISK, "/Storage", false, "a b.txt", "dir");
 			paste(DISK, "/Storage/to");
 			answerReplace(true, false);
-			waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+			waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 			select(DISK, "/Storage", true, "dir");
 			paste(DISK, "/Storage/moved");
-			waitUntil(() -> queue().getM_CoppingTaskArray().isEmpty());
+			waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 		} finally {
 			FunctionSwitch.support_storage_sdk = true;
 			FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;

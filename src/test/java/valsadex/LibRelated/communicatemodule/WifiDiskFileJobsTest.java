@@ -3,21 +3,18 @@ package valsadex.LibRelated.communicatemodule;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.app.Activity;
-import android.os.Environment;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.SelvoTro.transfer.TransferFileHandleInStance;
+import com.SelvoTro.basicframe.TabBarActivity;
 import com.filemanagersdk.utils.Constants;
 import com.wd.jni.SearchDevice;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
-
-import emtec.wd.activities.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,16 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -47,9 +40,7 @@ import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
-import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
-import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.explorer.datasource.ExplorerDeviceDataSourceHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.FileListDataSourceHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.FileListWebDavCommandHandle;
@@ -74,53 +65,19 @@ public class WifiDiskFileJobsTest {
 	private final LinkedBlockingQueue<Integer> mCommandResults = new LinkedBlockingQueue<Integer>();
 
 	/** The explorer view's part: it gets the data and command results. */
-	private final FileListDataSourceOptHandleObserver mObserver = new FileListDataSourceOptHandleObserver() {
-		@Override
-		public void callback(int type) {
-			mCommandResults.add(type);
-		}
-
-		@Override
-		public void finishAcceptDataHandle(int commandType) {
-			mDataResults.add(commandType);
-		}
-
-		@Override
-		public void didFinishedAddTop25File(FileNode fileNode, Boolean result) {
-		}
-
-		@Override
-		public void didFinishedDelTop25File(FileNode fileNode, Boolean result) {
-		}
-
-		@Override
-		public void didFinishedAddFavoriteFile(FileNode fileNode, Boolean result) {
-		}
-
-		@Override
-		public void didFinishedDelFavoriteFile(FileNode fileNode, Boolean result) {
-		}
-	};
+	private final FileListDataSourceOptHandleObserver mObserver = observer(mCommandResults, mDataResults);
 
 	@Before
 	public void setUp() throws Exception {
 		mDisk = mTmp.newFolder("disk");
-		write(new File(mDisk, "Storage/docs/a.txt"), "hello".getBytes("UTF-8"));
-		write(new File(mDisk, "Storage/b c.bin"), new byte[3000]);
-		write(new File(mDisk, "Storage/.hidden"), new byte[1]);
+		write(new File(mDisk, "Storage/docs/a.txt"), "hello");
+		write(new File(mDisk, "Storage/b c.bin"), 3000);
+		write(new File(mDisk, "Storage/.hidden"), 1);
 		new File(mDisk, "SDCard").mkdirs();
-		System.setProperty(SearchDevice.WIFIDISK_ROOT, mDisk.getPath());
-		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
-		bean.setUserName("admin");
-		bean.setDevID(SearchDevice.diskSN(mDisk));
-		bean.setDevIP("127.0.0.1");
-		bean.setmDevName(SearchDevice.WIFIDISK_NAME);
-		bean.setRegStatus(1);
-		MainFrameHandleInstance.getInstance().registerDeviceHandleWithInput(bean);
-		for (int i = 0; i < 100 && RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() != 1; i++) {
-			idle();
-		}
-		assertEquals(1, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
+		logInToWifiDisk(mDisk);
+		clearQueue();
+		// no destination the copy/move picker chose: a paste goes where the view is
+		TabBarActivity.DEST_PATHTYPE = -1;
 	}
 
 	@After
@@ -132,27 +89,8 @@ public class WifiDiskFileJobsTest {
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(new RegistDeviceUserInfo());
 		DeviceSearchJniLibInstance.getInstance().clearDeviceList();
-		TransferFileHandleInStance.getInstance().getTransferFileParserHandle().getBatchObject().setClipBoardArray(new ArrayList<FileNode>());
-		for (RegisterDeviceInfoBean record : SqliteObjInStance.getInstance().getRegisterDeviceInfoDataOpt().acceptAllRegisterDeviceInfo()) {
-			SqliteObjInStance.getInstance().deleteSqliteRecodeByRegID(record.getRegID());
-		}
-	}
-
-	private static void write(File file, byte[] data) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(data);
-		out.close();
-	}
-
-	private static void idle() throws InterruptedException {
-		Thread.sleep(20);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int next(LinkedBlockingQueue<Integer> results) throws InterruptedException {
-		Integer result = results.poll(5, TimeUnit.SECONDS);
-		return result == null ? -1 : result;
+		queue().getBatchObject().setClipBoardArray(new ArrayList<FileNode>());
+		forgetDevices();
 	}
 
 	private static List<String> names(FileListDataSourceOptHandle opt) {
@@ -227,7 +165,7 @@ public class WifiDiskFileJobsTest {
 	@Test
 	public void foldersOnlyPagingAndSearch() throws Exception {
 		for (int i = 0; i < 205; i++) {
-			write(new File(mDisk, String.format("Storage/many/f%03d.txt", i)), new byte[1]);
+			write(new File(mDisk, String.format("Storage/many/f%03d.txt", i)), 1);
 		}
 		new File(mDisk, "Storage/many/sub").mkdirs();
 		FileListDataSourceOptHandle opt = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), mObserver,
@@ -263,8 +201,7 @@ public class WifiDiskFileJobsTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout parent = new FrameLayout(activity);
 		activity.setContentView(parent);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 1000, 1000, 1000);
+		phoneStorage();
 		FileNode node = new FileNode();
 		node.setFileName("a.txt");
 		node.setFileDevPath("/Storage/docs/a.txt");
@@ -281,9 +218,7 @@ public class WifiDiskFileJobsTest {
 				result[0] = path;
 			}
 		}, node);
-		for (int i = 0; i < 100 && result[0] == null; i++) {
-			idle();
-		}
+		waitFor(() -> result[0] != null);
 		assertEquals(AppPathInfo.getTransferCachePath() + "a.txt", result[0]);
 		assertEquals("hello", new String(Files.readAllBytes(new File(result[0]).toPath()), "UTF-8"));
 	}
@@ -329,34 +264,12 @@ public class WifiDiskFileJobsTest {
 		assertArrayEquals(data, Files.readAllBytes(save.toPath()));
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			idle();
-		}
-		assertTrue(condition.call());
-	}
-
-	private static TransferFileParserHandle queue() {
-		return TransferFileHandleInStance.getInstance().getTransferFileParserHandle();
-	}
-
 	/** A folder view: the phone's, or the disk's as the explorer opens it. */
 	private FileListDataSourceOptHandle open(boolean isPhone, String folder) throws Exception {
 		FileListDataSourceOptHandle opt = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), mObserver, isPhone);
 		opt.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(folder);
 		assertEquals(0, next(mDataResults));
 		return opt;
-	}
-
-	private static void copy(FileListDataSourceOptHandle from, boolean isCut, String... names) {
-		for (FileNode node : from.getFileNodeArrayManage().getFileNodeArray()) {
-			node.setFileIsSelected(Arrays.asList(names).contains(node.getFileName()));
-		}
-		if (isCut) {
-			from.getWebDavCommandHandle().cutData();
-		} else {
-			from.getWebDavCommandHandle().copyData();
-		}
 	}
 
 	/** Copy or cut in one view, paste in the other, and the queue runs. */
@@ -367,22 +280,11 @@ public class WifiDiskFileJobsTest {
 		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
 	}
 
-	private static String read(File file) throws Exception {
-		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-	}
-
-	private static File phoneFolder() {
-		File phone = new File(AppPathInfo.app_sdcard, "wifi" + System.nanoTime());
-		phone.mkdirs();
-		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 100000, 100000, 100000);
-		return phone;
-	}
-
 	@Test
 	public void downloadUploadAndMoveFilesAndFoldersOnTheHttpWay() throws Exception {
-		File phone = phoneFolder();
-		write(new File(phone, "up.txt"), "up".getBytes("UTF-8"));
-		write(new File(phone, "pdir/x.txt"), "x".getBytes("UTF-8"));
+		File phone = phoneFolder("wifi");
+		write(new File(phone, "up.txt"), "up");
+		write(new File(phone, "pdir/x.txt"), "x");
 		new File(mDisk, "Storage/pdir").mkdirs();
 		FileListDataSourceOptHandle disk = open(false, "/Storage");
 		FileListDataSourceOptHandle local = open(true, UtilTools.getURLCodeInfoFromUTF8(phone.getPath()));
@@ -410,7 +312,7 @@ public class WifiDiskFileJobsTest {
 		byte[] part = new byte[data.length / 2];
 		byte[] whole = Arrays.copyOf(part, data.length);
 		System.arraycopy(data, part.length, whole, part.length, data.length - part.length);
-		File phone = phoneFolder();
+		File phone = phoneFolder("wifi");
 		write(new File(mDisk, "Storage/big.bin"), data);
 		write(new File(phone, "up.bin"), data);
 		FileListDataSourceOptHandle disk = open(false, "/Storage");
@@ -441,12 +343,9 @@ public class WifiDiskFileJobsTest {
 		for (CopyTaskInfoBean task : tasks) {
 			queue.startPauseCopyTaskCommand(task);
 		}
-		// each finds its own part there and asks; going on keeps the part and adds the rest
-		for (int i = 0; i < 2; i++) {
-			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-			ShadowDialog.getLatestDialog().findViewById(R.id.replace_overwrite).performClick();
-		}
+		// each goes on from its own part there, with no name clash asked again
 		waitFor(() -> queue.getM_CoppingTaskArray().isEmpty());
+		assertNull(ShadowDialog.getLatestDialog());
 		assertArrayEquals(whole, Files.readAllBytes(new File(phone, "big.bin").toPath()));
 		assertArrayEquals(whole, Files.readAllBytes(new File(mDisk, "Storage/up.bin").toPath()));
 		assertEquals(2, queue.getM_FinishTaskArray().size());

@@ -1,3 +1,4 @@
+// Stand-in for the licence service, which is not here: the check always refuses.
 package com.SelvoTro.HomePage.LicenseCheck;
 
 import valsadex.BasicHandleRelated.logmanage.LogWD;

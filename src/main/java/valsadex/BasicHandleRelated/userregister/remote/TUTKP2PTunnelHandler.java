@@ -1,3 +1,4 @@
+// Stand-in for the remote (P2P) tunnel service, which is not here: no tunnel is ever open.
 package valsadex.BasicHandleRelated.userregister.remote;
 
 /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.signInToDropbox;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,8 +62,7 @@ public class SettingCloudManagerActivityTest {
 		assertFalse(row(R.id.tv_cloudItemView_loginOrLogoutBtn).isEnabled());
 
 		// The sign-in leaves its token where Auth reads it; back on the screen it is stored.
-		AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:")
-				.putExtra("ACCESS_SECRET", "test-token").putExtra("UID", "1");
+		signInToDropbox();
 		controller.pause().resume();
 		idle();
 		assertEquals("test-token", WDApplication.getInstance().getOrSaveDbxAccessToken());

@@ -2,19 +2,16 @@ package valsadex.BasicHandleRelated.explorer.dropboxv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valsadex.TestSupport.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.SelvoTro.HomePage.DropboxFileManagerActivity;
-import com.dropbox.core.android.AuthActivity;
 
 import emtec.wd.activities.R;
 
@@ -27,28 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import standin.dropbox.DropboxStandInServer;
-import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
-import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
+import valsadex.TestSupport;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
-import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
 import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListWebDavCommandRunnable;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DownloadFileProgressPop;
@@ -71,59 +56,22 @@ public class DropboxDataLayerTest {
 		mRoot = mTmp.newFolder("dropbox");
 		new File(mRoot, "Docs").mkdir();
 		for (int i = 0; i < DropboxStandInServer.PAGE + 5; i++) {
-			write("Docs/f" + (100 + i) + ".txt", "x");
+			write(new File(mRoot, "Docs/f" + (100 + i) + ".txt"), "x");
 		}
-		write("a.txt", "hello");
-		write("c.txt", "see");
-
-		System.setProperty("dropbox.root", mRoot.getPath());
-		mServer = DropboxStandInServer.start(0);
-		System.setProperty("dropbox.host", "127.0.0.1");
-		System.setProperty("dropbox.port", String.valueOf(mServer.getPort()));
-		// The test side makes the app's OkHttp client trust the stand-in's certificate.
-		X509TrustManager trustManager = DropboxStandInServer.trustManager();
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, new TrustManager[] { trustManager }, null);
-		Field client = OkHttp3Util.class.getDeclaredField("mOkHttpClient");
-		client.setAccessible(true);
-		client.set(OkHttp3Util.getInstance(), OkHttp3Util.getInstance().getOkHttpClient().newBuilder()
-				.sslSocketFactory(ssl.getSocketFactory(), trustManager).build());
-		// Where the Dropbox sign-in leaves its token.
-		AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:")
-				.putExtra("ACCESS_SECRET", "test-token").putExtra("UID", "1");
+		write(new File(mRoot, "a.txt"), "hello");
+		write(new File(mRoot, "c.txt"), "see");
+		mServer = startDropbox(mRoot);
+		signInToDropbox();
 
 		mHome = Robolectric.buildActivity(Activity.class).setup().get();
 		MainFrameHandleInstance.getInstance().setCurrentContext(mHome);
 		MainFrameHandleInstance.getInstance().showDropboxManagerActivity();
-		mOpt = new FileListDataSourceOptHandle(mHome, new FileListDataSourceOptHandleObserver() {
-			public void callback(int type) {
-				mResults.add(type);
-			}
-
-			public void finishAcceptDataHandle(int type) {
-				mResults.add(type);
-			}
-
-			public void didFinishedAddTop25File(FileNode fileNode, Boolean isSuccess) {
-			}
-
-			public void didFinishedDelTop25File(FileNode fileNode, Boolean isSuccess) {
-			}
-
-			public void didFinishedAddFavoriteFile(FileNode fileNode, Boolean isSuccess) {
-			}
-
-			public void didFinishedDelFavoriteFile(FileNode fileNode, Boolean isSuccess) {
-			}
-		}, FileListDataSourceOptHandle.GET_DATA_WEBDAVE_TO_DROPBOX);
+		mOpt = new FileListDataSourceOptHandle(mHome, observer(mResults, mResults), FileListDataSourceOptHandle.GET_DATA_WEBDAVE_TO_DROPBOX);
 	}
 
 	@After
-	public void tearDown() {
-		mServer.stop();
-		AuthActivity.result = null;
-		System.clearProperty("dropbox.host");
-		System.clearProperty("dropbox.port");
+	public void tearDown() throws Exception {
+		stopDropbox(mServer);
 	}
 
 	@Test
@@ -210,10 +158,8 @@ public class DropboxDataLayerTest {
 		for (int i = 0; i < 40000; i++) {
 			text.append(i % 10);
 		}
-		write("big.txt", text.toString());
-		// The phone's storage is there and has room for it.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(AppPathInfo.app_sdcard, 1000, 1000, 1000);
+		write(new File(mRoot, "big.txt"), text.toString());
+		phoneStorage();
 		listRoot();
 		final String[] saved = new String[1];
 		DownloadFileProgressPop pop = new DownloadFileProgressPop(mHome.getWindow().getDecorView(), new IDownloadFileProgress() {
@@ -226,10 +172,7 @@ public class DropboxDataLayerTest {
 			}
 		}, node("big.txt"), 3);
 		pop.Open_Menu_PopWin();
-		for (int i = 0; i < 200 && saved[0] == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> saved[0] != null);
 		assertEquals(text.toString(), read(new File(saved[0])));
 		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals(100, ((ProgressBar) window.getContentView().findViewById(R.id.downloadfile_win_pb_progress)).getProgress());
@@ -247,9 +190,7 @@ public class DropboxDataLayerTest {
 	}
 
 	private int next() throws InterruptedException {
-		Integer result = mResults.poll(10, TimeUnit.SECONDS);
-		assertNotNull(result);
-		return result;
+		return TestSupport.next(mResults);
 	}
 
 	private List<String> names() {
@@ -267,13 +208,5 @@ public class DropboxDataLayerTest {
 			}
 		}
 		throw new AssertionError("no node " + name + " in " + names());
-	}
-
-	private void write(String path, String text) throws Exception {
-		Files.write(new File(mRoot, path).toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String read(File file) throws Exception {
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 }

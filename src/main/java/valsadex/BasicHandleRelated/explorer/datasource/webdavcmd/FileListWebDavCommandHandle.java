@@ -419,7 +419,7 @@ public class FileListWebDavCommandHandle {
 
 	/**
 	 * Maps DEST_PATHTYPE 0, 1 and 2 to 1, 2 and 3. Any other value gives -1, and the caller then
-	 * keeps its own destiSource.
+	 * keeps its own destiSource. The picker's choice serves one paste, so it is cleared here.
 	 */
 	private int judgePathType() {
 		int desPathType;
@@ -439,6 +439,7 @@ public class FileListWebDavCommandHandle {
 		default:
 			desPathType = -1;
 		}
+		TabBarActivity.DEST_PATHTYPE = -1;
 		return desPathType;
 	}
 
