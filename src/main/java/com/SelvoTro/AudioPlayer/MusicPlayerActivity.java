@@ -8,10 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
-
-import java.util.List;
-
 import emtec.wd.activities.R;
 
 import valsadex.BasicHandleRelated.logmanage.LogWD;
@@ -42,14 +38,6 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		mPlayPauseBtn.setOnClickListener(this);
 		findViewById(R.id.music_player_previous).setOnClickListener(this);
 		findViewById(R.id.music_player_next).setOnClickListener(this);
-		// Opened with nothing loaded (the screen restored after the app was closed): the last
-		// play list plays again.
-		if (!MusicPlayerInstance.getInstance().isInitPlayer()) {
-			List<String> playList = MusicSQLManager.getInstance().getPlayList();
-			if (!playList.isEmpty()) {
-				MusicPlayerInstance.getInstance().setPlayList(playList, 0);
-			}
-		}
 	}
 
 	@Override

@@ -172,8 +172,8 @@ public class ShareToWifiDiskActivity extends Activity {
 				folders.add(bean);
 			}
 		}
-		mAdapter.setObjects(folders);
-		mAdapter.notifyDataSetChanged();
+		mAdapter.clear();
+		mAdapter.addAll(folders);
 		mTitleView.setText(mPaths.isEmpty() ? Strings.getString(R.string.Share_Label_Select_Folder, this)
 				: UtilTools.getUTF8CodeInfoFromURL(mPaths.getLast()));
 		mUploadButton.setEnabled(!mPaths.isEmpty());

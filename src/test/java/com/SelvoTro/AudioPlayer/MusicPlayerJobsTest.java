@@ -179,15 +179,4 @@ public class MusicPlayerJobsTest {
 		shadowOf(mPlayer).invokeCompletionListener();
 		assertPlayer(mTracks.get(0), true);
 	}
-
-	@Test
-	public void playerOpenedWithNothingLoadedPlaysTheLastPlayList() {
-		MusicPlayerInstance.getInstance().setPlayList(mTracks, 1);
-		MusicPlayerInstance.getInstance().stopMusic();
-		mPlayer = null;
-		MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
-		assertNotNull(mPlayer);
-		assertPlayer(mTracks.get(0), true);
-		assertEquals("one.mp3", ((TextView) player.findViewById(R.id.music_player_name)).getText().toString());
-	}
 }

@@ -16,7 +16,6 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -33,6 +32,8 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 
 	private FileNode mDataBaseDelFileNode;
 	private List<FileNode> mSaveFileNodeArray = new ArrayList<FileNode>();
+	/** All rows of the current folder, sorted, from its first query; the next pages come from here. */
+	private List<FileNode> mFolderRows = new ArrayList<FileNode>();
 	private boolean isClear = true;
 	private boolean isComplete = true;
 	/** True while rows wait for syncFileListToFileNodeArray (a database result syncs nothing). */
@@ -61,7 +62,9 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 			if (mDataBaseDelFileNode.getfileOriginType() == 2)
 			{
 				mFileNodeArrayManage.deleteFileNode(mDataBaseDelFileNode);
-				mFileNodeArrayManage.getSortFileArray();
+				mFolderRows.remove(mDataBaseDelFileNode);
+				if (mDlnaFileType == 3)
+					mFileNodeArrayManage.getSortFileArray();
 			}
 			mDataBaseDelFileNode = null;
 		}
@@ -99,7 +102,10 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 	public void acceptFileListForFolderPath(String folderPath)
 	{
 		LogWD.writeMsg(this, 4096, "DlnaDataSourceHandle acceptFileListForFolderPath() folderPath = " + folderPath + " type = " + mDlnaFileType);
-		acceptTypeFileList();
+		if (curPathStatus == CURRENT_FOLDER_STATUS_NEXT_PAGE)
+			finishPage();
+		else
+			acceptTypeFileList();
 	}
 
 	/** Finds every file of getDlnaFileType() on the source, then calls finishTypeFileList. */
@@ -108,7 +114,7 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 		idatafinishCallBack.finishAcceptDataHandle(RESULT_FAIL);
 	}
 
-	/** Keeps the rows the current folder shows, sorted, one page of them; sends data result 0. */
+	/** Keeps the rows the current folder shows, sorted, and hands on their first page. */
 	protected void finishTypeFileList(List<FileNode> typeFiles)
 	{
 		boolean isFavoriteFolder = StringsDlna.getDlnaMyFavorite(WDApplication.getInstance())
@@ -123,15 +129,22 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 			if (fileNode.isFileIsFavorite() || !isFavoriteFolder)
 				rows.add(fileNode);
 		}
-		Collections.sort(rows, getComparator());
+		Collections.sort(rows, FileNodeArrayManage.getComparator(sortType));
+		mFolderRows = rows;
+		finishPage();
+	}
+
+	/** The page of the folder's rows after those shown (the first page otherwise); sends data result 0. */
+	private void finishPage()
+	{
 		int offset = curPathStatus == CURRENT_FOLDER_STATUS_NEXT_PAGE ? mFileNodeArrayManage.getFileNodeArray().size() : 0;
-		offset = Math.min(offset, rows.size());
-		int end = rows.size();
+		offset = Math.min(offset, mFolderRows.size());
+		int end = mFolderRows.size();
 		if (isNeedPage && getPageCount() > 0)
 			end = Math.min(offset + getPageCount(), end);
 		mSaveFileNodeArray.clear();
-		mSaveFileNodeArray.addAll(rows.subList(offset, end));
-		finishAccept(offset == 0, end >= rows.size());
+		mSaveFileNodeArray.addAll(mFolderRows.subList(offset, end));
+		finishAccept(offset == 0, end >= mFolderRows.size());
 	}
 
 	private void finishAccept(boolean clear, boolean complete)
@@ -167,24 +180,5 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 		default:
 			return typeMarked == 8 || (typeMarked >= 10 && typeMarked <= 14) || typeMarked == 16;
 		}
-	}
-
-	/** By sortType: 201/202 time new/old first, 203/204 name Z-A/A-Z, 205/206 type A-Z/Z-A. */
-	private Comparator<FileNode> getComparator()
-	{
-		final int sort = sortType;
-		return new Comparator<FileNode>() {
-			@Override
-			public int compare(FileNode a, FileNode b) {
-				int result = 0;
-				if (sort == 201 || sort == 202)
-					result = a.getFileCreateTime().compareTo(b.getFileCreateTime());
-				else if (sort == 205 || sort == 206)
-					result = a.getFileType().compareToIgnoreCase(b.getFileType());
-				if (result == 0)
-					result = a.getFileName().compareToIgnoreCase(b.getFileName());
-				return (sort == 201 || sort == 203 || sort == 206) ? -result : result;
-			}
-		};
 	}
 }

@@ -15,7 +15,6 @@ import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -35,6 +34,8 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 	/** The reply handle of the last listing sent, for cancelCurrAllSendTask. */
 	private transient IRecallHandle mListRecall = null;
 	private List<FileNode> fileNodeList = new ArrayList<FileNode>();
+	/** All rows of the current folder, sorted, from its listing; the next pages come from here. */
+	private List<FileNode> mFolderRows = new ArrayList<FileNode>();
 	private boolean isClear = true;
 	private boolean isComplete = true;
 
@@ -60,22 +61,23 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 	@Override
 	public void acceptRootFolderList()
 	{
-		listFolder("/", true, 0, Integer.MAX_VALUE, 3);
+		listFolder("/", true, Integer.MAX_VALUE, 3);
 	}
 
 	@Override
 	public void acceptFileListForFolderPath(String folderPath)
 	{
-		int offset = 0;
+		int limit = isNeedPage ? getPageCount() : Integer.MAX_VALUE;
 		if (curPathStatus == CURRENT_FOLDER_STATUS_NEXT_PAGE)
-			offset = mFileNodeArrayManage.getFileNodeArray().size();
-		listFolder(folderPath, isOnlyGetDir(), offset, isNeedPage ? getPageCount() : Integer.MAX_VALUE, 4);
+			finishPage(limit);
+		else
+			listFolder(folderPath, isOnlyGetDir(), limit, 4);
 	}
 
-	/** Lists a page of the folder into the buffer, then sends data result 0, or 1 on error. */
-	private void listFolder(String folderPath, final boolean onlyDir, final int offset, final int limit, final int originType)
+	/** Lists the folder and keeps its rows, sorted, then hands on the first page; data result 1 on error. */
+	private void listFolder(String folderPath, final boolean onlyDir, final int limit, final int originType)
 	{
-		LogWD.writeMsg(this, 4096, "listFolder() folderPath = " + folderPath + " offset = " + offset + " limit = " + limit);
+		LogWD.writeMsg(this, 4096, "listFolder() folderPath = " + folderPath + " limit = " + limit);
 		mListRecall = new ListRecallHandle() {
 			@Override
 			protected void onList(List<ProfindFileInfo> infos) {
@@ -85,15 +87,22 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 					if (!info.getFileName().startsWith(".") && (info.isFolder() || !onlyDir))
 						rows.add(info);
 				}
-				Collections.sort(rows, getComparator());
-				int end = (int) Math.min((long) offset + limit, rows.size());
-				addRows(rows.subList(Math.min(offset, end), end), originType);
-				isClear = offset == 0;
-				isComplete = end >= rows.size();
-				idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
+				mFolderRows = toSortedNodes(rows, originType);
+				finishPage(limit);
 			}
 		};
 		mWebDavDao.getFileListWithDepth(folderPath, mListRecall, 1, 0);
+	}
+
+	/** Buffers limit rows after those shown (from the first for a new listing); data result 0. */
+	private void finishPage(int limit)
+	{
+		int offset = curPathStatus == CURRENT_FOLDER_STATUS_NEXT_PAGE ? mFileNodeArrayManage.getFileNodeArray().size() : 0;
+		int end = (int) Math.min((long) offset + limit, mFolderRows.size());
+		fileNodeList.addAll(mFolderRows.subList(Math.min(offset, end), end));
+		isClear = offset == 0;
+		isComplete = end >= mFolderRows.size();
+		idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
 	}
 
 	@Override
@@ -111,8 +120,7 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 					if (!info.getFileName().startsWith(".") && info.getFileName().toLowerCase(Locale.getDefault()).contains(keyWord))
 						rows.add(info);
 				}
-				Collections.sort(rows, getComparator());
-				addRows(rows, 4);
+				fileNodeList.addAll(toSortedNodes(rows, 4));
 				isClear = true;
 				isComplete = true;
 				idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
@@ -133,44 +141,15 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 		mWebDavDao.cancelTask(mListRecall, 2101, 0);
 	}
 
-	private void addRows(List<ProfindFileInfo> rows, int originType)
+	private List<FileNode> toSortedNodes(List<ProfindFileInfo> rows, int originType)
 	{
 		ReceiveWebdavProfindFileList page = new ReceiveWebdavProfindFileList();
 		for (ProfindFileInfo info : rows)
 			page.addFileInfo(info);
 		FileNodeArrayManage pageManage = new FileNodeArrayManage();
 		pageManage.setFileNodeArrayValueFromPropFind(page, originType);
-		fileNodeList.addAll(pageManage.getFileNodeArray());
-	}
-
-	/** Folders first, then by sortType: 201/202 time new/old first, 203/204 name Z-A/A-Z, 205/206 type A-Z/Z-A. */
-	private Comparator<ProfindFileInfo> getComparator()
-	{
-		final int sort = sortType;
-		return new Comparator<ProfindFileInfo>() {
-			@Override
-			public int compare(ProfindFileInfo a, ProfindFileInfo b) {
-				if (a.isFolder() != b.isFolder())
-					return a.isFolder() ? -1 : 1;
-				int result;
-				switch (sort) {
-				case 201:
-				case 202:
-					result = Long.compare(a.getFileTime(), b.getFileTime());
-					break;
-				case 205:
-				case 206:
-					result = UtilTools.getFileTypeFromName(a.getFileName()).compareToIgnoreCase(UtilTools.getFileTypeFromName(b.getFileName()));
-					break;
-				default:
-					result = 0;
-					break;
-				}
-				if (result == 0)
-					result = a.getFileName().compareToIgnoreCase(b.getFileName());
-				return (sort == 201 || sort == 203 || sort == 206) ? -result : result;
-			}
-		};
+		Collections.sort(pageManage.getFileNodeArray(), FileNodeArrayManage.getComparator(sortType));
+		return pageManage.getFileNodeArray();
 	}
 
 	/** A listing reply: the entries to onList, an error to onError. */

@@ -17,7 +17,6 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -44,7 +43,7 @@ public class ExplorerDropboxDataSourceHandler extends ExplorerDataSourceHandle{
         // fileNodeList.
         if(curPathStatus != 6) {
             mNodeArrayReadLock.lock();
-            sortFileNodeList();
+            Collections.sort(fileNodeList, FileNodeArrayManage.getComparator(sortType));
             // In directory-only mode only entries typed "DIR" are handed over. The rest are
             // dropped when the buffer is cleared below.
             if(isOnlyGetDir()) {
@@ -63,26 +62,6 @@ public class ExplorerDropboxDataSourceHandler extends ExplorerDataSourceHandle{
             fileNodeList.clear();
             mNodeArrayReadLock.unlock();
         }
-    }
-
-    /** Folders first, then by sortType: 201/202 time new/old first, 203/204 name Z-A/A-Z, 205/206 type A-Z/Z-A. */
-    private void sortFileNodeList() {
-        final int sort = sortType;
-        Collections.sort(fileNodeList, new Comparator<FileNode>() {
-            @Override
-            public int compare(FileNode a, FileNode b) {
-                if (a.isFileFolder() != b.isFileFolder())
-                    return a.isFileFolder() ? -1 : 1;
-                int result = 0;
-                if ((sort == 201 || sort == 202) && !a.isFileFolder())
-                    result = a.getFileCreateTime().compareTo(b.getFileCreateTime());
-                else if (sort == 205 || sort == 206)
-                    result = a.getFileType().compareToIgnoreCase(b.getFileType());
-                if (result == 0)
-                    result = a.getFileName().compareToIgnoreCase(b.getFileName());
-                return (sort == 201 || sort == 203 || sort == 206) ? -result : result;
-            }
-        });
     }
 
     @Override

@@ -31,6 +31,8 @@ public class FileNodeArrayManage
 	private final List<FileNode> mSearchFileNodeArray = new ArrayList<FileNode>();
 	private final List<SortFile> mSortFileArray       = new ArrayList<SortFile>();
 	private String mCurFolderPath = "";
+	/** Set by the first getSortFileArray (the photo timeline); only then do new rows refresh it. */
+	private boolean mIsSortFileArrayUsed = false;
 
 	public List<FileNode> getFileNodeArray()
 	{
@@ -61,7 +63,8 @@ public class FileNodeArrayManage
 			mFileNodeArray.clear();
 		if (fileNodeArray != null)
 			mFileNodeArray.addAll(fileNodeArray);
-		getSortFileArray();
+		if (mIsSortFileArrayUsed)
+			getSortFileArray();
 	}
 
 	public String getCurFolderPath()
@@ -190,52 +193,43 @@ public class FileNodeArrayManage
 	}
 
 	/**
-	 * Appends the files for a folder view, hidden (".") ones left out, sorted by sortType,
-	 * folders first: 201/202 time new-old/old-new,
-	 * 203/204 name Z-A/A-Z, 205/206 type A-Z/Z-A; any other value as 203.
+	 * Appends the files for a folder view, hidden (".") ones left out, sorted by getComparator.
 	 */
 	public void addLocalFileInfoToArray(File[] files, int originType, int sortType)
 	{
 		if (files == null)
 			return;
-		List<File> shown = new ArrayList<File>();
+		List<FileNode> shown = new ArrayList<FileNode>();
 		for (File file : files)
 		{
 			if (!file.getName().startsWith("."))
-				shown.add(file);
+				shown.add(createLocalFileNode(file, originType));
 		}
-		Collections.sort(shown, getLocalFileComparator(sortType));
-		addLocalFileInfoToArray(shown.toArray(new File[shown.size()]), originType);
+		Collections.sort(shown, getComparator(sortType));
+		mFileNodeArray.addAll(shown);
 	}
 
-	private Comparator<File> getLocalFileComparator(final int sortType)
+	/**
+	 * Folders first, then by sortType: 201/202 time new/old first, 203/204 name Z-A/A-Z,
+	 * 205/206 type A-Z/Z-A; equal times or types by name.
+	 */
+	public static Comparator<FileNode> getComparator(final int sortType)
 	{
-		return new Comparator<File>()
+		return new Comparator<FileNode>()
 		{
 			@Override
-			public int compare(File a, File b)
+			public int compare(FileNode a, FileNode b)
 			{
-				if (a.isDirectory() != b.isDirectory())
-					return a.isDirectory() ? -1 : 1;
-				String nameA = a.getName().toLowerCase(Locale.getDefault());
-				String nameB = b.getName().toLowerCase(Locale.getDefault());
-				switch (sortType)
-				{
-				case 201:
-					return Long.compare(b.lastModified(), a.lastModified());
-				case 202:
-					return Long.compare(a.lastModified(), b.lastModified());
-				case 204:
-					return nameA.compareTo(nameB);
-				case 205:
-				case 206:
-					int result = UtilTools.getFileTypeFromName(nameA).compareTo(UtilTools.getFileTypeFromName(nameB));
-					if (result == 0)
-						result = nameA.compareTo(nameB);
-					return sortType == 205 ? result : -result;
-				default:
-					return nameB.compareTo(nameA);
-				}
+				if (a.isFileFolder() != b.isFileFolder())
+					return a.isFileFolder() ? -1 : 1;
+				int result = 0;
+				if (sortType == 201 || sortType == 202)
+					result = a.getFileCreateTime().compareTo(b.getFileCreateTime());
+				else if (sortType == 205 || sortType == 206)
+					result = a.getFileType().compareToIgnoreCase(b.getFileType());
+				if (result == 0)
+					result = a.getFileName().compareToIgnoreCase(b.getFileName());
+				return (sortType == 201 || sortType == 203 || sortType == 206) ? -result : result;
 			}
 		};
 	}
@@ -334,10 +328,11 @@ public class FileNodeArrayManage
 
 	/**
 	 * The files of the list (no folders), newest first, for the photo timeline; the same list
-	 * object always, refreshed on each call and each time rows are set.
+	 * object always, refreshed on each call and, once called, each time rows are set.
 	 */
 	public List<SortFile> getSortFileArray()
 	{
+		mIsSortFileArrayUsed = true;
 		List<FileNode> files = new ArrayList<FileNode>();
 		for (FileNode node : mFileNodeArray)
 		{

@@ -14,8 +14,9 @@ import emtec.wd.activities.R;
 import java.util.List;
 
 /**
- * Shows each folder bean's name in a single text row; rows and their text come from mObjects, the
- * list that setObjects replaces.
+ * Shows each folder bean's name in a single text row. The row count comes from the list given to
+ * the base class, and row text comes from mObjects; both hold the same list until setObjects
+ * replaces mObjects.
  */
 public class ShareToWifiDiskSelectFolderAdpater extends ArrayAdapter<ShareToWifiDiskSelectFolderBean>
 {
@@ -36,7 +37,7 @@ public class ShareToWifiDiskSelectFolderAdpater extends ArrayAdapter<ShareToWifi
     @Override
     public int getCount()
     {
-        return mObjects == null ? 0 : mObjects.size();
+        return super.getCount();
     }
     
     @Override

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.SelvoTro.HomePage.ISuperHomePageActivity;
-import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +54,9 @@ public class MusicPlayerInstance {
 		mStateHandler = handler;
 	}
 
-	/** Plays the list from the track at index and keeps it as the last play list. */
+	/** Plays the list from the track at index. */
 	public void setPlayList(List<String> playList, int index) {
 		mPlayList = new ArrayList<String>(playList);
-		MusicSQLManager.getInstance().savePlayList(mPlayList);
 		mIsInitPlayer = true;
 		playIndex(index);
 	}
