@@ -127,7 +127,7 @@ public class WifiDiskCommandLibrary {
                 "power.battery", "100", "power.temperature", "35", "led.internet", "0",
                 "firmware.version", "1.0.0", "firmware.new", "", "wifi.ssid", SearchDevice.WIFIDISK_NAME,
                 "wifi.password", "", "wifi.channel", "6", "wifi5g.ssid", "", "wifi5g.password", "",
-                "lan.ip", "10.10.10.254", "lan.mask", "255.255.255.0", "lan.dhcp", "1", "internet.mode", "dhcp",
+                "lan.ip", "127.0.0.1", "lan.mask", "255.255.255.0", "lan.dhcp", "1", "internet.mode", "dhcp",
                 "internet.ip", "", "internet.user", "", "internet.password", ""};
         for (int i = 0; i < values.length; i += 2) {
             mValues.put(values[i], values[i + 1]);

@@ -24,9 +24,9 @@ import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
 
 /**
- * The login screen: searches the LAN while it is open, lists the devices found and the USB disk
- * (LoginList) and logs in to the one tapped, a Wi-Fi disk with the user and password given. It
- * closes when the device is online, or on the list's return button.
+ * The login screen: starts the LAN search (it goes on after, for the home's logins again), lists
+ * the devices found and the USB disk (LoginList) and logs in to the one tapped, a Wi-Fi disk with
+ * the user and password given. It closes when the device is online, or on the list's return button.
  */
 public class LoginActivity extends Activity {
 	/** Time the search has to answer before the list is built. */
@@ -99,7 +99,6 @@ public class LoginActivity extends Activity {
 		LogWD.writeMsg(this, 2, "onDestroy()");
 		mHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver(mDeviceStatusReceiver);
-		DeviceSearchJniLibInstance.getInstance().destroySearchDevice();
 		if (mLoginList != null) {
 			mLoginList.onDestory();
 		}

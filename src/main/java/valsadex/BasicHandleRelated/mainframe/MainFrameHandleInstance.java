@@ -252,6 +252,9 @@ public class MainFrameHandleInstance {
 		}
 		dataOpt.updateRegisterDeviceInfoRecord(bean);
 		userInfo.setDevUserInfoBean(bean);
+		// After the Wi-Fi disk the settings show the USB disk's pages again (as OTG and AOA do).
+		if (Constants.loginDeviceType == Constants.LoginDdevice.WIFIDISKDEVICE)
+			Constants.loginDeviceType = Constants.LoginDdevice.DEFAULTDEVICE;
 		FunctionSwitch.support_storage_sdk = true;
 		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(1);

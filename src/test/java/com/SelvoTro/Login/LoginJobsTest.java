@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,11 +90,14 @@ public class LoginJobsTest {
 		forgetDevices();
 	}
 
+	private ActivityController<LoginActivity> mLoginScreen;
+
 	/** The home screen opened the login screen on its first offline resume; the list is built after the search had its time. */
 	private LoginActivity openLoginScreen() throws Exception {
 		Intent intent = shadowOf(mHome).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		mLoginScreen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		LoginActivity login = mLoginScreen.get();
 		waitFor(() -> DeviceSearchJniLibInstance.getInstance().getDevicelist().getmListDeviceInfo().toString().contains(SearchDevice.WIFIDISK_NAME));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		return login;
@@ -138,7 +142,10 @@ public class LoginJobsTest {
 		waitFor(() -> homeText(R.id.tv_homeview_externalStorage_used_content).length() > "Used: ".length());
 		assertEquals(View.VISIBLE, mHome.findViewById(R.id.rl_homeview_externalStorage).getVisibility());
 
-		// The home screen's login icon now finds the last device in the records and logs in again.
+		// Once the login screen is gone, the home screen's login icon finds the last device in the
+		// records and logs in again.
+		mLoginScreen.destroy();
+		waitFor(() -> DeviceSearchJniLibInstance.getInstance().getDevicelist().getmListDeviceInfo().toString().contains(SearchDevice.WIFIDISK_NAME));
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		MainFrameHandleInstance.getInstance().beginAutoRegisterDeviceHandle(mHome);
 		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
@@ -228,7 +235,7 @@ public class LoginJobsTest {
 		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(2);
 		NotifyCode.sendBoradcastNotify("settinglogout", 0, "");
 		waitFor(() -> settings.isFinishing());
-		assertEquals(LoginActivity.class.getName(), shadowOf(mHome).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity login = openLoginScreen();
 		assertEquals(mHome.getString(R.string.Main_Label_Login_Out_Status), homeText(R.id.main_bottom_ll_ll02_txlogin_or_out));
 		final long[] error = {0};
 		final WifiDeviceHandle[] handle = new WifiDeviceHandle[1];
@@ -246,5 +253,11 @@ public class LoginJobsTest {
 		handle[0].sendGetSNCommand();
 		waitFor(() -> error[0] != 0);
 		assertEquals(WifiDiskCommandLibrary.ERR_NOT_LOGIN, error[0]);
+
+		// the USB disk logged in next takes its own way and settings pages
+		tap(deviceList(login), 1);
+		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
+		assertEquals(Constants.LoginDdevice.DEFAULTDEVICE, Constants.loginDeviceType);
+		assertEquals(FunctionSwitch.TRANSFER_NO_HTTP, FunctionSwitch.TRANSFER_CURRENT_WAY);
 	}
 }

@@ -318,7 +318,7 @@ public class WifiDiskFileJobsTest {
 		FileListDataSourceOptHandle disk = open(false, "/Storage");
 		FileListDataSourceOptHandle local = open(true, UtilTools.getURLCodeInfoFromUTF8(phone.getPath()));
 		MainFrameHandleInstance.getInstance().setCurrentContext(Robolectric.buildActivity(Activity.class).setup().get());
-		// queued and paused before they ran (the queue's lock keeps its worker off them); what
+		// queued and paused (the queue's lock keeps its worker off them) as if partway: what
 		// they had moved is there
 		TransferFileParserHandle queue = queue();
 		List<CopyTaskInfoBean> tasks;
@@ -335,6 +335,7 @@ public class WifiDiskFileJobsTest {
 			tasks = new ArrayList<CopyTaskInfoBean>(queue.getM_CoppingTaskArray());
 			for (CopyTaskInfoBean task : tasks) {
 				queue.pauseWaitingCopyTaskCommand(task);
+				task.setProgerss(50);
 			}
 		}
 		write(new File(phone, "big.bin"), part);

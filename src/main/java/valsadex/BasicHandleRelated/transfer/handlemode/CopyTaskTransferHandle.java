@@ -365,9 +365,10 @@ public class CopyTaskTransferHandle implements IFinishJudge
         // existence check. Type 2 finishes with code 0 and does not copy.
         if(status == 10)
         {
-            // A resumed task (operate type 2) settled its clash when it first ran: it goes on over
+            // A resumed task (operate type 2) that had run settled its clash then: it goes on over
             // its own part (a device copy starts again over it).
-            if (mCurTransferFile.getOperateType() == 2 && mCurTransferFile.getReplaceType() == 0)
+            if (mCurTransferFile.getOperateType() == 2 && mCurTransferFile.getProgerss() > 0
+                    && mCurTransferFile.getReplaceType() == 0)
                 mCurTransferFile.setReplaceType(1);
             if (mCurTransferFile.getReplaceType() == 0)
             {
