@@ -81,59 +81,64 @@ public class HttpserverInstanse {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            long length = file.length();
-            long start = 0;
-            long end = length - 1;
-            int code = 200;
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
-                String spec = range.substring(6).trim();
-                int dash = spec.indexOf('-');
-                try {
-                    if (dash == 0) {
-                        start = Math.max(0, length - Long.parseLong(spec.substring(1)));
-                    } else {
-                        start = Long.parseLong(spec.substring(0, dash));
-                        if (dash < spec.length() - 1) {
-                            end = Math.min(end, Long.parseLong(spec.substring(dash + 1)));
-                        }
+            sendFile(exchange, file, isHead);
+        }
+    }
+
+    /** Answers with the file, whole or the one byte range asked (also for the Wi-Fi disk stand-in). */
+    public static void sendFile(HttpExchange exchange, File file, boolean isHead) throws IOException {
+        long length = file.length();
+        long start = 0;
+        long end = length - 1;
+        int code = 200;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
+            String spec = range.substring(6).trim();
+            int dash = spec.indexOf('-');
+            try {
+                if (dash == 0) {
+                    start = Math.max(0, length - Long.parseLong(spec.substring(1)));
+                } else {
+                    start = Long.parseLong(spec.substring(0, dash));
+                    if (dash < spec.length() - 1) {
+                        end = Math.min(end, Long.parseLong(spec.substring(dash + 1)));
                     }
-                } catch (RuntimeException e) {
-                    start = length;
                 }
-                if (start >= length || start > end) {
-                    exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
-                    exchange.sendResponseHeaders(416, -1);
-                    return;
-                }
-                code = 206;
-                exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
+            } catch (RuntimeException e) {
+                start = length;
             }
-            long count = end - start + 1;
-            exchange.getResponseHeaders().set("Content-Type", FileMimeType.getMIMEType(file.getName()));
-            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-            if (isHead || count <= 0) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(Math.max(count, 0)));
-                exchange.sendResponseHeaders(code, -1);
+            if (start >= length || start > end) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
+                exchange.sendResponseHeaders(416, -1);
                 return;
             }
-            exchange.sendResponseHeaders(code, count);
-            OutputStream out = exchange.getResponseBody();
-            RandomAccessFile in = new RandomAccessFile(file, "r");
-            try {
-                in.seek(start);
-                byte[] buffer = new byte[64 * 1024];
-                while (count > 0) {
-                    int read = in.read(buffer, 0, (int) Math.min(buffer.length, count));
-                    if (read < 0) {
-                        break;
-                    }
-                    out.write(buffer, 0, read);
-                    count -= read;
+            code = 206;
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
+        }
+        long count = end - start + 1;
+        exchange.getResponseHeaders().set("Content-Type", FileMimeType.getMIMEType(file.getName()));
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (isHead || count <= 0) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(Math.max(count, 0)));
+            exchange.sendResponseHeaders(code, -1);
+            return;
+        }
+        exchange.sendResponseHeaders(code, count);
+        OutputStream out = exchange.getResponseBody();
+        RandomAccessFile in = new RandomAccessFile(file, "r");
+        try {
+            in.seek(start);
+            byte[] buffer = new byte[64 * 1024];
+            while (count > 0) {
+                int read = in.read(buffer, 0, (int) Math.min(buffer.length, count));
+                if (read < 0) {
+                    break;
                 }
-            } finally {
-                in.close();
+                out.write(buffer, 0, read);
+                count -= read;
             }
+        } finally {
+            in.close();
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Wi-Fi disk vendor's command library: runs the disk's commands on the folder named by the system property wifidisk.root and serves that folder on a loopback HTTP port.
 package com.wd.jni;
 
+import com.filemanagersdk.httpserver.HttpserverInstanse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +26,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -559,48 +559,7 @@ public class WifiDiskCommandLibrary {
             exchange.sendResponseHeaders(405, -1);
             return;
         }
-        long length = file.length();
-        long start = 0;
-        long end = length - 1;
-        int code = 200;
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            String[] startEnd = range.substring(6).trim().split("-", -1);
-            if (startEnd[0].isEmpty()) {
-                start = Math.max(0, length - Long.parseLong(startEnd[1]));
-            } else {
-                start = Long.parseLong(startEnd[0]);
-                if (!startEnd[1].isEmpty()) {
-                    end = Math.min(end, Long.parseLong(startEnd[1]));
-                }
-            }
-            if (start > end) {
-                exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
-                exchange.sendResponseHeaders(416, -1);
-                return;
-            }
-            code = 206;
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + length);
-        }
-        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-        long count = end - start + 1;
-        exchange.sendResponseHeaders(code, count > 0 ? count : -1);
-        OutputStream out = exchange.getResponseBody();
-        RandomAccessFile in = new RandomAccessFile(file, "r");
-        try {
-            in.seek(start);
-            byte[] buffer = new byte[64 * 1024];
-            while (count > 0) {
-                int read = in.read(buffer, 0, (int) Math.min(buffer.length, count));
-                if (read < 0) {
-                    break;
-                }
-                out.write(buffer, 0, read);
-                count -= read;
-            }
-        } finally {
-            in.close();
-        }
+        HttpserverInstanse.sendFile(exchange, file, false);
     }
 
     private static class Task {

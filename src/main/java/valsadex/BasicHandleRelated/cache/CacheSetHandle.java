@@ -5,6 +5,8 @@ import android.content.Context;
 import java.io.File;
 
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 /**
@@ -58,7 +60,7 @@ public class CacheSetHandle {
 
 	/** Empties the folder when its files hold more than the limit; true when it was emptied. */
 	boolean clearCacheOverSize(File folder) {
-		long size = getFolderSize(folder);
+		long size = UtilTools.getFolderSize(folder);
 		if (size <= MAX_CACHE_SIZE) {
 			return false;
 		}
@@ -67,26 +69,10 @@ public class CacheSetHandle {
 		return true;
 	}
 
-	private long getFolderSize(File file) {
-		File[] children = file.listFiles();
-		if (children == null) {
-			return file.isFile() ? file.length() : 0;
-		}
-		long size = 0;
-		for (File child : children) {
-			size += getFolderSize(child);
-		}
-		return size;
-	}
-
 	private void deleteChildren(File folder) {
 		File[] children = folder.listFiles();
-		if (children == null) {
-			return;
-		}
-		for (File child : children) {
-			deleteChildren(child);
-			child.delete();
+		for (int i = 0; children != null && i < children.length; i++) {
+			new DeleteFile().fileAllDel(children[i].getPath(), null);
 		}
 	}
 }

@@ -39,9 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.SpUtils;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
@@ -270,5 +273,18 @@ public class HomePageJobsTest {
 		mHome.sendBroadcast(new Intent("languageChangeNotify"));
 		settle();
 		assertEquals("Music", text(R.id.main_text_music));
+	}
+
+	@Test
+	public void theCacheWatcherEmptiesAThumbnailCacheOverItsLimit() throws Exception {
+		mController.pause().stop().destroy();
+		File small = write(new File(AppPathInfo.getThumbPath(), "small.png"), 1);
+		File big = new File(AppPathInfo.getThumbPath(), "big.png");
+		try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+			file.setLength(101L * 1024 * 1024);
+		}
+		// a home screen watches the cache from its start
+		Robolectric.buildActivity(HomePageEMTCActivity.class).setup();
+		waitFor(() -> !big.exists() && !small.exists());
 	}
 }

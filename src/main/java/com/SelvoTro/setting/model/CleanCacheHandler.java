@@ -4,6 +4,7 @@ import android.content.Context;
 
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class CleanCacheHandler {
 		LogWD.writeMsg(this, 2, "getCacheFileSize()");
 		long size = 0;
 		for (File folder : getCacheFolders()) {
-			size += sizeOf(folder);
+			size += UtilTools.getFolderSize(folder);
 		}
 		mRecall.getFileSizeSuccess(UtilTools.FormetFileSize(String.valueOf(size)));
 	}
@@ -45,34 +46,12 @@ public class CleanCacheHandler {
 					File[] files = folder.listFiles();
 					if (files != null) {
 						for (File file : files) {
-							delete(file);
+							new DeleteFile().fileAllDel(file.getPath(), null);
 						}
 					}
 				}
 				mRecall.deleteFileSizeSuccess();
 			}
 		}.start();
-	}
-
-	private long sizeOf(File file) {
-		File[] files = file.listFiles();
-		if (files == null) {
-			return file.isFile() ? file.length() : 0;
-		}
-		long size = 0;
-		for (File child : files) {
-			size += sizeOf(child);
-		}
-		return size;
-	}
-
-	private void delete(File file) {
-		File[] files = file.listFiles();
-		if (files != null) {
-			for (File child : files) {
-				delete(child);
-			}
-		}
-		file.delete();
 	}
 }

@@ -129,6 +129,19 @@ public class UtilTools {
 		return format.format(new Date(time));
 	}
 
+	/** Bytes in the file, or in all files under the folder. */
+	public static long getFolderSize(File file) {
+		File[] children = file.listFiles();
+		if (children == null) {
+			return file.isFile() ? file.length() : 0;
+		}
+		long size = 0;
+		for (File child : children) {
+			size += getFolderSize(child);
+		}
+		return size;
+	}
+
 	/** Size in bytes, given as a decimal string, as text such as "1.5MB". */
 	public static String FormetFileSize(String size) {
 		return formatSize(parseSize(size));

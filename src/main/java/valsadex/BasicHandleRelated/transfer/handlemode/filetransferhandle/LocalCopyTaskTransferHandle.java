@@ -46,7 +46,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
 		}
 		else
 		{
-			mTotalSize = getSize(srcFile);
+			mTotalSize = UtilTools.getFolderSize(srcFile);
 			boolean isCopied = copy(srcFile, savePath);
 			if (mIsCancelTask)
 				result = mIsPauseTask ? 3 : 4;
@@ -122,15 +122,6 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
 		{
 			LogWD.writeMsg(e);
 		}
-	}
-
-	private long getSize(File file)
-	{
-		long size = file.length();
-		File[] files = file.isDirectory() ? file.listFiles() : null;
-		for (int i = 0; files != null && i < files.length; i++)
-			size += getSize(files[i]);
-		return size;
 	}
 
 	private boolean isInDocumentTree(String path)
