@@ -135,8 +135,7 @@ public class DropboxStandInServer {
 			Object result;
 			switch (route) {
 			case "files/list_folder":
-				Number limit = (Number) arg.get("limit");
-				result = listPage((String) arg.get("path"), 0, limit == null ? PAGE : Math.min(PAGE, limit.intValue()));
+				result = listPage((String) arg.get("path"), 0, PAGE);
 				break;
 			case "files/list_folder/continue":
 				String cursor = (String) arg.get("cursor");
@@ -264,20 +263,9 @@ public class DropboxStandInServer {
 	private Map<String, Object> upload(HttpExchange ex, Map<String, Object> arg) throws ApiError, IOException {
 		String path = (String) arg.get("path");
 		File file = resolve(path, "path", false);
-		Object mode = arg.get("mode");
-		if (mode instanceof Map) {
-			mode = ((Map<?, ?>) mode).get(".tag");
-		}
-		if (file.isDirectory() || (file.exists() && (mode == null || "add".equals(mode)))) {
-			if (file.isFile() && Boolean.TRUE.equals(arg.get("autorename"))) {
-				String name = file.getName();
-				int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
-				for (int i = 1; file.exists(); i++) {
-					file = new File(file.getParentFile(), name.substring(0, dot) + " (" + i + ")" + name.substring(dot));
-				}
-			} else {
-				throw new ApiError(obj(".tag", "path", "reason", conflict(file), "upload_session_id", "none"));
-			}
+		// the app's uploads overwrite a file; a folder in the way is a conflict
+		if (file.isDirectory()) {
+			throw new ApiError(obj(".tag", "path", "reason", conflict(file), "upload_session_id", "none"));
 		}
 		file.getParentFile().mkdirs();
 		Files.copy(ex.getRequestBody(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -304,7 +292,7 @@ public class DropboxStandInServer {
 		g.drawImage(image, 0, 0, thumb.getWidth(), thumb.getHeight(), null);
 		g.dispose();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ImageIO.write(thumb, "png".equals(tagOf(arg.get("format"))) ? "png" : "jpeg", bytes);
+		ImageIO.write(thumb, "jpeg", bytes);
 		ex.getResponseHeaders().set("Dropbox-API-Result", json(meta(file)));
 		send(ex, 200, "application/octet-stream", bytes.toByteArray());
 	}

@@ -9,6 +9,12 @@ import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -384,6 +393,34 @@ public class ExplorerJobsTest {
 		assertEquals(phone.getPath() + "/AB", batch.getDestiPath());
 		waitFor(() -> new File(phone, "AB/A").isDirectory()
 				&& !TransferFileHandleInStance.getInstance().getTransferFileParserHandle().isExistCoppyingTask());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhonePictureRowShowsItsThumbnail() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+		write(new File(phone, "red.png"), png.toByteArray());
+		TabBarActivity explorer = openPhoneRoot();
+		ImageView thumb = list(explorer).getChildAt(0).findViewById(R.id.item_thumb);
+		// the row shows the picture itself (red), no longer the image type icon
+		waitFor(() -> centreColour(thumb) == Color.RED);
+	}
+
+	/** The centre pixel of what the image view ends on (the new picture when it fades in). */
+	private int centreColour(ImageView view) {
+		Drawable shown = view.getDrawable();
+		if (shown instanceof TransitionDrawable) {
+			shown = ((TransitionDrawable) shown).getDrawable(((TransitionDrawable) shown).getNumberOfLayers() - 1);
+		}
+		Bitmap drawn = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		Rect bounds = shown.copyBounds();
+		shown.setBounds(0, 0, 16, 16);
+		shown.draw(new Canvas(drawn));
+		shown.setBounds(bounds);
+		return drawn.getPixel(8, 8);
 	}
 
 	// --- the screens as a user reaches them

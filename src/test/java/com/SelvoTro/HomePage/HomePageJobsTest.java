@@ -44,6 +44,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.SpUtils;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
@@ -286,5 +287,26 @@ public class HomePageJobsTest {
 		// a home screen watches the cache from its start
 		Robolectric.buildActivity(HomePageEMTCActivity.class).setup();
 		waitFor(() -> !big.exists() && !small.exists());
+	}
+
+	@Test
+	public void theQrEntryShowsOnlyWithItsSwitchAndOpensTheQrCodeScreen() {
+		// this vendor leaves the switch off: the home hides the entry
+		assertEquals(View.GONE, visibility(R.id.main_bottom_ll_qrcode));
+		FunctionSwitch.qrcode_function_switch = true;
+		try {
+			mController.pause().stop().destroy();
+			mController = Robolectric.buildActivity(HomePageEMTCActivity.class).setup();
+			mHome = mController.get();
+			settle();
+			assertEquals(View.VISIBLE, visibility(R.id.main_bottom_ll_qrcode));
+			mHome.findViewById(R.id.main_bottom_ll_qrcode).performClick();
+			Intent started = shadowOf(mHome).getNextStartedActivity();
+			assertEquals(QRCodeActivity.class.getName(), started.getComponent().getClassName());
+			QRCodeActivity qrCode = Robolectric.buildActivity(QRCodeActivity.class, started).setup().get();
+			assertTrue(find(qrCode.getWindow().getDecorView(), TextView.class, "QR code").isShown());
+		} finally {
+			FunctionSwitch.qrcode_function_switch = false;
+		}
 	}
 }

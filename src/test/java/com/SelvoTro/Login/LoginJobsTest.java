@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,10 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.NotifyCode;
+import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.dbmanage.table.RemoteLANDeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
 import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
@@ -78,6 +83,8 @@ public class LoginJobsTest {
 		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
 		FunctionSwitch.support_storage_sdk = true;
 		FunctionSwitch.support_can_remove_usb = false;
+		FunctionSwitch.pp_function_switch = false;
+		SqliteObjInStance.getInstance().getRemLanDevInfoDataOpt().deleteRemoteLANDevInfoWithSN(REMOTE_SN);
 		DeviceSearchStorageInstance.CURRENT_DEVICE_TYPE = DeviceSearchStorageInstance.FIND_NO_DEVICE;
 		Constants.loginDeviceType = Constants.LoginDdevice.DEFAULTDEVICE;
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
@@ -90,6 +97,7 @@ public class LoginJobsTest {
 		forgetDevices();
 	}
 
+	private static final String REMOTE_SN = "WD12345678";
 	private ActivityController<LoginActivity> mLoginScreen;
 
 	/** The home screen opened the login screen on its first offline resume; the list is built after the search had its time. */
@@ -180,6 +188,39 @@ public class LoginJobsTest {
 		settle();
 		assertEquals(login.getString(R.string.Settings_MSG_WiFi_Security_Length), ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void aRemoteDeviceAddedBySnIsListedOfflineAndDeleteModeRemovesIt() throws Exception {
+		// remote access is off for this vendor; the stand-in P2P server has no device online
+		FunctionSwitch.pp_function_switch = true;
+		LoginActivity login = openLoginScreen();
+		login.findViewById(R.id.login_list_remote_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.add_remote_sn_et)).setText(REMOTE_SN);
+		((EditText) dialog.findViewById(R.id.add_remote_key_et)).setText("12345678");
+		dialog.findViewById(R.id.add_remote_ok_btn).performClick();
+		assertFalse(dialog.isShowing());
+		// the remote login that follows finds no such disk
+		waitFor(() -> login.getString(R.string.Error_MSG_Device_No_Disk).equals(ShadowToast.getTextOfLatestToast()));
+
+		// the history list shows it at once
+		idle();
+		ListView history = (ListView) login.findViewById(R.id.login_list_lv_remote);
+		assertEquals(View.VISIBLE, history.getVisibility());
+		assertEquals(1, history.getAdapter().getCount());
+		View row = history.getAdapter().getView(0, null, history);
+		assertEquals(REMOTE_SN + "\n" + login.getString(R.string.Login_Label_Offline), find(row, TextView.class, null).getText().toString());
+
+		// a long press shows the delete buttons; a tap on one removes the device, also from the records
+		history.getOnItemLongClickListener().onItemLongClick(history, row, 0, 0);
+		idle();
+		find(history.getAdapter().getView(0, null, history), ImageView.class, null).performClick();
+		idle();
+		assertEquals(0, history.getAdapter().getCount());
+		List<RemoteLANDeviceInfoBean> records = new ArrayList<>();
+		SqliteObjInStance.getInstance().getRemLanDevInfoDataOpt().acceptAllRecordRemoteLANDevInfo(records);
+		assertTrue(records.isEmpty());
 	}
 
 	@Test

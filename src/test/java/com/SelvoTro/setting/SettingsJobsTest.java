@@ -6,6 +6,8 @@ import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.SelvoTro.HomePage.HomePageEMTCActivity;
 import com.SelvoTro.Login.LoginActivity;
+import com.SelvoTro.setting.cloudrelative.SettingCloudManagerActivity;
 import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
 import com.filemanagersdk.utils.Constants;
 
@@ -26,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -96,6 +101,13 @@ public class SettingsJobsTest {
 		WifiSettingActivity activity = Robolectric.buildActivity(WifiSettingActivity.class, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** The phone connected through Wi-Fi. */
+	static void setWifi() {
+		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	@Test
@@ -261,5 +273,27 @@ public class SettingsJobsTest {
 		clickChild(dialog.getWindow().getDecorView(), "OK");
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void privacyRowOpensTheBrowserAndCloudRowNeedsWifi() {
+		WifiSettingActivity activity = openFromHome();
+		ListView rows = ((WSMainCV) pane(activity, R.id.showright)).getWs_main_threell_lv();
+		shadowOf(activity).clearNextStartedActivities();
+		clickRow(rows, "Privacy policy");
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(FunctionSwitch.contentURL, browser.getDataString());
+
+		// on mobile data only (Robolectric's default network): a toast, no screen
+		clickRow(rows, "Cloud accounts");
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("网络"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		setWifi();
+		clickRow(rows, "Cloud accounts");
+		assertEquals(SettingCloudManagerActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(pane(activity, R.id.showright) instanceof WSMainCV);
 	}
 }

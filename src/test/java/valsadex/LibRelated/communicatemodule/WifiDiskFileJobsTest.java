@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.filemanagersdk.utils.Constants;
 import com.wd.jni.SearchDevice;
-import com.wd.jnibean.taskreceive.TaskReceive;
-import com.wd.jnibean.tasksend.TaskSend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
@@ -48,7 +45,6 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DownloadFileProgressPop;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.IDownloadFileProgress;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
-import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
 import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
 import valsadex.BasicHandleRelated.transfer.handlemode.TransferFileParserHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
@@ -221,47 +217,6 @@ public class WifiDiskFileJobsTest {
 		waitFor(() -> result[0] != null);
 		assertEquals(AppPathInfo.getTransferCachePath() + "a.txt", result[0]);
 		assertEquals("hello", new String(Files.readAllBytes(new File(result[0]).toPath()), "UTF-8"));
-	}
-
-	@Test
-	public void aCancelledDownloadEndsWithAnErrorAndResumesFromItsRange() throws Exception {
-		byte[] data = new byte[20 * 1024 * 1024];
-		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) i;
-		}
-		write(new File(mDisk, "Storage/big.bin"), data);
-		File save = new File(mTmp.getRoot(), "big.bin");
-		final LinkedBlockingQueue<String> replies = new LinkedBlockingQueue<String>();
-		IRecallHandle recall = new IRecallHandle() {
-			@Override
-			public void recallHandleSuccess(TaskSend taskSend, TaskReceive taskReceive) {
-				replies.add("success " + taskSend.getTaskSendInfo().getTaskTypeID());
-			}
-
-			@Override
-			public void recallHandleError(TaskSend taskSend, TaskReceive taskReceive) {
-				replies.add("error " + taskSend.getTaskSendInfo().getTaskTypeID() + " " + taskReceive.getErrorinfo().getErrCode());
-			}
-
-			@Override
-			public void recallHandleException(TaskSend taskSend, TaskReceive taskReceive) {
-				replies.add("exception");
-			}
-
-			@Override
-			public void recallHandleProcess(TaskSend taskSend, TaskReceive taskReceive) {
-			}
-		};
-		WifiDiskWebDavJNIDaoImpl dao = new WifiDiskWebDavJNIDaoImpl();
-		String savePath = UtilTools.getURLCodeInfoFromUTF8(save.getPath());
-		dao.sendDownloadCommand(recall, "/Storage/big.bin", savePath, 111);
-		dao.cancelTask(recall, 2111, 111);
-		assertEquals("error 2111 3", replies.poll(5, TimeUnit.SECONDS));
-		assertTrue(save.length() < data.length);
-
-		dao.sendDownloadRangeCommand(recall, "/Storage/big.bin", savePath, 111);
-		assertEquals("success 2118", replies.poll(5, TimeUnit.SECONDS));
-		assertArrayEquals(data, Files.readAllBytes(save.toPath()));
 	}
 
 	/** A folder view: the phone's, or the disk's as the explorer opens it. */

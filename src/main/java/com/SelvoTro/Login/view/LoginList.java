@@ -484,6 +484,7 @@ public class LoginList extends LinearLayout {
 		deviceInfo = new DeviceInfo();
 		deviceInfo.setmId(tmpRemote.getDevId());
 		deviceInfo.setmIp("127.0.0.1");
+		updateReCordList();
 		enterLoginView();
 	}
 

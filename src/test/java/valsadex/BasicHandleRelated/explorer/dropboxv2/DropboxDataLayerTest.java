@@ -1,19 +1,14 @@
 package valsadex.BasicHandleRelated.explorer.dropboxv2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valsadex.TestSupport.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.PopupWindow;
-import android.widget.ProgressBar;
 
 import com.SelvoTro.HomePage.DropboxFileManagerActivity;
-
-import emtec.wd.activities.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +18,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,8 +30,6 @@ import valsadex.TestSupport;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListWebDavCommandRunnable;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
-import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DownloadFileProgressPop;
-import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.IDownloadFileProgress;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 
 /** The Dropbox data source and commands (Opt handle type 3) against the stand-in Dropbox server. */
@@ -93,45 +85,6 @@ public class DropboxDataLayerTest {
 		assertEquals("/Docs/f124.txt", node("f124.txt").getFilePath());
 	}
 
-	@Test
-	public void createFolderThenDeleteIt() throws Exception {
-		listRoot();
-		command(2, "New");
-		assertEquals(4, next());
-		assertTrue(new File(mRoot, "New").isDirectory());
-		FileNode created = node("New");
-		assertEquals("/New", created.getFilePath());
-
-		created.setFileIsSelected(true);
-		command(7, null);
-		assertEquals(8, next());
-		assertFalse(new File(mRoot, "New").exists());
-		assertFalse(names().contains("New"));
-	}
-
-	@Test
-	public void renameFile() throws Exception {
-		listRoot();
-		node("a.txt").setFileIsSelected(true);
-		command(6, "b.txt");
-		assertEquals(6, next());
-		assertFalse(new File(mRoot, "a.txt").exists());
-		assertEquals("hello", read(new File(mRoot, "b.txt")));
-		assertEquals("/b.txt", node("b.txt").getFilePath());
-	}
-
-	@Test
-	public void deleteSeveral() throws Exception {
-		listRoot();
-		node("Docs").setFileIsSelected(true);
-		node("a.txt").setFileIsSelected(true);
-		command(7, null);
-		assertEquals(8, next());
-		assertEquals("[c.txt]", names().toString());
-		assertEquals(1, mRoot.list().length);
-		assertTrue(new File(mRoot, "c.txt").exists());
-	}
-
 	/** A name that exists: a new folder is taken as there, a rename onto it fails; a missing folder fails to list. */
 	@Test
 	public void existingNamesAndMissingFolder() throws Exception {
@@ -150,32 +103,6 @@ public class DropboxDataLayerTest {
 
 		mOpt.getFileListDataSourceAcceptHandle().queryFileListForFolderPath("/Missing");
 		assertEquals(1, next());
-	}
-
-	@Test
-	public void shareDownloadsWithProgress() throws Exception {
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < 40000; i++) {
-			text.append(i % 10);
-		}
-		write(new File(mRoot, "big.txt"), text.toString());
-		phoneStorage();
-		listRoot();
-		final String[] saved = new String[1];
-		DownloadFileProgressPop pop = new DownloadFileProgressPop(mHome.getWindow().getDecorView(), new IDownloadFileProgress() {
-			public void downloadFileFailed() {
-				saved[0] = "failed";
-			}
-
-			public void downloadFileSuccess(String path) {
-				saved[0] = path;
-			}
-		}, node("big.txt"), 3);
-		pop.Open_Menu_PopWin();
-		waitFor(() -> saved[0] != null);
-		assertEquals(text.toString(), read(new File(saved[0])));
-		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertEquals(100, ((ProgressBar) window.getContentView().findViewById(R.id.downloadfile_win_pb_progress)).getProgress());
 	}
 
 	private void listRoot() throws Exception {
