@@ -1,6 +1,8 @@
 package com.SelvoTro.HomePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valsadex.TestSupport.*;
@@ -19,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
@@ -102,6 +105,11 @@ public class DropboxFileManagerTest {
 	@Test
 	public void editModeNewFolderRenameAndDeleteAll() throws Exception {
 		openFromHome();
+		// The page's command list offers no paste: only the copy picker names a destination here.
+		find(page(), ExplorerFileListToolBarView.class, null).getCommandBtn().performClick();
+		idle();
+		assertNotNull(popupItem("New folder"));
+		assertNull(popupItem("Paste"));
 		// A name the folder shows already is refused, as on the phone and the disk.
 		createFolder(page(), "Docs");
 		waitFor(() -> "Could not create the folder".equals(ShadowToast.getTextOfLatestToast()));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.Language.Strings;
+import com.SelvoTro.basicframe.TabBarActivity;
 import com.SelvoTro.basicframe.filelist.FileListShowView;
 
 import emtec.wd.activities.R;
@@ -67,8 +68,10 @@ public class ActionPopWindowView extends PopupWindow {
 		mContentLayout.setBackgroundResource(R.color.appwhite);
 		if (!isRootList && !isSearch) {
 			addActionItem(R.string.Explorer_Button_File_Operate_Create_Folder, ExplorerFileListShowView.SHOW_CREATE_DIALOG, -1);
-			addActionItem(R.string.Explorer_Button_File_Operate_Paste, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
-					ExplorerFileListShowView.ACTION_COMMAND_PASTE_FILE);
+			// Dropbox pastes only from the copy picker, which names the destination there
+			if (TabBarActivity.SOURCE_PATHTYPE != 3)
+				addActionItem(R.string.Explorer_Button_File_Operate_Paste, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
+						ExplorerFileListShowView.ACTION_COMMAND_PASTE_FILE);
 		}
 		if (mSelectCount > 0) {
 			addActionItem(R.string.EditModel_ToolBtn_Title_Copy, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
