@@ -137,9 +137,6 @@ public class UStorageDeviceCommandAPI {
         List<FileInfo> found = new ArrayList<FileInfo>();
         searchFolder(dir, toDevPath(devPath), key.toLowerCase(Locale.getDefault()), found);
         mTypeFileLists.put(type, found);
-        searchInfo.searchPath = devPath;
-        searchInfo.searchKey = key;
-        searchInfo.resultCount = found.size();
         return 0;
     }
 

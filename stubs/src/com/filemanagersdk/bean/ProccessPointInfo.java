@@ -17,9 +17,6 @@ public class ProccessPointInfo {
         return total <= 0 ? 0 : (int) Math.min(99, mCurSize * 100 / total);
     }
 
-    public long getCurSize() { return mCurSize; }
-    public long getTotalSize() { return mTotalSize; }
-
     public void setSize(long curSize, long totalSize) {
         this.mTotalSize = totalSize;
         this.mCurSize = curSize;

@@ -2,8 +2,4 @@
 package com.jni.UstorageDevice;
 
 public class UstorageSearchInfo {
-    public String searchPath;
-    public String searchKey;
-    /** How many entries the search found. */
-    public int resultCount;
 }

@@ -35,7 +35,6 @@ public class DeviceInfo {
     public void setMac1(String mac1) { this.Mac1 = mac1; }
     public String getSSID() { return SSID; }
     public void setSSID(String SSID) { this.SSID = SSID; }
-    public String getPid() { return Pid; }
     public void setPid(String pid) { this.Pid = pid; }
     public int getmCurOpt() { return mCurOpt; }
     public void setmCurOpt(int mCurOpt) { this.mCurOpt = mCurOpt; }

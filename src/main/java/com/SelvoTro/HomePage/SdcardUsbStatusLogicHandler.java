@@ -19,7 +19,6 @@ import valsadex.LibRelated.communicatemodule.MainThreadRecallHandle;
 public class SdcardUsbStatusLogicHandler {
 	private static final String SDCARD = "SDCard";
 	private static final String USB = "USB";
-	private Context mContext;
 	private Handler mHandler;
 	/**
 	 * 1 SD card only, 2 USB only, 3 none, 4 both.
@@ -48,7 +47,6 @@ public class SdcardUsbStatusLogicHandler {
 	};
 
 	public SdcardUsbStatusLogicHandler(Context context, Handler handler) {
-		mContext = context;
 		mHandler = handler;
 	}
 

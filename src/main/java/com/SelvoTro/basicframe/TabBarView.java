@@ -30,11 +30,6 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
 	private View mCopy, mDelete, mShare, mMore;
 	private View copyIV, deleteIV, shareIV, moreIV;
 
-	public TabBarView(Context context) {
-		super(context);
-		initTabBarView();
-	}
-
 	public TabBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initTabBarView();

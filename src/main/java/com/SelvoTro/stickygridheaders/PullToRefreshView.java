@@ -22,10 +22,6 @@ public class PullToRefreshView extends LinearLayout {
 	private float mDownY;
 	private final int mTouchSlop;
 
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -14,16 +14,8 @@ public class StickyGridHeadersGridView extends GridView {
 	 */
 	public int mMotionHeaderPosition = -1;
 
-	public StickyGridHeadersGridView(Context context) {
-		super(context);
-	}
-
 	public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public StickyGridHeadersGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

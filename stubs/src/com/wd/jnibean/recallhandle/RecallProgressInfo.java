@@ -3,17 +3,11 @@ package com.wd.jnibean.recallhandle;
 
 public class RecallProgressInfo {
     private final int mPorgress;
-    private final long mCurSize;
-    private final long mTotalSize;
 
     public RecallProgressInfo(long curSize, long totalSize) {
-        this.mCurSize = curSize;
-        this.mTotalSize = totalSize;
         this.mPorgress = totalSize <= 0 ? 0 : (int) (curSize * 100 / totalSize);
     }
 
     /** Percent done, 0 to 100. */
     public int getPorgress() { return mPorgress; }
-    public long getCurSize() { return mCurSize; }
-    public long getTotalSize() { return mTotalSize; }
 }

@@ -3,13 +3,10 @@ package com.wd.jnibean.taskreceive;
 
 public class RecErrorInfo {
     private final int mErrCode;
-    private final String mErrMsg;
 
     public RecErrorInfo(int errCode, String errMsg) {
         this.mErrCode = errCode;
-        this.mErrMsg = errMsg;
     }
 
     public int getErrCode() { return mErrCode; }
-    public String getErrMsg() { return mErrMsg; }
 }

@@ -22,14 +22,12 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 public class AddRemoteDialog extends Dialog {
 	private static final int KEY_MIN_LENGTH = 8;
 	private static final int KEY_MAX_LENGTH = 63;
-	private Context mContext;
 	private Handler mHandler;
 	private EditText mSnEt;
 	private EditText mKeyEt;
 
 	public AddRemoteDialog(Context context, int theme, Handler handler) {
 		super(context, theme);
-		mContext = context;
 		mHandler = handler;
 		setContentView(R.layout.dialog_add_remote);
 		mSnEt = (EditText) findViewById(R.id.add_remote_sn_et);

@@ -56,24 +56,12 @@ public class AppPathInfo {
 		return root.getAbsolutePath() + "/" + name + "/";
 	}
 
-	public static String getCurrentExplorerPath() {
-		return mCurrentExplorerPath;
-	}
-
 	public static void setCurrentExplorerPath(String path) {
 		mCurrentExplorerPath = path;
 	}
 
-	public static String getCurrentExplorerLocalPath() {
-		return mCurrentExplorerLocalPath;
-	}
-
 	public static void setCurrentExplorerLocalPath(String path) {
 		mCurrentExplorerLocalPath = path;
-	}
-
-	public static String getCurrentExplorerDevicePath() {
-		return mCurrentExplorerDevicePath;
 	}
 
 	public static void setCurrentExplorerDevicePath(String path) {

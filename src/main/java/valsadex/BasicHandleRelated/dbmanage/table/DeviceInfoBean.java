@@ -131,10 +131,6 @@ public class DeviceInfoBean {
 		return deviceGLID;
 	}
 
-	public void setDeviceGLID(int deviceGLID) {
-		this.deviceGLID = deviceGLID;
-	}
-
 	public int getPort() {
 		return port;
 	}

@@ -13,16 +13,8 @@ public class RemoteLANDeviceInfoBean {
 		return remDevInfoBean;
 	}
 
-	public void setRemDevInfoBean(RemoteDeviceInfoBean remDevInfoBean) {
-		this.remDevInfoBean = remDevInfoBean;
-	}
-
 	public DeviceInfoBean getDeviceInfoBean() {
 		return deviceInfoBean;
-	}
-
-	public void setDeviceInfoBean(DeviceInfoBean deviceInfoBean) {
-		this.deviceInfoBean = deviceInfoBean;
 	}
 
 	public int getIsOnLine() {

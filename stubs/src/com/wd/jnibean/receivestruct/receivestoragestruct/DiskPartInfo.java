@@ -2,17 +2,14 @@
 package com.wd.jnibean.receivestruct.receivestoragestruct;
 
 public class DiskPartInfo {
-    private final String mPartName;
     private final long mTotal;
     private final long mFree;
 
     public DiskPartInfo(String partName, long totalKB, long freeKB) {
-        this.mPartName = partName;
         this.mTotal = totalKB;
         this.mFree = freeKB;
     }
 
-    public String getPartName() { return mPartName; }
     public long getTotal() { return mTotal; }
     public long getFree() { return mFree; }
     public long getUnFree() { return mTotal - mFree; }

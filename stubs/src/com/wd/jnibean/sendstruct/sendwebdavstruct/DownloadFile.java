@@ -3,20 +3,14 @@ package com.wd.jnibean.sendstruct.sendwebdavstruct;
 
 public class DownloadFile {
     private final String mFilePath;
-    private final String mDeviceIp;
-    private final int mPort;
     private String mSavePath = "";
 
     /** filePath: the device path, URL-encoded. */
     public DownloadFile(String filePath, String deviceIp, int port) {
         this.mFilePath = filePath;
-        this.mDeviceIp = deviceIp;
-        this.mPort = port;
     }
 
     public String getFilePath() { return mFilePath; }
-    public String getDeviceIp() { return mDeviceIp; }
-    public int getPort() { return mPort; }
     public String getSavePath() { return mSavePath; }
     public void setSavePath(String savePath) { this.mSavePath = savePath; }
 }

@@ -20,12 +20,10 @@ import java.util.List;
  */
 public class MultiDeviceListAdapter extends BaseAdapter {
 	private Context mContext;
-	private Handler mHandler;
 	private List<DeviceInfoBean> mObjects;
 
 	public MultiDeviceListAdapter(Context context, Handler handler, List<DeviceInfoBean> objects) {
 		mContext = context;
-		mHandler = handler;
 		mObjects = objects;
 	}
 

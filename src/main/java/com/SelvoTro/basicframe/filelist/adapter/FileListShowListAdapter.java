@@ -77,10 +77,6 @@ public class FileListShowListAdapter extends BaseAdapter {
 		this.isLoadImage = isLoadImage;
 	}
 
-	public void setIsSelectModel(boolean isSelectModel) {
-		this.isSelectModel = isSelectModel;
-	}
-
 	/**
 	 * updateType 1 redraws the texts and values of the row in showView, 2 only its image.
 	 */

@@ -24,10 +24,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	private float mDownY;
 	private final int mTouchSlop;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
