@@ -294,6 +294,16 @@ public class TransferJobsTest {
 		assertEquals("new b", read(disk("in/b.txt")));
 		assertEquals(3, queue().getM_FinishTaskArray().size());
 		assertEquals(0, queue().getM_ErrorTaskArray().size());
+
+		// a folder moved with a child skipped keeps that child on the phone
+		write(phone("dir/c.txt"), "new c");
+		write(disk("in/dir/c.txt"), "old c");
+		select(PHONE, mPhoneRoot, true, "dir");
+		paste(DISK, disk("in"));
+		answerReplace(false, false);
+		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		assertEquals("old c", read(disk("in/dir/c.txt")));
+		assertEquals("new c", read(phone("dir/c.txt")));
 	}
 
 	@Test

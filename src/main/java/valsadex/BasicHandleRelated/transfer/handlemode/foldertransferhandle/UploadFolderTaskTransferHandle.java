@@ -62,7 +62,10 @@ public class UploadFolderTaskTransferHandle extends FolderCopyTaskTransferHandle
 		saveChildTransferTaskInfo(fileNodeArrManage.getFileNodeArray());
 	}
 
-	/** A cut (type 2) deletes the phone folder once every child is on the disk. */
+	/**
+	 * A cut (type 2) deletes the phone folder once its children are moved; a child skipped on a
+	 * name clash stays, and so does its folder (reported as 2).
+	 */
 	@Override
 	public void sendDeleteOriginFileCommand()
 	{
@@ -78,21 +81,13 @@ public class UploadFolderTaskTransferHandle extends FolderCopyTaskTransferHandle
 				if (!names[i].isEmpty())
 					document = document.findFile(names[i]);
 			}
-			isSuccess = document != null && document.delete();
+			isSuccess = document != null && document.listFiles().length == 0 && document.delete();
 		}
 		else
 		{
-			isSuccess = deleteLocalFile(new File(sourcePath));
+			isSuccess = new File(sourcePath).delete();
 		}
 		sendDeleteOriginFileFinishHandle(isSuccess ? 0 : 2);
-	}
-
-	private boolean deleteLocalFile(File file)
-	{
-		File[] files = file.listFiles();
-		for (int i = 0; files != null && i < files.length; i++)
-			deleteLocalFile(files[i]);
-		return file.delete();
 	}
 
 	@Override
