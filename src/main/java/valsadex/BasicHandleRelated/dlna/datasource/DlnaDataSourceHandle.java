@@ -32,8 +32,6 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 
 	private FileNode mDataBaseDelFileNode;
 	private List<FileNode> mSaveFileNodeArray = new ArrayList<FileNode>();
-	/** All rows of the current folder, sorted, from its first query; the next pages come from here. */
-	private List<FileNode> mFolderRows = new ArrayList<FileNode>();
 	private boolean isClear = true;
 	private boolean isComplete = true;
 	/** True while rows wait for syncFileListToFileNodeArray (a database result syncs nothing). */
@@ -60,12 +58,7 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 		{
 			mDataBaseDelFileNode.setFileIsFavorite(false);
 			if (mDataBaseDelFileNode.getfileOriginType() == 2)
-			{
 				mFileNodeArrayManage.deleteFileNode(mDataBaseDelFileNode);
-				mFolderRows.remove(mDataBaseDelFileNode);
-				if (mDlnaFileType == 3)
-					mFileNodeArrayManage.getSortFileArray();
-			}
 			mDataBaseDelFileNode = null;
 		}
 		finally
@@ -130,21 +123,18 @@ public class DlnaDataSourceHandle extends FileListDataSourceHandle
 				rows.add(fileNode);
 		}
 		Collections.sort(rows, FileNodeArrayManage.getComparator(sortType));
-		mFolderRows = rows;
+		holdFolderRows(rows);
 		finishPage();
 	}
 
-	/** The page of the folder's rows after those shown (the first page otherwise); sends data result 0. */
+	/** The page of the held rows after those handed out (the first page for a new listing); sends data result 0. */
 	private void finishPage()
 	{
-		int offset = curPathStatus == CURRENT_FOLDER_STATUS_NEXT_PAGE ? mFileNodeArrayManage.getFileNodeArray().size() : 0;
-		offset = Math.min(offset, mFolderRows.size());
-		int end = mFolderRows.size();
-		if (isNeedPage && getPageCount() > 0)
-			end = Math.min(offset + getPageCount(), end);
+		int limit = isNeedPage && getPageCount() > 0 ? getPageCount() : Integer.MAX_VALUE;
+		boolean clear = isFirstHeldPage();
 		mSaveFileNodeArray.clear();
-		mSaveFileNodeArray.addAll(mFolderRows.subList(offset, end));
-		finishAccept(offset == 0, end >= mFolderRows.size());
+		takeHeldPage(mSaveFileNodeArray, limit);
+		finishAccept(clear, isHeldRowsAllTaken());
 	}
 
 	private void finishAccept(boolean clear, boolean complete)

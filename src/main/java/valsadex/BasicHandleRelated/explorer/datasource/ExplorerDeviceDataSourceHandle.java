@@ -34,8 +34,6 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 	/** The reply handle of the last listing sent, for cancelCurrAllSendTask. */
 	private transient IRecallHandle mListRecall = null;
 	private List<FileNode> fileNodeList = new ArrayList<FileNode>();
-	/** All rows of the current folder, sorted, from its listing; the next pages come from here. */
-	private List<FileNode> mFolderRows = new ArrayList<FileNode>();
 	private boolean isClear = true;
 	private boolean isComplete = true;
 
@@ -87,21 +85,19 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle
 					if (!info.getFileName().startsWith(".") && (info.isFolder() || !onlyDir))
 						rows.add(info);
 				}
-				mFolderRows = toSortedNodes(rows, originType);
+				holdFolderRows(toSortedNodes(rows, originType));
 				finishPage(limit);
 			}
 		};
 		mWebDavDao.getFileListWithDepth(folderPath, mListRecall, 1, 0);
 	}
 
-	/** Buffers limit rows after those shown (from the first for a new listing); data result 0. */
+	/** Buffers limit held rows after those handed out (from the first for a new listing); data result 0. */
 	private void finishPage(int limit)
 	{
-		int offset = curPathStatus == CURRENT_FOLDER_STATUS_NEXT_PAGE ? mFileNodeArrayManage.getFileNodeArray().size() : 0;
-		int end = (int) Math.min((long) offset + limit, mFolderRows.size());
-		fileNodeList.addAll(mFolderRows.subList(Math.min(offset, end), end));
-		isClear = offset == 0;
-		isComplete = end >= mFolderRows.size();
+		isClear = isFirstHeldPage();
+		takeHeldPage(fileNodeList, limit);
+		isComplete = isHeldRowsAllTaken();
 		idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
 	}
 

@@ -4,12 +4,15 @@ import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.cloudstatus.CloudFilesStatusParserHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.IDataSourceHandleCallBack;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.showstyle.ShowSortStyle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -442,6 +445,38 @@ public class FileListDataSourceHandle implements Serializable
 			nPageCount = REMOTE_NETWORK_PAGE_SHOW_COUNT;
 		
 		return nPageCount;
+	}
+
+	/** All rows of the current folder, sorted, from its listing; a subclass that pages hands them out from here. */
+	private List<FileNode> mFolderRows = new ArrayList<FileNode>();
+	/** The index in mFolderRows of the first row no page has handed out yet. */
+	private int mNextFolderRow = 0;
+
+	/** Holds the rows of a new listing; the next page starts at its first row. */
+	protected void holdFolderRows(List<FileNode> rows)
+	{
+		mFolderRows = rows;
+		mNextFolderRow = 0;
+	}
+
+	/** True when the next page taken starts at the first held row. */
+	protected boolean isFirstHeldPage()
+	{
+		return mNextFolderRow == 0;
+	}
+
+	/** Adds to page up to limit held rows after those already handed out. */
+	protected void takeHeldPage(List<FileNode> page, int limit)
+	{
+		int end = (int) Math.min((long) mNextFolderRow + limit, mFolderRows.size());
+		page.addAll(mFolderRows.subList(mNextFolderRow, end));
+		mNextFolderRow = end;
+	}
+
+	/** True when every held row has been handed out. */
+	protected boolean isHeldRowsAllTaken()
+	{
+		return mNextFolderRow >= mFolderRows.size();
 	}
 
 	public int getDlnaFileType() {

@@ -31,7 +31,7 @@ public class FileNodeArrayManage
 	private final List<FileNode> mSearchFileNodeArray = new ArrayList<FileNode>();
 	private final List<SortFile> mSortFileArray       = new ArrayList<SortFile>();
 	private String mCurFolderPath = "";
-	/** Set by the first getSortFileArray (the photo timeline); only then do new rows refresh it. */
+	/** Set by the first getSortFileArray (the photo timeline); only then do rows set or deleted refresh it. */
 	private boolean mIsSortFileArrayUsed = false;
 
 	public List<FileNode> getFileNodeArray()
@@ -181,6 +181,8 @@ public class FileNodeArrayManage
 				break;
 			}
 		}
+		if (mIsSortFileArrayUsed)
+			getSortFileArray();
 	}
 
 	/** Appends the files in the given order (null adds nothing). originType 3 root, 4 folder. */
@@ -328,7 +330,7 @@ public class FileNodeArrayManage
 
 	/**
 	 * The files of the list (no folders), newest first, for the photo timeline; the same list
-	 * object always, refreshed on each call and, once called, each time rows are set.
+	 * object always, refreshed on each call and, once called, each time rows are set or deleted.
 	 */
 	public List<SortFile> getSortFileArray()
 	{
