@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.provider.DocumentFile;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 /**
@@ -70,5 +71,20 @@ public class ApplySdcardPermission {
 			return null;
 		}
 		return DocumentFile.fromTreeUri(WDApplication.getInstance(), mSaveUri);
+	}
+
+	/**
+	 * The document of a path on the second card, walked from the granted tree (empty parts
+	 * skipped); null without a grant or when a part of the path is missing.
+	 */
+	public DocumentFile findDocument(String path) {
+		DocumentFile document = getRootDocumentFile();
+		String[] names = path.substring(AppPathInfo.EXTENDSD_PATH.length()).split("/");
+		for (int i = 0; document != null && i < names.length; i++) {
+			if (!names[i].isEmpty()) {
+				document = document.findFile(names[i]);
+			}
+		}
+		return document;
 	}
 }

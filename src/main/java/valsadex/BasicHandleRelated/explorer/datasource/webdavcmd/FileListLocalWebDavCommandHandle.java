@@ -36,7 +36,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 			isSuccess = false;
 		else if (AppPathInfo.isPathInSecondCadd(folder.getParent()))
 		{
-			DocumentFile parent = getSecondCardDocument(folder.getParent());
+			DocumentFile parent = ApplySdcardPermission.getInstance().findDocument(folder.getParent());
 			isSuccess = parent != null && parent.createDirectory(folderName) != null;
 		}
 		else
@@ -82,7 +82,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 			isSuccess = false;
 		else if (AppPathInfo.isPathInSecondCadd(file.getPath()))
 		{
-			DocumentFile document = getSecondCardDocument(file.getPath());
+			DocumentFile document = ApplySdcardPermission.getInstance().findDocument(file.getPath());
 			isSuccess = document != null && document.renameTo(destiName);
 		}
 		else
@@ -114,7 +114,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		boolean isSuccess;
 		if (AppPathInfo.isPathInSecondCadd(path))
 		{
-			DocumentFile document = getSecondCardDocument(path);
+			DocumentFile document = ApplySdcardPermission.getInstance().findDocument(path);
 			isSuccess = document != null && document.delete();
 		}
 		else
@@ -129,19 +129,5 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 		}
 		else
 			iCommcallBack.callback(7);
-	}
-
-	/**
-	 * The document of a path on the second card, from the granted tree; null without a grant.
-	 */
-	private DocumentFile getSecondCardDocument(String path)
-	{
-		DocumentFile document = ApplySdcardPermission.getInstance().getRootDocumentFile();
-		for (String name : path.substring(AppPathInfo.EXTENDSD_PATH.length()).split("/"))
-		{
-			if (document != null && name.length() != 0)
-				document = document.findFile(name);
-		}
-		return document;
 	}
 }

@@ -30,7 +30,8 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle imp
 	private int mFileCount = 1;
 	private int mFileDoneCount = 0;
 
-	private boolean isStorageDevice()
+	/** True when the transfers go to the USB disk through the storage SDK. */
+	public static boolean isStorageDevice()
 	{
 		return FunctionSwitch.support_storage_sdk && FunctionSwitch.TRANSFER_CURRENT_WAY != FunctionSwitch.TRANSFER_HTTP;
 	}
@@ -67,7 +68,8 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle imp
 		storageApi.setmCurrentFileName(UtilTools.getUTF8CodeInfoFromURL(mCurTransferFile.getSaveName()));
 		mPointInfo = new ProccessPointInfo();
 		acceptCopySpeedForTimer();
-		int result = 0;
+		int result;
+		// A task paused or deleted before this copies nothing; finishCopyTask reports which.
 		if (mIsCancelTask)
 			result = 0;
 		else if (mCurTransferFile.getTaskType() == 6)
@@ -76,6 +78,7 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle imp
 			// A folder cannot be moved onto one that is there already: it is merged into it.
 			if (result != 0 && mCurTransferFile.isFolder() && !mIsCancelTask)
 			{
+				mFileCount = Math.max(1, countFiles(srcPath));
 				result = copyFolder(srcPath, savePath);
 				if (result == 0 && !mIsCancelTask)
 					result = storageApi.deleteFile(srcPath) == 0 ? 0 : 2;
@@ -107,8 +110,14 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle imp
 			delegate.finishCopyTaskCommandHandle(isSuccess ? 0 : 1);
 	}
 
+	/** A pause or delete that came while the checks or the delete ran starts nothing. */
 	private void sendWifiDiskCopyCommand()
 	{
+		if (mIsCancelTask)
+		{
+			finishCopyTask(false);
+			return;
+		}
 		if (mCurTransferFile.getTaskType() == 6)
 			wifiDJniDaoImpl.sendMoveFileCommand(getSrcPath(), getSavePath(), this);
 		else

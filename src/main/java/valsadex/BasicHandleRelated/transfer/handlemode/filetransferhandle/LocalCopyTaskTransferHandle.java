@@ -9,6 +9,7 @@ import com.filemanagersdk.utils.FileMimeType;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
 import valsadex.BasicHandleRelated.localmedia.data.operate.OperateLocalMedia;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
@@ -129,8 +130,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
 		return AppPathInfo.isPathInSecondCadd(path) && SystemUtil.isAndroid5();
 	}
 
-	/** The document at path in the granted tree; when isMake, missing ones are made on the way. */
-	private DocumentFile findDocument(String path, boolean isMake, boolean isFolder)
+	/** The document at path in the granted tree; missing ones are made on the way (the last a file unless isFolder). */
+	private DocumentFile makeDocument(String path, boolean isFolder)
 	{
 		DocumentFile document = ApplySdcardPermission.getInstance().getRootDocumentFile();
 		if (document == null)
@@ -141,7 +142,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
 			if (names[i].isEmpty())
 				continue;
 			DocumentFile child = document.findFile(names[i]);
-			if (child == null && isMake)
+			if (child == null)
 			{
 				if (isFolder || i < names.length - 1)
 					child = document.createDirectory(names[i]);
@@ -156,7 +157,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
 	private boolean makeFolder(String path)
 	{
 		if (isInDocumentTree(path))
-			return findDocument(path, true, true) != null;
+			return makeDocument(path, true) != null;
 		File folder = new File(path);
 		return folder.isDirectory() || folder.mkdirs();
 	}
@@ -165,7 +166,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
 	{
 		if (!isInDocumentTree(path))
 			return new FileOutputStream(path);
-		DocumentFile document = findDocument(path, true, false);
+		DocumentFile document = makeDocument(path, false);
 		if (document == null)
 			throw new IOException("no document for " + path);
 		return WDApplication.getInstance().getContentResolver().openOutputStream(document.getUri());
@@ -176,12 +177,10 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle
 	{
 		if (isInDocumentTree(file.getPath()))
 		{
-			DocumentFile document = findDocument(file.getPath(), false, false);
+			DocumentFile document = ApplySdcardPermission.getInstance().findDocument(file.getPath());
 			return document != null && document.delete();
 		}
-		File[] files = file.listFiles();
-		for (int i = 0; files != null && i < files.length; i++)
-			delete(files[i]);
-		return file.delete();
+		new DeleteFile().fileAllDel(file.getPath(), null);
+		return !file.exists();
 	}
 }

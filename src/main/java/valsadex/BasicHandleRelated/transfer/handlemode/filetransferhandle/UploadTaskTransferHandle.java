@@ -153,9 +153,12 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
                     DocumentFile tempDocumentFile = document.findFile(split);
                     if (tempDocumentFile != null) {
                         document = tempDocumentFile;
+                    } else if (!split.isEmpty()) {
+                        document = null;
+                        break;
                     }
                 }
-                isSuccess = document.delete();
+                isSuccess = document != null && document.delete();
             }
 
         } else {

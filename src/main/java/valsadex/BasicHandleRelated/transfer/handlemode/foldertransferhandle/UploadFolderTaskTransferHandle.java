@@ -74,13 +74,7 @@ public class UploadFolderTaskTransferHandle extends FolderCopyTaskTransferHandle
 		boolean isSuccess;
 		if (AppPathInfo.isPathInSecondCadd(sourcePath) && SystemUtil.isAndroid5())
 		{
-			DocumentFile document = ApplySdcardPermission.getInstance().getRootDocumentFile();
-			String[] names = sourcePath.substring(AppPathInfo.EXTENDSD_PATH.length()).split("/");
-			for (int i = 0; document != null && i < names.length; i++)
-			{
-				if (!names[i].isEmpty())
-					document = document.findFile(names[i]);
-			}
+			DocumentFile document = ApplySdcardPermission.getInstance().findDocument(sourcePath);
 			isSuccess = document != null && document.listFiles().length == 0 && document.delete();
 		}
 		else

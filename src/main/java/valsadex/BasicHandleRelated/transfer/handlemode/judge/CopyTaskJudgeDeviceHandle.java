@@ -6,11 +6,11 @@ import com.filemanagersdk.bean.UsbDiskInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
-import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
 import valsadex.BasicHandleRelated.transfer.handlemode.CopyTaskTransferHandle;
+import valsadex.BasicHandleRelated.transfer.handlemode.filetransferhandle.DeviceCopyTaskTransferHandle;
 import valsadex.BasicHandleRelated.transfer.judgeenum.JudgeType;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
@@ -32,17 +32,11 @@ public class CopyTaskJudgeDeviceHandle extends CopyTaskJudgeHandle implements IR
 		super(copyTaskTransferHandle);
 	}
 
-	/** True when the transfers go to the USB disk through the storage SDK. */
-	private boolean isStorageDevice()
-	{
-		return FunctionSwitch.support_storage_sdk && FunctionSwitch.TRANSFER_CURRENT_WAY != FunctionSwitch.TRANSFER_HTTP;
-	}
-
 	/** The folder must be there to be written. */
 	public void judgeCopyFileOperateIsPermit(JudgeType judgeType, String desPath)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() desPath = " + desPath);
-		if (isStorageDevice())
+		if (DeviceCopyTaskTransferHandle.isStorageDevice())
 		{
 			List<FileInfo> list = UStorageDeviceCommandAPI.getInstance().getFileListForPath(UtilTools.getUTF8CodeInfoFromURL(desPath), 0, 0, 0, true);
 			finishJudge(judgeType, list != null ? 10 : 11);
@@ -57,7 +51,7 @@ public class CopyTaskJudgeDeviceHandle extends CopyTaskJudgeHandle implements IR
 	public void judgeCopyFileIsExistHandle(JudgeType judgeType, String desPath, String name)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() desPath = " + desPath + " name = " + name);
-		if (isStorageDevice())
+		if (DeviceCopyTaskTransferHandle.isStorageDevice())
 		{
 			List<FileInfo> list = UStorageDeviceCommandAPI.getInstance().getFileListForPath(UtilTools.getUTF8CodeInfoFromURL(desPath), 0, -1, 0, true);
 			int status = list == null ? 12 : 10;
@@ -79,7 +73,7 @@ public class CopyTaskJudgeDeviceHandle extends CopyTaskJudgeHandle implements IR
 	public void judgeCapacityIsEnough(JudgeType judgeType, long desFileSize, String desPath, String name)
 	{
 		LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() desFileSize = " + desFileSize + " desPath = " + desPath);
-		if (isStorageDevice())
+		if (DeviceCopyTaskTransferHandle.isStorageDevice())
 		{
 			UsbDiskInfo diskInfo = new UsbDiskInfo();
 			if (UStorageDeviceCommandAPI.getInstance().getDiskInfo(diskInfo, 0) != 0)
@@ -93,12 +87,6 @@ public class CopyTaskJudgeDeviceHandle extends CopyTaskJudgeHandle implements IR
 			mFileSize = desFileSize;
 			mWifiDiskDao.sendFreeSpaceCommand(desPath, this);
 		}
-	}
-
-	private void finishJudge(JudgeType judgeType, int status)
-	{
-		mJudgeType = judgeType;
-		mCopyTaskTransfer.finishJudgeHandle(mJudgeType, status);
 	}
 
 	@Override

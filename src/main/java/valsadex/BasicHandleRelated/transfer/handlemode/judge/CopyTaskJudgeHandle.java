@@ -16,4 +16,10 @@ public class CopyTaskJudgeHandle
 	{
 		mCopyTaskTransfer = copyTaskTransferHandle;
 	}
+
+	protected void finishJudge(JudgeType judgeType, int status)
+	{
+		mJudgeType = judgeType;
+		mCopyTaskTransfer.finishJudgeHandle(mJudgeType, status);
+	}
 }

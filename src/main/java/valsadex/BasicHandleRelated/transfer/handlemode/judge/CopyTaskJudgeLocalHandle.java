@@ -51,10 +51,4 @@ public class CopyTaskJudgeLocalHandle extends CopyTaskJudgeHandle
 		long available = UtilTools.getAvailableStore(UtilTools.getUTF8CodeInfoFromURL(desPath));
 		finishJudge(judgeType, available >= desFileSize ? 10 : 11);
 	}
-
-	private void finishJudge(JudgeType judgeType, int status)
-	{
-		mJudgeType = judgeType;
-		mCopyTaskTransfer.finishJudgeHandle(mJudgeType, status);
-	}
 }
