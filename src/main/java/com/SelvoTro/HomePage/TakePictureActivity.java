@@ -5,22 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.widget.Toast;
 
-import com.SelvoTro.AutoBackup.Util.DeviceFolderHandle;
+import com.SelvoTro.AutoBackup.Util.DeviceFileUploadHandle;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
 
-import emtec.wd.activities.R;
-
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
-import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -48,17 +42,7 @@ public class TakePictureActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogWD.writeMsg(this, 2, "onActivityResult() resultCode = " + resultCode + " picture = " + mPictureFile);
 		if (resultCode == RESULT_OK && mPictureFile.length() > 0) {
-			new DeviceFolderHandle(getApplicationContext(), BackupConstants.DEVICE_CAMERA_FOLDER) {
-				@Override
-				protected void onFolder(String folderPath, List<String> names) {
-					if (folderPath == null) {
-						WDApplication.getInstance().showToast(R.string.Backup_MSG_Device_Fail, Toast.LENGTH_SHORT);
-						return;
-					}
-					DeviceFolderHandle.uploadFiles(Collections.singletonList(mPictureFile.getPath()), folderPath);
-					WDApplication.getInstance().showToast(R.string.Backup_MSG_Uploading, Toast.LENGTH_SHORT);
-				}
-			}.start();
+			new DeviceFileUploadHandle(getApplicationContext(), BackupConstants.DEVICE_CAMERA_FOLDER, mPictureFile.getPath()).start();
 		} else {
 			mPictureFile.delete();
 		}

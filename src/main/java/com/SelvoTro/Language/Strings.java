@@ -1,13 +1,13 @@
 package com.SelvoTro.Language;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import emtec.wd.activities.R;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
+import valsadex.BasicHandleRelated.common.utils.SpUtils;
 
 import java.util.Locale;
 
@@ -17,7 +17,6 @@ import java.util.Locale;
  */
 public class Strings {
 	public static final String LANGUAGE_KEY = "APP_LANGUAGE";
-	private static final String SP_NAME = "wdsetting";
 	private static String mLanguage = null;
 	private static Resources mLanguageResources = null;
 
@@ -31,8 +30,7 @@ public class Strings {
 
 	private static synchronized Resources getLanguageResources(Context context) {
 		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		SharedPreferences sp = appContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		String language = sp.getString(LANGUAGE_KEY, "");
+		String language = new SpUtils(appContext).getString(LANGUAGE_KEY, "");
 		if ("".equals(language)) {
 			return context.getResources();
 		}
@@ -47,14 +45,12 @@ public class Strings {
 
 	/** The chosen language tag, else the system's language. */
 	public static String getLanguage(Context context) {
-		String language = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
-				.getString(LANGUAGE_KEY, "");
+		String language = new SpUtils(context).getString(LANGUAGE_KEY, "");
 		return "".equals(language) ? Locale.getDefault().getLanguage() : language;
 	}
 
 	public static void setLanguage(Context context, String language) {
-		context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
-				.putString(LANGUAGE_KEY, language).apply();
+		new SpUtils(context).putString(LANGUAGE_KEY, language);
 	}
 
 	public static String getLow_BettryTop(Context context) {

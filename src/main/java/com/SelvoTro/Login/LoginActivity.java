@@ -70,9 +70,7 @@ public class LoginActivity extends Activity {
 		LogWD.writeMsg(this, 2, "onCreate()");
 		MainFrameHandleInstance.getInstance().setCurrentContext(this);
 		DeviceSearchJniLibInstance search = DeviceSearchJniLibInstance.getInstance();
-		if (sIsSearchStarted) {
-			search.getSearchDevice().InitSearchDeviceDll(false, "");
-		} else {
+		if (!sIsSearchStarted) {
 			search.initSearchDevice();
 			sIsSearchStarted = true;
 		}

@@ -171,15 +171,20 @@ public class TabBarActivity extends Activity implements View.OnClickListener, IF
 
 	/**
 	 * The SD card root the user picked (ExplorerFileListShowView and the tips dialog ask for it).
+	 * As in CopyAndMoveActivity, only the root of a volume other than primary storage (a tree
+	 * path ending in ":") is kept, with the read and write grants of the result.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ExplorerFileListShowView.SDCARD_AUTH_REQUESTCODE && resultCode == RESULT_OK && data != null) {
 			Uri treeUri = data.getData();
-			getContentResolver().takePersistableUriPermission(treeUri,
-					Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			ApplySdcardPermission.getInstance().setSaveUriPreference(treeUri);
+			String treePath = treeUri.getPath();
+			if (treePath.endsWith(":") && !treePath.contains("primary")) {
+				getContentResolver().takePersistableUriPermission(treeUri,
+						data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+				ApplySdcardPermission.getInstance().setSaveUriPreference(treeUri);
+			}
 		}
 	}
 

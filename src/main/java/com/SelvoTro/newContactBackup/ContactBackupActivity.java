@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.SelvoTro.AutoBackup.Util.DeviceFileUploadHandle;
 import com.SelvoTro.AutoBackup.Util.DeviceFolderHandle;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
@@ -40,7 +41,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,17 +133,7 @@ public class ContactBackupActivity extends Activity implements View.OnClickListe
 			LogWD.writeMsg(e);
 			return;
 		}
-		new DeviceFolderHandle(getApplicationContext(), BackupConstants.DEVICE_BACKUP_FOLDER) {
-			@Override
-			protected void onFolder(String folderPath, List<String> names) {
-				if (folderPath == null) {
-					WDApplication.getInstance().showToast(R.string.Backup_MSG_Device_Fail, Toast.LENGTH_SHORT);
-					return;
-				}
-				DeviceFolderHandle.uploadFiles(Collections.singletonList(mCacheFile.getPath()), folderPath);
-				WDApplication.getInstance().showToast(R.string.Backup_MSG_Uploading, Toast.LENGTH_SHORT);
-			}
-		}.start();
+		new DeviceFileUploadHandle(getApplicationContext(), BackupConstants.DEVICE_BACKUP_FOLDER, mCacheFile.getPath()).start();
 	}
 
 	/** Queues the download of the device's vCard into the cache; the queue's end imports it. */

@@ -27,8 +27,6 @@ import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Locale;
@@ -94,15 +92,7 @@ public class SharePopWindowView extends PopupWindow implements IDownloadFileProg
 		File saveFile = new File(AppPathInfo.getTransferCachePath() + UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileName()));
 		saveFile.getParentFile().mkdirs();
 		try {
-			InputStream in = new URL(fileNode.getFilePath()).openStream();
-			OutputStream out = new FileOutputStream(saveFile);
-			byte[] buffer = new byte[64 * 1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			out.close();
-			in.close();
+			UtilTools.copyStream(new URL(fileNode.getFilePath()).openStream(), new FileOutputStream(saveFile));
 			return saveFile.getAbsolutePath();
 		} catch (Exception e) {
 			LogWD.writeMsg(e);

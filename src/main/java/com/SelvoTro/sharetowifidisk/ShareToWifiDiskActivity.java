@@ -35,8 +35,6 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -132,14 +130,7 @@ public class ShareToWifiDiskActivity extends Activity {
 		File file = new File(BackupConstants.BACK_UP_CACHE_DATA + name);
 		try {
 			file.getParentFile().mkdirs();
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			for (int count = in.read(buffer); count > 0; count = in.read(buffer)) {
-				out.write(buffer, 0, count);
-			}
-			in.close();
-			out.close();
+			UtilTools.copyStream(getContentResolver().openInputStream(uri), new FileOutputStream(file));
 			return file.getPath();
 		} catch (Exception e) {
 			LogWD.writeMsg(e);
@@ -213,22 +204,6 @@ public class ShareToWifiDiskActivity extends Activity {
 
 		@Override
 		public void callback(int type) {
-		}
-
-		@Override
-		public void didFinishedAddTop25File(FileNode fileNode, Boolean isSuccess) {
-		}
-
-		@Override
-		public void didFinishedDelTop25File(FileNode fileNode, Boolean isSuccess) {
-		}
-
-		@Override
-		public void didFinishedAddFavoriteFile(FileNode fileNode, Boolean isSuccess) {
-		}
-
-		@Override
-		public void didFinishedDelFavoriteFile(FileNode fileNode, Boolean isSuccess) {
 		}
 	};
 }

@@ -78,7 +78,6 @@ public class TransferActivity extends Activity {
 		filter.addAction("CopyTaskCommandFinishNotification");
 		filter.addAction("CopyTaskCheckTaskNotification");
 		registerReceiver(mReceiver, filter);
-		updateRows();
 	}
 
 	@Override

@@ -65,14 +65,7 @@ public class CacheSetHandle {
 			return false;
 		}
 		LogWD.writeMsg(this, 2, "clearCacheOverSize() size = " + size);
-		deleteChildren(folder);
+		new DeleteFile().deleteChildren(folder);
 		return true;
-	}
-
-	private void deleteChildren(File folder) {
-		File[] children = folder.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			new DeleteFile().fileAllDel(children[i].getPath(), null);
-		}
 	}
 }

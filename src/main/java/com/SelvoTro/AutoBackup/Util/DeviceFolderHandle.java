@@ -93,24 +93,4 @@ public abstract class DeviceFolderHandle extends FileListDataSourceOptHandleObse
 	{
 		mOptHandle.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(mFolderPath);
 	}
-
-	@Override
-	public void didFinishedAddTop25File(FileNode fileNode, Boolean isSuccess)
-	{
-	}
-
-	@Override
-	public void didFinishedDelTop25File(FileNode fileNode, Boolean isSuccess)
-	{
-	}
-
-	@Override
-	public void didFinishedAddFavoriteFile(FileNode fileNode, Boolean isSuccess)
-	{
-	}
-
-	@Override
-	public void didFinishedDelFavoriteFile(FileNode fileNode, Boolean isSuccess)
-	{
-	}
 }

@@ -144,14 +144,6 @@ public class FileListShowView extends FileShowView {
 			}
 
 			@Override
-			public void didFinishedAddTop25File(FileNode fileNode, Boolean isSuccess) {
-			}
-
-			@Override
-			public void didFinishedDelTop25File(FileNode fileNode, Boolean isSuccess) {
-			}
-
-			@Override
 			public void didFinishedAddFavoriteFile(FileNode fileNode, Boolean isSuccess) {
 				App.sendCommandHandlerEmptyMessage(mHandler, 248);
 			}

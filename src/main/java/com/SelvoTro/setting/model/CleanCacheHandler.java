@@ -43,12 +43,7 @@ public class CleanCacheHandler {
 			@Override
 			public void run() {
 				for (File folder : getCacheFolders()) {
-					File[] files = folder.listFiles();
-					if (files != null) {
-						for (File file : files) {
-							new DeleteFile().fileAllDel(file.getPath(), null);
-						}
-					}
+					new DeleteFile().deleteChildren(folder);
 				}
 				mRecall.deleteFileSizeSuccess();
 			}

@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -140,6 +143,17 @@ public class UtilTools {
 			size += getFolderSize(child);
 		}
 		return size;
+	}
+
+	/** Copies the input into the output to its end; both are closed, on failure too. */
+	public static void copyStream(InputStream in, OutputStream out) throws IOException {
+		try (InputStream input = in; OutputStream output = out) {
+			byte[] buffer = new byte[64 * 1024];
+			int len;
+			while ((len = input.read(buffer)) != -1) {
+				output.write(buffer, 0, len);
+			}
+		}
 	}
 
 	/** Size in bytes, given as a decimal string, as text such as "1.5MB". */

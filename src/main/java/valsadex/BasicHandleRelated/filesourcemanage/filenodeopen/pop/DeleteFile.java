@@ -19,6 +19,17 @@ public class DeleteFile
 		deleteAll(new File(path));
 	}
 
+	/** Deletes everything in the folder, keeping the folder itself. */
+	public void deleteChildren(File folder)
+	{
+		File[] children = folder.listFiles();
+		if (children != null)
+		{
+			for (File child : children)
+				fileAllDel(child.getPath(), null);
+		}
+	}
+
 	private void deleteAll(File file)
 	{
 		File[] children = file.listFiles();

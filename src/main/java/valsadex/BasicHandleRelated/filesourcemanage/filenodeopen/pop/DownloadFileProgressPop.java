@@ -169,9 +169,16 @@ public class DownloadFileProgressPop implements IRecallHandle {
 		}	
 	}
 	private ProgressOutputStream.Listener downloadListener = new ProgressOutputStream.Listener() {
+		/** The percent last posted: the bar is moved only when it changes. */
+		private int mPercent = -1;
+
 		@Override
 		public void progress(long completed, long totalSize) {
-			mHandler.sendMessage(mHandler.obtainMessage(DFW_CHANGE_PB, (int) (completed * 100 / totalSize)));
+			int percent = totalSize > 0 ? (int) (completed * 100 / totalSize) : mPercent;
+			if (percent != mPercent) {
+				mPercent = percent;
+				mHandler.sendMessage(mHandler.obtainMessage(DFW_CHANGE_PB, percent));
+			}
 		}
 	};
 	// 返回信息显示
