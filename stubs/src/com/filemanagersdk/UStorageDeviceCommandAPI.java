@@ -9,7 +9,6 @@ import android.support.v4.provider.DocumentFile;
 import com.filemanagersdk.bean.FileInfo;
 import com.filemanagersdk.bean.ProccessPointInfo;
 import com.filemanagersdk.bean.UsbDiskInfo;
-import com.filemanagersdk.httpserver.HttpserverInstanse;
 import com.filemanagersdk.logmanage.LogWD;
 import com.filemanagersdk.utils.FileMimeType;
 import com.jni.AOADeviceHandle.AOADevicePartInfo;
@@ -76,10 +75,9 @@ public class UStorageDeviceCommandAPI {
         return new File(root, devPath);
     }
 
-    /** Starts the manager: keeps the context and starts the HTTP server. Safe to call again. */
+    /** Starts the manager: keeps the context (the HTTP server starts at its first getPort()). Safe to call again. */
     public void initiStorageDeviceManagerDll(Context context) {
         mContext = context.getApplicationContext();
-        HttpserverInstanse.getInstance().startServer();
     }
 
     /** The name of the file being transferred, as the app reports it. */
@@ -153,13 +151,7 @@ public class UStorageDeviceCommandAPI {
             return -1;
         }
         File dst = new File(localPath);
-        dst.getParentFile().mkdirs();
-        try {
-            return copyStream(new FileInputStream(src), src.length(), new FileOutputStream(dst), dst, pointInfo);
-        } catch (IOException e) {
-            LogWD.writeMsg(this, 1, "readFileFromPath() " + e);
-            return -3;
-        }
+        return copyToFile(src, dst, pointInfo, "readFileFromPath");
     }
 
     /**
@@ -224,13 +216,7 @@ public class UStorageDeviceCommandAPI {
         if (dst == null || !src.isFile()) {
             return -1;
         }
-        dst.getParentFile().mkdirs();
-        try {
-            return copyStream(new FileInputStream(src), src.length(), new FileOutputStream(dst), dst, pointInfo);
-        } catch (IOException e) {
-            LogWD.writeMsg(this, 1, "writeFileFromPath() " + e);
-            return -3;
-        }
+        return copyToFile(src, dst, pointInfo, "writeFileFromPath");
     }
 
     /** Makes a folder (and its missing parents); 0 also when it is there already. */
@@ -277,13 +263,7 @@ public class UStorageDeviceCommandAPI {
         if (src.getAbsoluteFile().equals(dst.getAbsoluteFile())) {
             return -2;
         }
-        dst.getParentFile().mkdirs();
-        try {
-            return copyStream(new FileInputStream(src), src.length(), new FileOutputStream(dst), dst, pointInfo);
-        } catch (IOException e) {
-            LogWD.writeMsg(this, 1, "copyFile() " + e);
-            return -3;
-        }
+        return copyToFile(src, dst, pointInfo, "copyFile");
     }
 
     /** Moves a device file or folder to another device path, replacing a file that is there. */
@@ -301,7 +281,7 @@ public class UStorageDeviceCommandAPI {
             dst.delete();
         }
         if (src.renameTo(dst)) {
-            pointInfo.setSize(src.length(), src.length());
+            pointInfo.setSize(dst.length(), dst.length());
             pointInfo.setFinish();
             return 0;
         }
@@ -396,6 +376,17 @@ public class UStorageDeviceCommandAPI {
     private static String extension(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
+    }
+
+    /** Copies src to dst, making dst's folders; a failed read or write is logged under caller and gives -3. */
+    private int copyToFile(File src, File dst, ProccessPointInfo pointInfo, String caller) {
+        dst.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            return copyStream(in, src.length(), out, dst, pointInfo);
+        } catch (IOException e) {
+            LogWD.writeMsg(this, 1, caller + "() " + e);
+            return -3;
+        }
     }
 
     /**

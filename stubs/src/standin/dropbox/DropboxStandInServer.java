@@ -130,7 +130,7 @@ public class DropboxStandInServer {
 			if (argHeader != null) {
 				arg = parse(argHeader.getBytes(StandardCharsets.ISO_8859_1));
 			} else {
-				arg = parse(readAll(ex.getRequestBody()));
+				arg = parse(ex.getRequestBody().readAllBytes());
 			}
 			Object result;
 			switch (route) {
@@ -361,7 +361,8 @@ public class DropboxStandInServer {
 		return tag("conflict", tag(existing.isDirectory() ? "folder" : "file", null));
 	}
 
-	private static void deleteTree(File file) throws IOException {
+	/** Deletes a file, or a folder with all it holds (also for the Wi-Fi disk stand-in); throws when one cannot go. */
+	public static void deleteTree(File file) throws IOException {
 		File[] children = file.listFiles();
 		if (children != null) {
 			for (File child : children) {
@@ -387,15 +388,6 @@ public class DropboxStandInServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			bytes.write(buffer, 0, n);
-		}
-		return bytes.toByteArray();
 	}
 
 	// --- JSON: unions are objects whose first field ".tag" names the variant ---

@@ -33,8 +33,8 @@ public class HttpserverInstanse {
         return instance;
     }
 
-    /** Starts the server once; later calls keep it. Returns the port, or -1 when it cannot bind. */
-    public synchronized int startServer() {
+    /** The server's port, starting the server at the first call; -1 when it cannot bind. */
+    public synchronized int getPort() {
         if (mServer == null) {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 16);
@@ -42,18 +42,13 @@ public class HttpserverInstanse {
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
                 mServer = server;
-                LogWD.writeMsg(this, 1, "startServer() port = " + getPort());
+                LogWD.writeMsg(this, 1, "getPort() started the server on port " + server.getAddress().getPort());
             } catch (IOException e) {
-                LogWD.writeMsg(this, 1, "startServer() failed: " + e);
+                LogWD.writeMsg(this, 1, "getPort() cannot start the server: " + e);
                 return -1;
             }
         }
         return mServer.getAddress().getPort();
-    }
-
-    /** The server's port; the server is started if it is not yet running. */
-    public synchronized int getPort() {
-        return startServer();
     }
 
     private static class DiskFileHandler implements HttpHandler {

@@ -25,9 +25,8 @@ public class SearchDevice {
 
     /** Looks for the disk; an answer is kept until the next search. */
     public void SendSearchMessage(boolean isBroadcast, boolean isRemote, String phoneIp) {
-        String root = System.getProperty(WIFIDISK_ROOT);
-        File rootDir = root == null || root.isEmpty() ? null : new File(root);
-        if (rootDir == null || !rootDir.isDirectory()) {
+        File rootDir = diskRoot();
+        if (rootDir == null) {
             mFoundDevice = null;
             return;
         }
@@ -48,6 +47,13 @@ public class SearchDevice {
         deviceInfo.setMac1("02:00:00:00:00:02");
         deviceInfo.setSSID(WIFIDISK_NAME);
         mFoundDevice = deviceInfo;
+    }
+
+    /** The disk's folder, or null when wifidisk.root names none. */
+    static File diskRoot() {
+        String root = System.getProperty(WIFIDISK_ROOT);
+        File rootDir = root == null || root.isEmpty() ? null : new File(root);
+        return rootDir != null && rootDir.isDirectory() ? rootDir : null;
     }
 
     /** The serial number of the disk kept in the folder. */

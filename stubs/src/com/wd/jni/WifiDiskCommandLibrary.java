@@ -21,6 +21,7 @@ import com.wd.jnibean.sendstruct.sendwebdavstruct.UploadFile;
 import com.wd.jnibean.taskreceive.RecErrorInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
+import standin.dropbox.DropboxStandInServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -206,7 +208,7 @@ public class WifiDiskCommandLibrary {
 
     @SuppressWarnings("unchecked")
     private Object doTask(Task task, Object struct) throws IOException, TaskError {
-        File root = getRoot();
+        File root = SearchDevice.diskRoot();
         if (root == null) {
             throw new TaskError(ERR_NO_DISK, "no disk");
         }
@@ -218,7 +220,7 @@ public class WifiDiskCommandLibrary {
                 PropfindFile propfind = (PropfindFile) struct;
                 File folder = existing(propfind.getFolderPath());
                 ReceiveWebdavProfindFileList list = new ReceiveWebdavProfindFileList();
-                addEntries(list, folder, propfind.getDepth());
+                addEntries(list, root.getCanonicalFile(), folder, propfind.getDepth());
                 return list;
             }
             case 2111:
@@ -229,7 +231,7 @@ public class WifiDiskCommandLibrary {
                 return null;
             }
             case 2114:
-                deleteAll(existing((String) struct));
+                DropboxStandInServer.deleteTree(existing((String) struct));
                 return null;
             case 2115: {
                 File folder = file((String) struct);
@@ -256,7 +258,7 @@ public class WifiDiskCommandLibrary {
                 } else {
                     copyTree(task, from, to);
                     if (task.type == 2116) {
-                        deleteAll(from);
+                        DropboxStandInServer.deleteTree(from);
                     }
                 }
                 return null;
@@ -366,13 +368,6 @@ public class WifiDiskCommandLibrary {
         return startServer();
     }
 
-    /** The disk's folder, or null when wifidisk.root names none. */
-    private static File getRoot() {
-        String root = System.getProperty(SearchDevice.WIFIDISK_ROOT);
-        File rootDir = root == null || root.isEmpty() ? null : new File(root);
-        return rootDir != null && rootDir.isDirectory() ? rootDir : null;
-    }
-
     private boolean isMediumPresent(File root, String name) throws IOException {
         File medium = new File(root, name);
         return medium.isDirectory() && !mRemovedMedia.contains(medium.getCanonicalPath());
@@ -390,7 +385,7 @@ public class WifiDiskCommandLibrary {
 
     /** The file of a device path, inside the disk and not on a removed medium. */
     private File file(String href) throws IOException, TaskError {
-        File root = getRoot();
+        File root = SearchDevice.diskRoot();
         if (root == null) {
             throw new TaskError(ERR_NO_DISK, "no disk");
         }
@@ -416,32 +411,34 @@ public class WifiDiskCommandLibrary {
         return file;
     }
 
-    private String href(File file) throws IOException {
-        String relative = file.getCanonicalPath().substring(getRoot().getCanonicalPath().length());
+    /** The href of a file from the canonical paths of the disk's folder and of the file. */
+    private static String href(File canonicalRoot, File canonicalFile) throws IOException {
         StringBuilder href = new StringBuilder();
-        for (String part : relative.split(File.separator.equals("\\") ? "\\\\" : File.separator)) {
-            if (!part.isEmpty()) {
-                href.append('/').append(URLEncoder.encode(part, "UTF-8").replace("+", "%20"));
+        for (Path part : canonicalRoot.toPath().relativize(canonicalFile.toPath())) {
+            String name = part.toString();
+            if (!name.isEmpty()) {
+                href.append('/').append(URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
             }
         }
         return href.length() == 0 ? "/" : href.toString();
     }
 
-    private void addEntries(ReceiveWebdavProfindFileList list, File folder, int depth) throws IOException {
+    private void addEntries(ReceiveWebdavProfindFileList list, File canonicalRoot, File folder, int depth) throws IOException {
         File[] children = folder.listFiles();
         if (children == null || depth < 1) {
             return;
         }
         Arrays.sort(children);
         for (File child : children) {
-            if (mRemovedMedia.contains(child.getCanonicalPath())) {
+            File canonicalChild = child.getCanonicalFile();
+            if (mRemovedMedia.contains(canonicalChild.getPath())) {
                 continue;
             }
             boolean isFolder = child.isDirectory();
-            list.addFileInfo(new ReceiveWebdavProfindFileList.ProfindFileInfo(href(child), child.getName(),
-                    isFolder ? 0 : child.length(), child.lastModified(), isFolder));
+            list.addFileInfo(new ReceiveWebdavProfindFileList.ProfindFileInfo(href(canonicalRoot, canonicalChild),
+                    child.getName(), isFolder ? 0 : child.length(), child.lastModified(), isFolder));
             if (isFolder) {
-                addEntries(list, child, depth - 1);
+                addEntries(list, canonicalRoot, child, depth - 1);
             }
         }
     }
@@ -456,18 +453,6 @@ public class WifiDiskCommandLibrary {
             }
         }
         return size;
-    }
-
-    private static void deleteAll(File file) throws IOException {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        if (!file.delete()) {
-            throw new IOException("cannot delete " + file);
-        }
     }
 
     private void copyTree(Task task, File from, File to) throws IOException, TaskError {
