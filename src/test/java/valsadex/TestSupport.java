@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +40,7 @@ import emtec.wd.activities.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -85,7 +88,11 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs what other threads posted to the main looper for a while (a quarter second). */
+	/**
+	 * Runs the main looper's tasks, also those posted with a delay of up to a quarter second: between
+	 * the idles the clock moves on 50 ms at a time. Under the paused looper SystemClock.sleep only
+	 * moves Robolectric's clock on, so no real time passes and other threads are not waited for.
+	 */
 	public static void settle() {
 		for (int i = 0; i < 5; i++) {
 			idle();
@@ -106,6 +113,16 @@ public final class TestSupport {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
+	}
+
+	/** The transfer queue has no task left to run. */
+	public static boolean queueIsEmpty() {
+		return queue().getM_CoppingTaskArray().isEmpty();
+	}
+
+	/** Waits until the transfer queue has run all its tasks. */
+	public static void waitForQueue() throws Exception {
+		waitFor(TestSupport::queueIsEmpty);
 	}
 
 	/** The next result a queue gets (30 s at most). */
@@ -140,7 +157,7 @@ public final class TestSupport {
 		return write(file, text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A file of size zero bytes. */
+	/** A file of that many zero bytes. */
 	public static File write(File file, int size) throws Exception {
 		return write(file, new byte[size]);
 	}
@@ -251,6 +268,13 @@ public final class TestSupport {
 		queue.set(null, null);
 	}
 
+	/** The phone connected through Wi-Fi. */
+	public static void setWifi() {
+		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
 	/** The token the Dropbox sign-in leaves where the SDK's Auth reads it. */
 	public static void signInToDropbox() {
 		AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "test-token")
@@ -299,19 +323,16 @@ public final class TestSupport {
 			public void finishAcceptDataHandle(int type) {
 				data.add(type);
 			}
-
-			public void didFinishedAddTop25File(FileNode fileNode, Boolean isSuccess) {
-			}
-
-			public void didFinishedDelTop25File(FileNode fileNode, Boolean isSuccess) {
-			}
-
-			public void didFinishedAddFavoriteFile(FileNode fileNode, Boolean isSuccess) {
-			}
-
-			public void didFinishedDelFavoriteFile(FileNode fileNode, Boolean isSuccess) {
-			}
 		};
+	}
+
+	/** The names of the nodes the view holds. */
+	public static List<String> names(FileListDataSourceOptHandle view) {
+		List<String> names = new ArrayList<String>();
+		for (FileNode node : view.getFileNodeArrayManage().getFileNodeArray()) {
+			names.add(node.getFileName());
+		}
+		return names;
 	}
 
 	/** The item_name texts of the rows a list shows. */
@@ -332,6 +353,31 @@ public final class TestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** The item_name texts of all the rows of the picker's list (those off the screen too); none when no list is shown. */
+	public static List<String> pickerNames(CopyAndMoveActivity picker) {
+		ListView list = pickerList(picker);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row != null) {
+				names.add(((TextView) row.findViewById(R.id.item_name)).getText().toString());
+			}
+		}
+		return names;
+	}
+
+	/** The position of the picker's row that shows the name, or -1. */
+	public static int pickerRow(CopyAndMoveActivity picker, String name) {
+		return pickerNames(picker).indexOf(name);
+	}
+
+	/** A tap on the picker's row that shows the name. */
+	public static void openPickerRow(CopyAndMoveActivity picker, String name) {
+		ListView list = pickerList(picker);
+		int position = pickerRow(picker, name);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** The last view in the group: the page shown on a screen's content. */

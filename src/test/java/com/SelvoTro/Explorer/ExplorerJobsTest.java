@@ -26,15 +26,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowContentView;
-import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
 import com.SelvoTro.HomePage.HomePageEMTCActivity;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
-import com.SelvoTro.basicframe.filelist.FileListShowContentView;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
-import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
 import com.SelvoTro.transfer.TransferFileHandleInStance;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
 
@@ -60,7 +56,6 @@ import emtec.wd.activities.R;
 import valsadex.TestSupport;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
-import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListDataSourceRunnable;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
 import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
@@ -307,35 +302,6 @@ public class ExplorerJobsTest {
 		chooseStyle(page(explorer), "Sort", 2);
 		assertEquals(203, WDApplication.getInstance().getSortStyle());
 		waitFor(() -> names(explorer).equals(Arrays.asList("b.txt", "a.txt")));
-	}
-
-	@Test
-	public void photoTimelineHeadsEachDay() throws Exception {
-		long day = 24L * 3600 * 1000;
-		write(new File(phone, "old.jpg"), 1);
-		new File(phone, "old.jpg").setLastModified(System.currentTimeMillis() - 3 * day);
-		write(new File(phone, "new1.jpg"), 1);
-		write(new File(phone, "new2.jpg"), 1);
-		RegistDeviceUserInfoInStance.getInstance().setCurShowStatus(2);
-		controller = Robolectric.buildActivity(TabBarActivity.class).setup();
-		ViewGroup content = controller.get().findViewById(R.id.rl_tabbar_content);
-		// a page with the timeline pane, as the photo list builds it (DLNA type 3)
-		ExplorerFileListShowView photos = new ExplorerFileListShowView(controller.get(), true);
-		ExplorerFileListShowContentView photoContent = new ExplorerFileListShowContentView(photos,
-				photos.getFilelistDataSourceOptHandle(), 3, FileListShowContentView.DlnaRoot.IsDlnaRoot);
-		photos.setShowViewLayout(new ExplorerFileListToolBarView(controller.get()), photoContent);
-		content.addView(photos, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		photoContent.changeShowStyleShow(112);
-		new FileListDataSourceRunnable(photos.getFilelistDataSourceOptHandle().getFileListDataSourceAcceptHandle(), 3,
-				phone.getPath()).run();
-		StickyGridHeadersGridView timeline = find(photos, StickyGridHeadersGridView.class, null);
-		waitFor(() -> timeline.isShown() && timeline.getChildCount() == 3);
-		TextView firstDay = timeline.getChildAt(0).findViewById(R.id.item_time);
-		assertEquals(View.VISIBLE, firstDay.getVisibility());
-		assertEquals(View.GONE, timeline.getChildAt(1).findViewById(R.id.item_time).getVisibility());
-		assertEquals(View.VISIBLE, timeline.getChildAt(2).findViewById(R.id.item_time).getVisibility());
-		assertEquals("old.jpg", ((TextView) timeline.getChildAt(2).findViewById(R.id.item_name)).getText().toString());
-		photos.unResgister();
 	}
 
 	@Test

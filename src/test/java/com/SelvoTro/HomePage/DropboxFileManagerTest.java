@@ -9,8 +9,6 @@ import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -189,7 +186,7 @@ public class DropboxFileManagerTest {
 		int finished = queue().getM_FinishTaskArray().size();
 		int failed = queue().getM_ErrorTaskArray().size();
 		picker.findViewById(R.id.paste).performClick();
-		waitFor(() -> new File(mDropbox, "Docs/New/b.txt").exists() && queue().getM_CoppingTaskArray().isEmpty());
+		waitFor(() -> new File(mDropbox, "Docs/New/b.txt").exists() && queueIsEmpty());
 		// One paste, one task.
 		assertEquals(finished + 1, queue().getM_FinishTaskArray().size());
 		assertEquals(failed, queue().getM_ErrorTaskArray().size());
@@ -206,24 +203,6 @@ public class DropboxFileManagerTest {
 		assertEquals("Music", ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
 	}
 
-	/** The position of the picker's row that shows the name, or -1. */
-	private static int pickerRow(CopyAndMoveActivity picker, String name) {
-		ListView list = pickerList(picker);
-		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null && name.equals(((TextView) row.findViewById(R.id.item_name)).getText().toString())) {
-				return i + list.getHeaderViewsCount();
-			}
-		}
-		return -1;
-	}
-
-	private static void openPickerRow(CopyAndMoveActivity picker, String name) {
-		ListView list = pickerList(picker);
-		int position = pickerRow(picker, name);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	// --- helpers
 
 	private void openFromHome() throws Exception {
@@ -238,12 +217,6 @@ public class DropboxFileManagerTest {
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		idle();
-	}
-
-	private void setWifi() {
-		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Signed in (the token where the sign-in leaves it, stored as the cloud manager does), then the home entry. */

@@ -70,6 +70,8 @@ public class LoginJobsTest {
 		new File(disk, "USB").mkdirs();
 		System.setProperty(SearchDevice.WIFIDISK_ROOT, disk.getPath());
 		DeviceSearchStorageInstance.CURRENT_DEVICE_TYPE = DeviceSearchStorageInstance.FIND_VIRTUAL_DEVICE;
+		// The app starts the search once; the teardown of an earlier test stopped it.
+		DeviceSearchJniLibInstance.getInstance().getSearchDevice().InitSearchDeviceDll(false, "");
 		forgetDevices();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(new RegistDeviceUserInfo());

@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The copy/move destination picker, opened by a copy on the phone with the USB disk logged in.
  */
@@ -61,21 +58,9 @@ public class CopyAndMoveActivityTest {
 		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
 	}
 
-	private List<String> shownFolders() {
-		ListView list = pickerList(mPicker);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (row != null) {
-				names.add(((TextView) row.findViewById(R.id.item_name)).getText().toString());
-			}
-		}
-		return names;
-	}
-
 	@Test
 	public void picksADiskFolderMadeThereAndPastesIntoIt() throws Exception {
-		waitFor(() -> shownFolders().contains("Music"));
+		waitFor(() -> pickerNames(mPicker).contains("Music"));
 		assertEquals("Wi-Fi disk", ((TextView) mPicker.findViewById(R.id.change_show)).getText().toString());
 		assertEquals(View.VISIBLE, mPicker.findViewById(R.id.change_show_bottom_bar).getVisibility());
 
@@ -83,13 +68,11 @@ public class CopyAndMoveActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		find(dialog.getWindow().getDecorView(), EditText.class, null).setText("New");
 		find(dialog.getWindow().getDecorView(), Button.class, "OK").performClick();
-		waitFor(() -> shownFolders().contains("New"));
+		waitFor(() -> pickerNames(mPicker).contains("New"));
 		assertTrue(mDiskRoot.getRoot().toPath().resolve("New").toFile().isDirectory());
 
-		ListView list = pickerList(mPicker);
-		int position = shownFolders().indexOf("New") + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		waitFor(() -> shownFolders().isEmpty() && !mPicker.isFinishing());
+		openPickerRow(mPicker, "New");
+		waitFor(() -> pickerNames(mPicker).isEmpty() && !mPicker.isFinishing());
 		mPicker.findViewById(R.id.paste).performClick();
 		idle();
 
@@ -107,13 +90,13 @@ public class CopyAndMoveActivityTest {
 
 	@Test
 	public void switchesToThePhone() throws Exception {
-		waitFor(() -> shownFolders().contains("Music"));
+		waitFor(() -> pickerNames(mPicker).contains("Music"));
 		mPicker.findViewById(R.id.change_show).performClick();
 		ListView disks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.dialog_listview);
 		disks.performItemClick(disks.getAdapter().getView(CopyAndMoveActivity.SourceIndexLocal, null, disks),
 				CopyAndMoveActivity.SourceIndexLocal, CopyAndMoveActivity.SourceIndexLocal);
-		waitFor(() -> !shownFolders().contains("Music"));
+		waitFor(() -> !pickerNames(mPicker).contains("Music"));
 
 		assertEquals("My phone", ((TextView) mPicker.findViewById(R.id.change_show)).getText().toString());
 		assertEquals(CopyAndMoveActivity.SourceIndexLocal, TabBarActivity.DEST_PATHTYPE);

@@ -250,8 +250,4 @@ public class BackupShareCameraJobsTest {
 			}
 		}
 	}
-
-	private static boolean queueIsEmpty() {
-		return queue().getM_CoppingTaskArray().isEmpty();
-	}
 }

@@ -6,8 +6,6 @@ import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -47,7 +43,6 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -103,13 +98,6 @@ public class SettingsJobsTest {
 		return activity;
 	}
 
-	/** The phone connected through Wi-Fi. */
-	static void setWifi() {
-		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
 	@Test
 	public void onePaneInPortraitPushesPagesAndBackPopsThenCloses() {
 		WifiSettingActivity activity = openFromHome();
@@ -143,11 +131,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void cacheRowShowsTheSizeAndCleans() throws Exception {
-		File thumb = new File(AppPathInfo.getThumbPath(), "a.jpg");
-		thumb.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(thumb);
-		out.write(new byte[4096]);
-		out.close();
+		File thumb = write(new File(AppPathInfo.getThumbPath(), "a.jpg"), 4096);
 		WifiSettingActivity activity = openFromHome();
 		final WSMainCV main = (WSMainCV) pane(activity, R.id.showright);
 		waitFor(() -> !rowInfo(main.getWs_main_threell_lv(), 0).equals("0B"));

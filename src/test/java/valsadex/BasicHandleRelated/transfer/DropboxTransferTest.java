@@ -83,6 +83,7 @@ public class DropboxTransferTest {
 		}
 		stopDropbox(mServer);
 		System.clearProperty(UStorageDeviceCommandAPI.USTORAGE_ROOT);
+		TabBarActivity.SOURCE_PATHTYPE = -1;
 	}
 
 	@Test
@@ -157,7 +158,7 @@ public class DropboxTransferTest {
 		waitFor(() -> records(2).size() == 1);
 		mGate = null;
 		queue().startPauseCopyTaskCommand(queue().getM_CoppingTaskArray().get(0));
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 		assertEquals("aaaa", read(new File(mPhone, "a.txt")));
 		assertEquals(Arrays.asList("11 100"), done());
 
@@ -165,12 +166,12 @@ public class DropboxTransferTest {
 		downloadHeldAtGate();
 		queue().deleteDowningCopyTaskCommand();
 		mGate.countDown();
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 		mGate = null;
 		select(DROPBOX, "", false, "a.txt");
 		new File(mDropbox, "a.txt").delete();
 		paste(PHONE, mPhone.getPath());
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 		assertEquals(2, records(4).size());
 		assertEquals(1, records(5).size());
 	}
@@ -202,7 +203,7 @@ public class DropboxTransferTest {
 	private void transfer(int from, Object fromFolder, boolean isCut, int to, Object toFolder, String... names) throws Exception {
 		select(from, path(from, fromFolder), isCut, names);
 		paste(to, path(to, toFolder));
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 	}
 
 	/** A folder as its view names it: a phone path, a disk path (URL-encoded) or a Dropbox path. */

@@ -118,7 +118,7 @@ public class TransferJobsTest {
 	private void transfer(int fromSide, File from, boolean isCut, int toSide, File to, String... names) throws Exception {
 		select(fromSide, from, isCut, names);
 		paste(toSide, to);
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 	}
 
 	private static List<String> names(List<CopyTaskInfoBean> tasks) {
@@ -283,13 +283,13 @@ public class TransferJobsTest {
 		select(PHONE, mPhoneRoot, false, "a.txt");
 		paste(DISK, disk("in"));
 		answerReplace(false, false);
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 		assertEquals("old a", read(disk("in/a.txt")));
 
 		select(PHONE, mPhoneRoot, false, "a.txt", "b.txt");
 		paste(DISK, disk("in"));
 		answerReplace(true, true);
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 		assertEquals("new a", read(disk("in/a.txt")));
 		assertEquals("new b", read(disk("in/b.txt")));
 		assertEquals(3, queue().getM_FinishTaskArray().size());
@@ -301,7 +301,7 @@ public class TransferJobsTest {
 		select(PHONE, mPhoneRoot, true, "dir");
 		paste(DISK, disk("in"));
 		answerReplace(false, false);
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 		assertEquals("old c", read(disk("in/dir/c.txt")));
 		assertEquals("new c", read(phone("dir/c.txt")));
 	}
@@ -340,7 +340,7 @@ public class TransferJobsTest {
 		answerReplace(false, false);
 		clickRowButton("big Paused", R.id.transfer_item_first);
 		answerReplace(true, true);
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 		assertEquals("data 0", read(phone("big/f0.txt")));
 		assertEquals("data 2", read(phone("big/f2.txt")));
 		assertEquals(Arrays.asList("Finished", "small.txt Done", "big Done", "Failed", "other.txt Failed"), managerRows());
@@ -383,7 +383,7 @@ public class TransferJobsTest {
 		assertEquals(Arrays.asList("Waiting", "b.txt Paused 0%", "Finished", "c.txt Done", "a.txt Done"), managerRows());
 		assertEquals("new a", read(disk("in/a.txt")));
 		clickRowButton("b.txt Paused", R.id.transfer_item_first);
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 		assertEquals("b", read(disk("in/b.txt")));
 	}
 
@@ -430,10 +430,10 @@ public class TransferJobsTest {
 			select(DISK, "/Storage", false, "a b.txt", "dir");
 			paste(DISK, "/Storage/to");
 			answerReplace(true, false);
-			waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+			waitForQueue();
 			select(DISK, "/Storage", true, "dir");
 			paste(DISK, "/Storage/moved");
-			waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+			waitForQueue();
 		} finally {
 			FunctionSwitch.support_storage_sdk = true;
 			FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;

@@ -89,21 +89,10 @@ public class WifiDiskFileJobsTest {
 		forgetDevices();
 	}
 
-	private static List<String> names(FileListDataSourceOptHandle opt) {
-		List<String> names = new ArrayList<String>();
-		for (FileNode node : opt.getFileNodeArrayManage().getFileNodeArray()) {
-			names.add(node.getFileName());
-		}
-		return names;
-	}
-
-	private static FileNode select(FileListDataSourceOptHandle opt, String name) {
-		FileNode found = null;
+	private static void select(FileListDataSourceOptHandle opt, String name) {
 		for (FileNode node : opt.getFileNodeArrayManage().getFileNodeArray()) {
 			node.setFileIsSelected(node.getFileName().equals(name));
-			found = node.getFileName().equals(name) ? node : found;
 		}
-		return found;
 	}
 
 	@Test
@@ -216,7 +205,7 @@ public class WifiDiskFileJobsTest {
 		}, node);
 		waitFor(() -> result[0] != null);
 		assertEquals(AppPathInfo.getTransferCachePath() + "a.txt", result[0]);
-		assertEquals("hello", new String(Files.readAllBytes(new File(result[0]).toPath()), "UTF-8"));
+		assertEquals("hello", read(new File(result[0])));
 	}
 
 	/** A folder view: the phone's, or the disk's as the explorer opens it. */
@@ -232,7 +221,7 @@ public class WifiDiskFileJobsTest {
 		copy(from, isCut, names);
 		to.getWebDavCommandHandle().pasteData(true);
 		assertEquals(1, next(mCommandResults));
-		waitFor(() -> queue().getM_CoppingTaskArray().isEmpty());
+		waitForQueue();
 	}
 
 	@Test

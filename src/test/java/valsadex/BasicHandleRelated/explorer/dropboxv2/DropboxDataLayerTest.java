@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -71,9 +69,8 @@ public class DropboxDataLayerTest {
 		Intent opened = shadowOf(mHome).getNextStartedActivity();
 		assertEquals(DropboxFileManagerActivity.class.getName(), opened.getComponent().getClassName());
 
-		mOpt.getFileListDataSourceAcceptHandle().queryRootFolderList();
-		assertEquals(0, next());
-		assertEquals("[Docs, a.txt, c.txt]", names().toString());
+		listRoot();
+		assertEquals("[Docs, a.txt, c.txt]", names(mOpt).toString());
 		FileNode docs = node("Docs");
 		assertTrue(docs.isFileFolder());
 		assertEquals("/Docs", docs.getFilePath());
@@ -81,7 +78,7 @@ public class DropboxDataLayerTest {
 
 		mOpt.getFileListDataSourceAcceptHandle().queryFileListForFolderPath("/Docs");
 		assertEquals(0, next());
-		assertEquals(DropboxStandInServer.PAGE + 5, names().size());
+		assertEquals(DropboxStandInServer.PAGE + 5, names(mOpt).size());
 		assertEquals("/Docs/f124.txt", node("f124.txt").getFilePath());
 	}
 
@@ -120,20 +117,12 @@ public class DropboxDataLayerTest {
 		return TestSupport.next(mResults);
 	}
 
-	private List<String> names() {
-		List<String> names = new ArrayList<>();
-		for (FileNode fileNode : mOpt.getFileNodeArrayManage().getFileNodeArray()) {
-			names.add(fileNode.getFileName());
-		}
-		return names;
-	}
-
 	private FileNode node(String name) {
 		for (FileNode fileNode : mOpt.getFileNodeArrayManage().getFileNodeArray()) {
 			if (name.equals(fileNode.getFileName())) {
 				return fileNode;
 			}
 		}
-		throw new AssertionError("no node " + name + " in " + names());
+		throw new AssertionError("no node " + name + " in " + names(mOpt));
 	}
 }
