@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -162,10 +163,16 @@ public class WifiDiskFileJobsTest {
 		assertEquals(200, opt.getFileNodeArrayManage().getFileNodeArray().size());
 		assertEquals("sub", names(opt).get(0));
 		assertFalse(dataSource.isDataComplete());
+		// a row deleted from the first page: the next page neither repeats nor skips one
+		select(opt, "f000.txt");
+		opt.getWebDavCommandHandle().deleteData();
+		assertEquals(8, next(mCommandResults));
 		dataSource.queryFileListForNextPage();
 		assertEquals(0, next(mDataResults));
-		assertEquals(206, opt.getFileNodeArrayManage().getFileNodeArray().size());
-		assertEquals("f204.txt", names(opt).get(205));
+		assertEquals(205, opt.getFileNodeArrayManage().getFileNodeArray().size());
+		assertEquals(205, new HashSet<String>(names(opt)).size());
+		assertEquals("f199.txt", names(opt).get(199));
+		assertEquals("f204.txt", names(opt).get(204));
 		assertTrue(dataSource.isDataComplete());
 
 		dataSource.setOnlyGetDir(true);
