@@ -380,6 +380,13 @@ public final class TestSupport {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	/** The picker's pane (phone, disk or Dropbox, by CopyAndMoveActivity's source index) chosen from its pane list. */
+	public static void choosePane(CopyAndMoveActivity picker, int pane) {
+		picker.findViewById(R.id.change_show).performClick();
+		ListView panes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_listview);
+		panes.performItemClick(panes.getAdapter().getView(pane, null, panes), pane, pane);
+	}
+
 	/** The last view in the group: the page shown on a screen's content. */
 	public static ViewGroup lastChild(View group) {
 		return (ViewGroup) ((ViewGroup) group).getChildAt(((ViewGroup) group).getChildCount() - 1);
@@ -408,12 +415,13 @@ public final class TestSupport {
 		idle();
 	}
 
-	/** A show or sort style chosen from the tool bar. */
-	public static void chooseStyle(View page, String entry, int which) {
+	/** A show or sort style chosen from the tool bar; the count of the styles offered. */
+	public static int chooseStyle(View page, String entry, int which) {
 		command(page, entry);
 		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		items.performItemClick(items.getChildAt(which), which, which);
 		idle();
+		return items.getCount();
 	}
 
 	/** A tap on the list's row that shows the name. */

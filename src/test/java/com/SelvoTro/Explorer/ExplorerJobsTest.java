@@ -3,6 +3,7 @@ package com.SelvoTro.Explorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static valsadex.TestSupport.*;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -188,6 +190,11 @@ public class ExplorerJobsTest {
 		checkBox(explorer, "Old").performClick();
 		checkBox(explorer, "a.txt").performClick();
 		idle();
+		// the More menu opens for two rows: cut, no rename
+		explorer.findViewById(R.id.bottom_more_rl).performClick();
+		waitFor(() -> popupItem("Cut") != null);
+		assertNull(popupItem("Rename"));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		assertTrue(explorer.findViewById(R.id.bottom_delete_rl).isEnabled());
 		explorer.findViewById(R.id.bottom_delete_rl).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -288,15 +295,14 @@ public class ExplorerJobsTest {
 		write(new File(phone, "a.txt"), 1);
 		write(new File(phone, "b.txt"), 1);
 		TabBarActivity explorer = openPhoneRoot();
-		chooseStyle(page(explorer), "View", 1);
+		// the explorer's pages build no timeline pane, and offer none
+		assertEquals(2, chooseStyle(page(explorer), "View", 1));
 		assertEquals(102, WDApplication.getInstance().getShowStyle());
 		GridView grid = find(page(explorer), GridView.class, null);
 		assertTrue(grid.isShown());
 		assertFalse(list(explorer).isShown());
 		assertEquals("a.txt", ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
-		// the explorer's pages have no timeline pane: the list stands in for it
-		chooseStyle(page(explorer), "View", 2);
-		assertEquals(112, WDApplication.getInstance().getShowStyle());
+		chooseStyle(page(explorer), "View", 0);
 		assertTrue(list(explorer).isShown());
 
 		chooseStyle(page(explorer), "Sort", 2);

@@ -1,6 +1,7 @@
 package com.SelvoTro.HomePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
@@ -34,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -165,11 +164,18 @@ public class DropboxFileManagerTest {
 		Intent pick = shadowOf(mScreen).getNextStartedActivity();
 		assertEquals(CopyAndMoveActivity.SourceIndexDropbox, pick.getIntExtra("FileOptSourceKey", -1));
 		new File(mDropbox, "Music").mkdir();
+		// The picker's Dropbox pane: a paste where b.txt is is refused and the screen stays.
+		CopyAndMoveActivity refused = Robolectric.buildActivity(CopyAndMoveActivity.class, pick).setup().get();
+		choosePane(refused, CopyAndMoveActivity.SourceIndexDropbox);
+		waitFor(() -> pickerRow(refused, "Docs") >= 0);
+		mController.pause().resume();
+		refused.findViewById(R.id.paste).performClick();
+		waitFor(() -> "Cannot paste into the folder the files come from".equals(ShadowToast.getTextOfLatestToast()));
+		idle();
+		assertFalse(mScreen.isFinishing());
+		// Into Docs, a new folder there, into it, paste.
 		CopyAndMoveActivity picker = Robolectric.buildActivity(CopyAndMoveActivity.class, pick).setup().get();
-		// The picker's Dropbox pane: into Docs, a new folder there, into it, paste.
-		picker.findViewById(R.id.change_show).performClick();
-		ListView panes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_listview);
-		panes.performItemClick(panes.getAdapter().getView(2, null, panes), 2, 2);
+		choosePane(picker, CopyAndMoveActivity.SourceIndexDropbox);
 		waitFor(() -> pickerRow(picker, "Docs") >= 0);
 		openPickerRow(picker, "Docs");
 		waitFor(() -> pickerRow(picker, "Docs") < 0);

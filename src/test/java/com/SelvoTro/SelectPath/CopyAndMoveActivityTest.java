@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SelvoTro.basicframe.TabBarActivity;
@@ -91,11 +90,7 @@ public class CopyAndMoveActivityTest {
 	@Test
 	public void switchesToThePhone() throws Exception {
 		waitFor(() -> pickerNames(mPicker).contains("Music"));
-		mPicker.findViewById(R.id.change_show).performClick();
-		ListView disks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.dialog_listview);
-		disks.performItemClick(disks.getAdapter().getView(CopyAndMoveActivity.SourceIndexLocal, null, disks),
-				CopyAndMoveActivity.SourceIndexLocal, CopyAndMoveActivity.SourceIndexLocal);
+		choosePane(mPicker, CopyAndMoveActivity.SourceIndexLocal);
 		waitFor(() -> !pickerNames(mPicker).contains("Music"));
 
 		assertEquals("My phone", ((TextView) mPicker.findViewById(R.id.change_show)).getText().toString());

@@ -119,6 +119,9 @@ public class MediaListJobsTest {
 		assertEquals(View.GONE, timeline.getChildAt(1).findViewById(R.id.item_time).getVisibility());
 		assertEquals(View.VISIBLE, timeline.getChildAt(2).findViewById(R.id.item_time).getVisibility());
 		assertEquals("old.jpg", ((TextView) timeline.getChildAt(2).findViewById(R.id.item_name)).getText().toString());
+		// its View dialog offers the timeline too
+		assertEquals(3, chooseStyle(page(photos), "View", 2));
+		assertTrue(timeline.isShown());
 	}
 
 	@Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static valsadex.TestSupport.*;
 
+import android.content.Intent;
+
+import com.SelvoTro.SelectPath.CopyAndMoveActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
 
@@ -14,8 +17,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -24,6 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.dropbox.DropboxStandInServer;
+import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
@@ -72,8 +78,10 @@ public class DropboxTransferTest {
 			}
 			return chain.proceed(chain.request());
 		});
-		// The client made with the token the sign-in left, as the Dropbox screen's opening makes it.
-		DropboxClientFactory.init("test-token");
+		// Signed in earlier (the token stored), then started anew: no client is made yet.
+		signInToDropbox();
+		WDApplication.getInstance().getOrSaveDbxAccessToken();
+		ReflectionHelpers.setStaticField(DropboxClientFactory.class, "sDbxClient", null);
 	}
 
 	@After
@@ -94,6 +102,11 @@ public class DropboxTransferTest {
 			write(new File(mDropbox, "Many/f" + (100 + i) + ".txt"), "f" + i);
 		}
 		new File(mDropbox, "In").mkdir();
+		// The picker of a phone copy lists Dropbox.
+		Intent intent = new Intent().putExtra("FileOptSourceKey", CopyAndMoveActivity.SourceIndexLocal);
+		CopyAndMoveActivity picker = Robolectric.buildActivity(CopyAndMoveActivity.class, intent).setup().get();
+		choosePane(picker, CopyAndMoveActivity.SourceIndexDropbox);
+		waitFor(() -> pickerNames(picker).equals(Arrays.asList("In", "Many")));
 
 		transfer(PHONE, mPhone, false, DROPBOX, "/In", "a b.txt", "dir");
 		assertEquals("hello", read(new File(mDropbox, "In/a b.txt")));

@@ -243,6 +243,8 @@ public class TransferJobsTest {
 		assertEquals("b", read(disk("to/dir/b.txt")));
 		assertTrue(disk("from/dir/b.txt").exists());
 		assertEquals(5, recordsOf(5).get(0).getTaskType());
+		assertEquals(100, recordsOf(5).get(0).getProgerss());
+		assertEquals(100, recordsOf(5).get(1).getProgerss());
 	}
 
 	@Test
@@ -390,17 +392,20 @@ public class TransferJobsTest {
 	@Test
 	public void pasteIntoTheSourceFolderOrIntoItselfIsRefused() throws Exception {
 		write(phone("a.txt"), "a");
-		phone("dir/sub").mkdirs();
+		write(phone("dir/sub/x.txt"), "x");
 
-		select(PHONE, mPhoneRoot, false, "a.txt");
+		select(PHONE, mPhoneRoot, false, "a.txt", "dir");
+		paste(PHONE, mPhoneRoot);
+		select(PHONE, mPhoneRoot, true, "dir");
 		paste(PHONE, mPhoneRoot);
 		select(PHONE, mPhoneRoot, true, "dir");
 		paste(PHONE, phone("dir/sub"));
 
-		assertEquals(Arrays.asList(0, 0), mPasteResults);
+		assertEquals(Arrays.asList(0, 0, 0), mPasteResults);
 		assertEquals(0, queue().getM_CoppingTaskArray().size());
 		assertEquals(0, recordsOf(7).size());
-		assertTrue(phone("dir/sub").isDirectory());
+		assertEquals("a", read(phone("a.txt")));
+		assertEquals("x", read(phone("dir/sub/x.txt")));
 	}
 
 	@Test

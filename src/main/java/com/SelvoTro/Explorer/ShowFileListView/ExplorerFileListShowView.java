@@ -476,6 +476,7 @@ public class ExplorerFileListShowView extends FileListShowView {
 
 		List<FileNode> files = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getAllSelectedFileNode();
 		actionPopWindowView.setSelectCount(files.size()); //选中项目个数
+		actionPopWindowView.setHasTimeline(mDlnaType == 3);
         //是否为文件夹
         if(files.size()==1)
         {

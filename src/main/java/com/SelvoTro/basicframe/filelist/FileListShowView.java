@@ -174,6 +174,7 @@ public class FileListShowView extends FileShowView {
 
 	protected void handlerMessageCommandHandler(Message msg) {
 		LogWD.writeMsg(this, 4096, "FileListShowView handlerMessageCommandHandler() msgWhat = " + msg.what);
+		// The Dropbox page's paste builds a view with no content view, only for its command handle.
 		switch (msg.what) {
 		case 11:
 			openFileNodeHandle(msg.arg1, (FileNode) msg.obj);
@@ -182,23 +183,27 @@ public class FileListShowView extends FileShowView {
 			// 14 without a key: the search failed (data result 8)
 			if (msg.obj == null) {
 				Toast.makeText(mContext, Strings.getString(R.string.DLNA_MSG_Get_File_Fail, mContext), Toast.LENGTH_SHORT).show();
-				mShowContentViewLayout.updateAllDataInfo();
+				if (mShowContentViewLayout != null)
+					mShowContentViewLayout.updateAllDataInfo();
 			}
 			break;
 		case HANDLER_MESSAGE_DATA_RESULT:
 			if (msg.arg1 != 0) {
 				Toast.makeText(mContext, Strings.getString(R.string.DLNA_MSG_Get_File_Fail, mContext), Toast.LENGTH_SHORT).show();
 			}
-			mShowContentViewLayout.updateAllDataInfo();
+			if (mShowContentViewLayout != null)
+				mShowContentViewLayout.updateAllDataInfo();
 			break;
 		case 246:
 		case 247:
 			Toast.makeText(mContext, Strings.getString(msg.arg1, mContext), Toast.LENGTH_SHORT).show();
-			mShowContentViewLayout.updateAllDataInfo();
+			if (mShowContentViewLayout != null)
+				mShowContentViewLayout.updateAllDataInfo();
 			break;
 		case 248:
 		case 249:
-			mShowContentViewLayout.updateAllDataInfo();
+			if (mShowContentViewLayout != null)
+				mShowContentViewLayout.updateAllDataInfo();
 			break;
 		case HANDLER_MESSAGE_FAVORITE:
 			if (((FileNode) msg.obj).isFileIsFavorite()) {

@@ -7,11 +7,13 @@ import com.dropbox.core.v2.DbxClientV2;
 
 import okhttp3.Request;
 
+import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
 
 /**
  * Holds the one Dropbox client of the app, made from the token that the sign-in leaves (made anew
- * on each init, so a new token or host counts); it talks through the app's OkHttp client.
+ * on each init, so a new token or host counts, and from the stored token at the first use after
+ * a start); it talks through the app's OkHttp client.
  * The API host is Dropbox's own unless the system properties "dropbox.host" (and
  * "dropbox.port") name another one.
  */
@@ -40,6 +42,8 @@ public class DropboxClientFactory
 
 	public static synchronized DbxClientV2 getClient()
 	{
+		if (sDbxClient == null && WDApplication.getInstance().getOrSaveDbxAccessToken() != null)
+			init(WDApplication.getInstance().getOrSaveDbxAccessToken());
 		if (sDbxClient == null)
 			throw new IllegalStateException("Dropbox client not initialized");
 		return sDbxClient;

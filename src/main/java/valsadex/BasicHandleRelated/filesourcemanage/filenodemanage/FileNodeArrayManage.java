@@ -102,7 +102,7 @@ public class FileNodeArrayManage
 	public FileNode getSelectFileNode()
 	{
 		List<FileNode> selected = getAllSelectedFileNode();
-		return selected.size() == 1 ? selected.get(0) : null;
+		return selected.isEmpty() ? null : selected.get(0);
 	}
 
 	public int selectedItemCount()

@@ -18,6 +18,8 @@ import com.SelvoTro.basicframe.filelist.FileListShowView;
 
 import emtec.wd.activities.R;
 
+import java.util.Arrays;
+
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.App;
 import valsadex.BasicHandleRelated.common.utils.NotifyCode;
@@ -38,6 +40,7 @@ public class ActionPopWindowView extends PopupWindow {
 	private boolean isSearch;
 	private int mSelectCount;
 	private boolean isFoler = true;
+	private boolean hasTimeline;
 	private Handler mHandler;
 	private LinearLayout mContentLayout;
 	private FileNode mSelectFileNode;
@@ -56,6 +59,11 @@ public class ActionPopWindowView extends PopupWindow {
 
 	public void setIsFoler(boolean isFoler) {
 		this.isFoler = isFoler;
+	}
+
+	/** Only a page that builds the timeline pane (the Photos list) offers it, the last show style. */
+	public void setHasTimeline(boolean hasTimeline) {
+		this.hasTimeline = hasTimeline;
 	}
 
 	/**
@@ -126,7 +134,10 @@ public class ActionPopWindowView extends PopupWindow {
 	}
 
 	private void showStyleDialog(int itemsId, final int[] styles, final String action) {
-		new AlertDialog.Builder(mContext).setItems(itemsId, new DialogInterface.OnClickListener() {
+		String[] items = mContext.getResources().getStringArray(itemsId);
+		if (styles == SHOW_STYLES && !hasTimeline)
+			items = Arrays.copyOf(items, 2);
+		new AlertDialog.Builder(mContext).setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (styles == SHOW_STYLES) {

@@ -335,11 +335,12 @@ public class FileListWebDavCommandHandle {
 					"judgeIsSamePath() 文件拷贝操作 源路径为: " + orgChangePath
 							+ " 目标路径为: " + desChangePath);
 
-			// A folder may not be copied into itself or any folder below it, so this uses a prefix
-			// test. For example, source "/a" and destination "/a/x" is refused. A file is refused
-			// only when the destination equals its own parent folder.
+			// A folder may not be copied into itself, any folder below it or its own parent folder.
+			// For example, source "/a" and destination "/a/x" is refused. A file is refused when
+			// the destination equals its own parent folder.
 			if (fileNode.getFileTypeMarked() == 1) {
-				if (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")) {
+				if (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")
+						|| desChangePath.equals(UtilTools.getInfoUTF8toStr(orgSubPath))) {
 					iCommcallBack
 							.callback(0);
 					return true;
@@ -356,51 +357,34 @@ public class FileListWebDavCommandHandle {
 			String orgSubPath = null;
 			boolean isAlikePath = false;
 			List<String> folderPaths = new ArrayList<String>(); // 用于存储文件夹的路径
-			// Every selected folder path is collected. Of the files, only the parent of the first
-			// one found is kept.
+			// Every selected folder path is collected, and the destination may not be the parent
+			// folder of any selected item, file or folder.
 			for (FileNode transferData : transferDatas) {
+				String orgPath = transferData.getFileDevPath();
 				if (transferData.getFileTypeMarked() == 1) {
-					folderPath = transferData.getFileDevPath();
+					folderPath = orgPath;
 					folderPaths.add(folderPath);
-				} else {
-					if (orgSubPath == null) {
-						String orgPath = transferData.getFileDevPath();
-						int lastIndex = orgPath.lastIndexOf("/");
-						orgSubPath = orgPath.substring(0, lastIndex);
-					}
+				}
+				int lastIndex = orgPath.lastIndexOf("/");
+				orgSubPath = orgPath.substring(0, lastIndex);
+				if (UtilTools.getInfoUTF8toStr(orgSubPath).equals(UtilTools.getInfoUTF8toStr(copyDestPath)))
+					isAlikePath = true;
+			}
+			// A selected folder may also not be the destination or a folder above it.
+			String orgChangePath;
+			String desChangePath;
+			for (String folderData : folderPaths) {
+				orgChangePath = UtilTools.getInfoUTF8toStr(folderData);
+				desChangePath = UtilTools.getInfoUTF8toStr(copyDestPath);
+				if (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")) {
+					isAlikePath = true;
+					break;
 				}
 			}
-			// When any folder is selected, only the prefix test runs, and the parents of the files
-			// are not compared.
-			if (folderPaths.size() > 0) {
-				String orgChangePath;
-				String desChangePath;
-				for (String folderData : folderPaths) {
-					orgChangePath = UtilTools.getInfoUTF8toStr(folderData);
-					desChangePath = UtilTools.getInfoUTF8toStr(copyDestPath);
-					if (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")) {
-						isAlikePath = true;
-						break;
-					}
-				}
-				if (isAlikePath) {
-					iCommcallBack
-							.callback(0);
-					return true;
-				}
-			} else if (orgSubPath != null) {
-				// This branch is reached only when every selected item is a file. Their common
-				// parent is taken from the first one.
-				String orgChangePath = UtilTools
-						.getInfoUTF8toStr(orgSubPath);
-				String desChangePath = UtilTools
-						.getInfoUTF8toStr(copyDestPath);
-				if (orgChangePath.equals(desChangePath)) // 如果路径发生改变才需要添加拷贝任务
-				{
-					iCommcallBack
-							.callback(0);
-					return true;
-				}
+			if (isAlikePath) {
+				iCommcallBack
+						.callback(0);
+				return true;
 			}
 		}
 

@@ -99,7 +99,7 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle imp
 			finishCopyTask(result == 0);
 	}
 
-	/** Ends the task: a pause (3) or delete (4) before all else. */
+	/** Ends the task: a pause (3) or delete (4) before all else; a success shows 100. */
 	private void finishCopyTask(boolean isSuccess)
 	{
 		mIsCopying = false;
@@ -107,7 +107,11 @@ public class DeviceCopyTaskTransferHandle extends FileCopyTaskTransferHandle imp
 		if (mIsCancelTask)
 			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : 4);
 		else
+		{
+			if (isSuccess)
+				setTaskProgress(100);
 			delegate.finishCopyTaskCommandHandle(isSuccess ? 0 : 1);
+		}
 	}
 
 	/** A pause or delete that came while the checks or the delete ran starts nothing. */
