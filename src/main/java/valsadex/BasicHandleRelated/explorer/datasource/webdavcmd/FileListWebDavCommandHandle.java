@@ -313,75 +313,18 @@ public class FileListWebDavCommandHandle {
 			isReturn = true;
 			return isReturn;
 		}
-		List<FileNode> transferDatas = batchObject.getClipBoardArray();
-		if (transferDatas.size() == 1) {
-			FileNode fileNode = transferDatas.get(0);
-			LogWD.writeMsg(this, 4,
-					"judgeIsSamePath() 拷贝任务的信息为: " + fileNode + "");
+		// The destination may not be the parent folder of any selected item, file or folder, nor a
+		// selected folder itself or any folder below it: for source "/a", "/" and "/a/x" are refused.
+		String desChangePath = UtilTools.getInfoUTF8toStr(copyDestPath);
+		for (FileNode fileNode : batchObject.getClipBoardArray()) {
 			String orgPath = fileNode.getFileDevPath();
 			// The path must contain "/", or substring(0, -1) throws. For "/a/b.txt" the parent is
 			// "/a".
 			int lastIndex = orgPath.lastIndexOf("/");
 			String orgSubPath = orgPath.substring(0, lastIndex);
-			String orgChangePath;
-			String desChangePath;
-			if (fileNode.getFileTypeMarked() == 1) {
-				orgChangePath = UtilTools.getInfoUTF8toStr(orgPath);
-			} else {
-				orgChangePath = UtilTools.getInfoUTF8toStr(orgSubPath);
-			}
-			desChangePath = UtilTools.getInfoUTF8toStr(copyDestPath);
-			LogWD.writeMsg(this, 4,
-					"judgeIsSamePath() 文件拷贝操作 源路径为: " + orgChangePath
-							+ " 目标路径为: " + desChangePath);
-
-			// A folder may not be copied into itself, any folder below it or its own parent folder.
-			// For example, source "/a" and destination "/a/x" is refused. A file is refused when
-			// the destination equals its own parent folder.
-			if (fileNode.getFileTypeMarked() == 1) {
-				if (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")
-						|| desChangePath.equals(UtilTools.getInfoUTF8toStr(orgSubPath))) {
-					iCommcallBack
-							.callback(0);
-					return true;
-				}
-			} else {
-				if (desChangePath.equals(orgChangePath)) {
-					iCommcallBack
-							.callback(0);
-					return true;
-				}
-			}
-		} else if (transferDatas.size() > 1) {
-			String folderPath;
-			String orgSubPath = null;
-			boolean isAlikePath = false;
-			List<String> folderPaths = new ArrayList<String>(); // 用于存储文件夹的路径
-			// Every selected folder path is collected, and the destination may not be the parent
-			// folder of any selected item, file or folder.
-			for (FileNode transferData : transferDatas) {
-				String orgPath = transferData.getFileDevPath();
-				if (transferData.getFileTypeMarked() == 1) {
-					folderPath = orgPath;
-					folderPaths.add(folderPath);
-				}
-				int lastIndex = orgPath.lastIndexOf("/");
-				orgSubPath = orgPath.substring(0, lastIndex);
-				if (UtilTools.getInfoUTF8toStr(orgSubPath).equals(UtilTools.getInfoUTF8toStr(copyDestPath)))
-					isAlikePath = true;
-			}
-			// A selected folder may also not be the destination or a folder above it.
-			String orgChangePath;
-			String desChangePath;
-			for (String folderData : folderPaths) {
-				orgChangePath = UtilTools.getInfoUTF8toStr(folderData);
-				desChangePath = UtilTools.getInfoUTF8toStr(copyDestPath);
-				if (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")) {
-					isAlikePath = true;
-					break;
-				}
-			}
-			if (isAlikePath) {
+			String orgChangePath = UtilTools.getInfoUTF8toStr(orgPath);
+			if (desChangePath.equals(UtilTools.getInfoUTF8toStr(orgSubPath)) || (fileNode.getFileTypeMarked() == 1
+					&& (desChangePath.equals(orgChangePath) || desChangePath.startsWith(orgChangePath + "/")))) {
 				iCommcallBack
 						.callback(0);
 				return true;
