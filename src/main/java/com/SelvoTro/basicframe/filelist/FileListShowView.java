@@ -183,8 +183,7 @@ public class FileListShowView extends FileShowView {
 			// 14 without a key: the search failed (data result 8)
 			if (msg.obj == null) {
 				Toast.makeText(mContext, Strings.getString(R.string.DLNA_MSG_Get_File_Fail, mContext), Toast.LENGTH_SHORT).show();
-				if (mShowContentViewLayout != null)
-					mShowContentViewLayout.updateAllDataInfo();
+				mShowContentViewLayout.updateAllDataInfo();
 			}
 			break;
 		case HANDLER_MESSAGE_DATA_RESULT:

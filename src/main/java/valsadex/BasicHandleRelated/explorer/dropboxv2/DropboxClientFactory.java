@@ -42,8 +42,12 @@ public class DropboxClientFactory
 
 	public static synchronized DbxClientV2 getClient()
 	{
-		if (sDbxClient == null && WDApplication.getInstance().getOrSaveDbxAccessToken() != null)
-			init(WDApplication.getInstance().getOrSaveDbxAccessToken());
+		if (sDbxClient == null)
+		{
+			String token = WDApplication.getInstance().getOrSaveDbxAccessToken();
+			if (token != null)
+				init(token);
+		}
 		if (sDbxClient == null)
 			throw new IllegalStateException("Dropbox client not initialized");
 		return sDbxClient;
