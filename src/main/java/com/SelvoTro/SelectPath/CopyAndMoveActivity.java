@@ -207,18 +207,10 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             Uri treeUri = data.getData();
             LogWD.writeMsg(this, 2, "获取到的Uri为: " + treeUri + "; treeUri_getPath = " + treeUri.getPath());
-            // Only the root of a volume other than primary storage is kept: a tree path ending in
-            // ":" names a whole volume, not a folder inside it. Any other pick is only logged and
-            // nothing is stored.
-            if(":".equals(treeUri.getPath().substring(treeUri.getPath().length() - 1)) && !treeUri.getPath().contains("primary")) { 
+            // Only the root of a volume other than primary storage is kept. Any other pick is only
+            // logged and nothing is stored.
+            if(ApplySdcardPermission.getInstance().saveVolumeTree(this, data)) { 
                 LogWD.writeMsg(this, 2, "选择成功回调 \ndata = " + data + " \ntreeUri = " + treeUri);
-                ApplySdcardPermission.getInstance().setSaveUriPreference(treeUri);
-                int takeFlags = data.getFlags();
-                // takePersistableUriPermission accepts only the read and write grant flags, so
-                // every other bit of the result flags is masked off first. The stored grant then
-                // outlives the process.
-                takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
             } else {
                 LogWD.writeMsg(this, 2, "选择的路径不需要授权或授权失败");
             }

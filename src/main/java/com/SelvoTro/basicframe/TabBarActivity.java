@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -170,21 +169,14 @@ public class TabBarActivity extends Activity implements View.OnClickListener, IF
 	}
 
 	/**
-	 * The SD card root the user picked (ExplorerFileListShowView and the tips dialog ask for it).
-	 * As in CopyAndMoveActivity, only the root of a volume other than primary storage (a tree
-	 * path ending in ":") is kept, with the read and write grants of the result.
+	 * The SD card root the user picked (ExplorerFileListShowView and the tips dialog ask for it),
+	 * kept only when it is the root of a volume, as the copy picker keeps it.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ExplorerFileListShowView.SDCARD_AUTH_REQUESTCODE && resultCode == RESULT_OK && data != null) {
-			Uri treeUri = data.getData();
-			String treePath = treeUri.getPath();
-			if (treePath.endsWith(":") && !treePath.contains("primary")) {
-				getContentResolver().takePersistableUriPermission(treeUri,
-						data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-				ApplySdcardPermission.getInstance().setSaveUriPreference(treeUri);
-			}
+			ApplySdcardPermission.getInstance().saveVolumeTree(this, data);
 		}
 	}
 

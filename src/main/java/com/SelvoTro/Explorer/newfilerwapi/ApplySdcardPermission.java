@@ -2,6 +2,7 @@ package com.SelvoTro.Explorer.newfilerwapi;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Handler;
@@ -53,6 +54,24 @@ public class ApplySdcardPermission {
 		mSaveUri = treeUri;
 		WDApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
 				.putString(KEY_TREE_URI, treeUri.toString()).apply();
+	}
+
+	/**
+	 * Keeps the tree picked in the document-tree picker when it is the root of a volume other than
+	 * primary storage (a tree path ending in ":" names a whole volume, not a folder in it), with
+	 * the read and write grants of the result, which then outlive the process; false for any
+	 * other pick, which stores nothing.
+	 */
+	public boolean saveVolumeTree(Context context, Intent data) {
+		Uri treeUri = data.getData();
+		if (!treeUri.getPath().endsWith(":") || treeUri.getPath().contains("primary")) {
+			return false;
+		}
+		setSaveUriPreference(treeUri);
+		// takePersistableUriPermission accepts only the read and write grant flags.
+		context.getContentResolver().takePersistableUriPermission(treeUri,
+				data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+		return true;
 	}
 
 	public Handler getmPermissionHandler() {
