@@ -270,10 +270,15 @@ public class ExplorerJobsTest {
 		for (int i = 0; i < 205; i++) {
 			write(new File(disk, String.format("f%03d.txt", i)), 1);
 		}
+		// hidden entries on the first page: the next page starts after them all the same
+		for (int i = 0; i < 3; i++) {
+			write(new File(disk, ".h" + i), 1);
+		}
 		TabBarActivity explorer = openUsbRoot();
-		waitFor(() -> list(explorer).getAdapter().getCount() == 200);
+		waitFor(() -> list(explorer).getAdapter().getCount() == 197);
 		pull(explorer);
-		waitFor(() -> list(explorer).getAdapter().getCount() == 205);
+		waitFor(() -> list(explorer).getAdapter().getCount() >= 205);
+		assertEquals(205, list(explorer).getAdapter().getCount());
 		assertEquals("f204.txt", ((FileNode) list(explorer).getItemAtPosition(204)).getFileName());
 	}
 

@@ -33,6 +33,8 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
     private boolean isComplete = false;
     private boolean isClear = true;
     private List<FileNode> fileNodeList = new ArrayList<FileNode>();
+    /** Dot-prefixed entries of the folder's pages so far: the device counts them, the held list does not. */
+    private int mHiddenCount = 0;
 
     public ExplorerStorageDataSourceHandler(IDataSourceHandleCallBack idatafinishCallBack, FileNodeArrayManage mFileNodeArrayManage, boolean isNeedPage) {
         super(idatafinishCallBack, mFileNodeArrayManage, isNeedPage);
@@ -161,13 +163,14 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
         int sortTypeModel = getSortTypeModel();
         int fileOffset = 0;
         // This compares the curFolderPath field, not the filePath argument. On a match, existing
-        // entries are kept and the offset equals the count already held: 50 nodes held means the
-        // request starts at 50.
+        // entries are kept and the offset equals the count already held plus the hidden entries
+        // skipped: 47 nodes held and 3 hidden means the request starts at 50.
         if (beforePath.equals(curFolderPath)) {
             isClear = false;
-            fileOffset = mFileNodeArrayManage.getFileNodeArray().size();
+            fileOffset = mFileNodeArrayManage.getFileNodeArray().size() + mHiddenCount;
         } else {
             isClear = true;
+            mHiddenCount = 0;
         }
 
         int fileLimitNumber = getPageCount();
@@ -191,6 +194,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 
                 /** 对于.开头的文件 都当做隐藏文件 不添加打印 */
                 if (fileInfo.getFileName().startsWith(".")) {
+                    mHiddenCount++;
                     continue;
                 }
 
@@ -218,8 +222,9 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
         }
 
         // A full page means more may follow, and hidden entries still count toward it. With a
-        // limit of 50, 50 returned and 3 hidden, 47 are added and isComplete is false.
-        if (fileListForPath != null && fileListForPath.size() >= fileLimitNumber) {
+        // limit of 50, 50 returned and 3 hidden, 47 are added and isComplete is false. The
+        // directory-only call returns the whole list at once, so it is always complete.
+        if (!isOnlyGetDir() && fileListForPath != null && fileListForPath.size() >= fileLimitNumber) {
             isComplete = false;
         } else {
             isComplete = true;
