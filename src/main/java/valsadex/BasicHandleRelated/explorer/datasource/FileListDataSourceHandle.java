@@ -174,35 +174,41 @@ public class FileListDataSourceHandle implements Serializable
 			else
 				return;
 			
-			if(null != folderPath)
-				curFolderPath=folderPath;
-			else
-				folderPath = curFolderPath;
-			
-			//判断folderPath是否位于百度云或Dropbox目录下
-			String baiduRootPath = CloudFilesStatusParserHandle.getInstance().getBaiduCloudRootPath();
-			String dropbodRootPath = CloudFilesStatusParserHandle.getInstance().getDropboxCloudRootPath();
-			// A path counts as cloud when it contains the cloud root anywhere, not only as a
-			// prefix. A null or empty root is skipped because contains("") is true for every path.
-			if(baiduRootPath != null && !baiduRootPath.equals("") && folderPath.contains(baiduRootPath))
+			try
 			{
-				curPathStatus = CURRENT_FOLDER_STATUS_BAIDU_CLOUD_PATH;
+				if(null != folderPath)
+					curFolderPath=folderPath;
+				else
+					folderPath = curFolderPath;
+				
+				//判断folderPath是否位于百度云或Dropbox目录下
+				String baiduRootPath = CloudFilesStatusParserHandle.getInstance().getBaiduCloudRootPath();
+				String dropbodRootPath = CloudFilesStatusParserHandle.getInstance().getDropboxCloudRootPath();
+				// A path counts as cloud when it contains the cloud root anywhere, not only as a
+				// prefix. A null or empty root is skipped because contains("") is true for every path.
+				if(baiduRootPath != null && !baiduRootPath.equals("") && folderPath.contains(baiduRootPath))
+				{
+					curPathStatus = CURRENT_FOLDER_STATUS_BAIDU_CLOUD_PATH;
+				}
+				else if(dropbodRootPath != null && !dropbodRootPath.equals("") && folderPath.contains(dropbodRootPath))
+				{
+					curPathStatus = CURRENT_FOLDER_STATUS_DROPBOX_CLOUD_PATH;
+				}
+				else
+				{
+					curPathStatus = CURRENT_FOLDER_STATUS_CHILD_PATH;
+				}
+				
+				mFileNodeArrayManage.setCurFolderPath(curFolderPath);
+				
+				acceptFileListForFolderPath(folderPath);
 			}
-			else if(dropbodRootPath != null && !dropbodRootPath.equals("") && folderPath.contains(dropbodRootPath))
+			finally
 			{
-				curPathStatus = CURRENT_FOLDER_STATUS_DROPBOX_CLOUD_PATH;
+				// As in queryRootFolderList, the lock is released even if the listing throws.
+				if(null != mNodeArrayReadLock)
+					mNodeArrayReadLock.unlock();
 			}
-			else
-			{
-				curPathStatus = CURRENT_FOLDER_STATUS_CHILD_PATH;
-			}
-			
-			mFileNodeArrayManage.setCurFolderPath(curFolderPath);
-			
-			acceptFileListForFolderPath(folderPath);
-			
-			if(null != mNodeArrayReadLock)
-				mNodeArrayReadLock.unlock();
 		}
 	}
 	/**
@@ -221,34 +227,39 @@ public class FileListDataSourceHandle implements Serializable
 			else
 				return;
 			
-			if(null != folderPath)
-				curFolderPath=folderPath;
-			else
-				folderPath = curFolderPath;
-			
-			//判断folderPath是否位于百度云或Dropbox目录下
-			String baiduRootPath = CloudFilesStatusParserHandle.getInstance().getBaiduCloudRootPath();
-			String dropbodRootPath = CloudFilesStatusParserHandle.getInstance().getDropboxCloudRootPath();
-			// Same cloud-folder test as in queryFileListForFolderPath.
-			if(baiduRootPath != null && !baiduRootPath.equals("") && folderPath.contains(baiduRootPath))
+			try
 			{
-				curPathStatus = CURRENT_FOLDER_STATUS_BAIDU_CLOUD_PATH;
+				if(null != folderPath)
+					curFolderPath=folderPath;
+				else
+					folderPath = curFolderPath;
+				
+				//判断folderPath是否位于百度云或Dropbox目录下
+				String baiduRootPath = CloudFilesStatusParserHandle.getInstance().getBaiduCloudRootPath();
+				String dropbodRootPath = CloudFilesStatusParserHandle.getInstance().getDropboxCloudRootPath();
+				// Same cloud-folder test as in queryFileListForFolderPath.
+				if(baiduRootPath != null && !baiduRootPath.equals("") && folderPath.contains(baiduRootPath))
+				{
+					curPathStatus = CURRENT_FOLDER_STATUS_BAIDU_CLOUD_PATH;
+				}
+				else if(dropbodRootPath != null && !dropbodRootPath.equals("") && folderPath.contains(dropbodRootPath))
+				{
+					curPathStatus = CURRENT_FOLDER_STATUS_DROPBOX_CLOUD_PATH;
+				}
+				else
+				{
+					curPathStatus = CURRENT_FOLDER_STATUS_CHILD_PATH;
+				}
+				
+				mFileNodeArrayManage.setCurFolderPath(curFolderPath);
+				
+				// sortMode and sortType go only to the hook; the sortType field is left unchanged.
+				acceptFileListForFolderPathCustomSort(folderPath,sortMode,sortType);
 			}
-			else if(dropbodRootPath != null && !dropbodRootPath.equals("") && folderPath.contains(dropbodRootPath))
+			finally
 			{
-				curPathStatus = CURRENT_FOLDER_STATUS_DROPBOX_CLOUD_PATH;
+				mNodeArrayReadLock.unlock();
 			}
-			else
-			{
-				curPathStatus = CURRENT_FOLDER_STATUS_CHILD_PATH;
-			}
-			
-			mFileNodeArrayManage.setCurFolderPath(curFolderPath);
-			
-			// sortMode and sortType go only to the hook; the sortType field is left unchanged.
-			acceptFileListForFolderPathCustomSort(folderPath,sortMode,sortType);
-			
-			mNodeArrayReadLock.unlock();
 		}
 	}
 	public void syncFileListToFileNodeArray()
