@@ -104,6 +104,7 @@ public class FileListDataSourceOptHandle implements ICommandCallback, IDataSourc
 		this.mContext=context;
 
 		CURRRENT_SUPPORT_DATA_WEBDAVE = dataWebDaveType;
+		this.isLocal = dataWebDaveType == GET_DATA_WEBDAVE_TO_LOCAL;
 		
 		this.fileListDataSourceOptHandleObserver = fileListDataSourceOptHandleObserver;
 

@@ -58,6 +58,8 @@ import emtec.wd.activities.R;
 import valsadex.TestSupport;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
+import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListWebDavCommandRunnable;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
 import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
@@ -140,6 +142,19 @@ public class ExplorerJobsTest {
 		waitFor(() -> names(explorer).contains("Music"));
 		assertEquals("Folder created", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(disk, "Music").isDirectory());
+	}
+
+	@Test
+	public void aFolderMadeOnTheLocalTypeIsAPhoneFolder() throws Exception {
+		FileListDataSourceOptHandle view = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), null,
+				FileListDataSourceOptHandle.GET_DATA_WEBDAVE_TO_LOCAL);
+		view.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(phone.getPath());
+		view.getWebDavCommandHandle().setFileNodeArrayManage(view.getFileListDataSourceAcceptHandle().getFileNodeArrayManage());
+		new FileListWebDavCommandRunnable(view.getWebDavCommandHandle(), 2, "New").run();
+		assertTrue(new File(phone, "New").isDirectory());
+		FileNode made = view.getFileNodeArrayManage().getFileNodeArray().get(0);
+		assertTrue(made.isFileIsLocal());
+		assertEquals(phone.getPath() + "/New", made.getFilePath());
 	}
 
 	@Test
