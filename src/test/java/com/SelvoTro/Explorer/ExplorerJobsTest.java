@@ -31,6 +31,7 @@ import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
 import com.SelvoTro.HomePage.HomePageEMTCActivity;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
+import com.SelvoTro.basicframe.filelist.FileListShowView;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
 import com.SelvoTro.transfer.TransferFileHandleInStance;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
@@ -328,6 +329,23 @@ public class ExplorerJobsTest {
 		chooseStyle(page(explorer), "Sort", 2);
 		assertEquals(203, WDApplication.getInstance().getSortStyle());
 		waitFor(() -> names(explorer).equals(Arrays.asList("b.txt", "a.txt")));
+	}
+
+	@Test
+	public void aGridCellTappedAfterItsRowWentIsIgnored() throws Exception {
+		write(new File(phone, "a.txt"), 1);
+		write(new File(phone, "b.txt"), 1);
+		TabBarActivity explorer = openPhoneRoot();
+		chooseStyle(page(explorer), "View", 1);
+		find(explorer.getWindow().getDecorView(), TextView.class, "Select").performClick();
+		idle();
+		View lastBox = find(page(explorer), GridView.class, null).getChildAt(1).findViewById(R.id.item_ischeckbox);
+		// a delete drops the row from the shown array before the grid is redrawn
+		List<FileNode> shown = ((FileListShowView) page(explorer)).getFilelistDataSourceOptHandle().getFileNodeArrayManage().getFileNodeArray();
+		shown.remove(1);
+		lastBox.performClick();
+		idle();
+		assertFalse(shown.get(0).isFileIsSelected());
 	}
 
 	@Test

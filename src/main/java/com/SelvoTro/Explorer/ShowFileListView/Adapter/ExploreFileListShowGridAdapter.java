@@ -74,12 +74,16 @@ public class ExploreFileListShowGridAdapter extends FileListShowGridAdapter
 			public void onClick(View v) 
 			{
 				// The clicked view's tag must be an Integer index into mFileNodeListObject. The
-				// message carries what 32, arg1 = index and obj = node.
-				Message commandMsg = mCmdHandler.obtainMessage();
-				commandMsg.arg1 = (Integer) v.getTag();
-				commandMsg.obj = mFileNodeListObject.get((Integer) v.getTag());
-				commandMsg.what = 32;
-				mCmdHandler.sendMessage(commandMsg);
+				// message carries what 32, arg1 = index and obj = node. As in the list adapter, a
+				// tag left past the end by a list that shrank after binding is ignored.
+				if((Integer) v.getTag() < mFileNodeListObject.size())
+				{
+					Message commandMsg = mCmdHandler.obtainMessage();
+					commandMsg.arg1 = (Integer) v.getTag();
+					commandMsg.obj = mFileNodeListObject.get((Integer) v.getTag());
+					commandMsg.what = 32;
+					mCmdHandler.sendMessage(commandMsg);
+				}
 			}
 		};
 	}
