@@ -28,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.dropbox.DropboxStandInServer;
 
 /**
  * The copy/move destination picker, opened by a copy on the phone with the USB disk logged in.
@@ -85,6 +90,25 @@ public class CopyAndMoveActivityTest {
 		}
 		assertEquals(99, pasted.getIntExtra("BroadcastDefaultParam1Key", 0));
 		assertEquals("/New", pasted.getStringExtra("BroadcastDefaultStringKey"));
+	}
+
+	@Test
+	public void aDropboxFolderThatFailsToListLeavesNoSpinner() throws Exception {
+		File dropbox = mDiskRoot.newFolder("dropbox");
+		new File(dropbox, "Gone").mkdir();
+		new File(dropbox, "Keep").mkdir();
+		DropboxStandInServer server = startDropbox(dropbox);
+		signInToDropbox();
+		try {
+			choosePane(mPicker, CopyAndMoveActivity.SourceIndexDropbox);
+			waitFor(() -> pickerRow(mPicker, "Gone") >= 0);
+			new File(dropbox, "Gone").delete();
+			openPickerRow(mPicker, "Gone");
+			waitFor(() -> "Could not read the file list".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, mPicker.findViewById(R.id.show_view_loading).getVisibility());
+		} finally {
+			stopDropbox(server);
+		}
 	}
 
 	@Test

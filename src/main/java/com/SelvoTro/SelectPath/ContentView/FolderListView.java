@@ -84,8 +84,8 @@ public class FolderListView extends RelativeLayout {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{ 
-			// setLoadingView must be called before any click. updateAllDataInfo hides the view
-			// again.
+			// setLoadingView must be called before any click. updateAllDataInfo, or a failed
+			// query, hides the view again.
 			loadingView.setVisibility(View.VISIBLE);
 			openItemHandle(parent,position);
 		}
@@ -429,6 +429,7 @@ public class FolderListView extends RelativeLayout {
 			updateAllDataInfo(true);
 		} else {
 			WDApplication.getInstance().showToast(R.string.DLNA_MSG_Get_File_Fail, Toast.LENGTH_SHORT);
+			loadingView.setVisibility(View.GONE);
 		}	
 	}
 	
