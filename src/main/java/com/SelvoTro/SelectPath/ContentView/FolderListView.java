@@ -212,6 +212,10 @@ public class FolderListView extends RelativeLayout {
 			public void callback(int actionResult) {
 				LogWD.writeMsg(this,4096,"initRecallDataInterfaces() result = "+actionResult );
 
+				// A result arriving after clearPropertyInfo is dropped, as data callbacks are.
+				if (mHandler == null) {
+					return;
+				}
 				switch (actionResult) {
 				// Folder creation results. On success, the last recorded path is re-queried so the
 				// new folder appears.
