@@ -27,11 +27,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.SelvoTro.Explorer.Navigate.ExplorerNavigateBarView;
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
 import com.SelvoTro.HomePage.HomePageEMTCActivity;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.SelvoTro.basicframe.filelist.FileListShowView;
+import com.SelvoTro.basicframe.navigate.SearchRelativeLayout;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
 import com.SelvoTro.transfer.TransferFileHandleInStance;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
@@ -261,6 +263,13 @@ public class ExplorerJobsTest {
 		waitFor(() -> names(diskExplorer).contains("song one.mp3"));
 		search(diskExplorer, "one");
 		waitFor(() -> names(diskExplorer).equals(Arrays.asList("song one.mp3")));
+	}
+
+	@Test
+	public void theCodeBuiltBarShowsItsSearchBox() {
+		ExplorerNavigateBarView bar = new ExplorerNavigateBarView(RuntimeEnvironment.getApplication());
+		bar.showSearchLayout();
+		assertEquals(View.VISIBLE, find(bar, SearchRelativeLayout.class, null).getVisibility());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import valsadex.BasicHandleRelated.common.utils.AppSrceenInfo;
 
 /**
  * Explorer navigate bar built in code. The search box sits inside mSpaceLayout, which sits in the
- * right layout, so showing or hiding the search area acts on that outer layout.
+ * right layout: showing the search area shows both, hiding it hides the outer layout.
  */
 public class ExplorerNavigateBarView extends FileListNavigateBarView {
     protected SearchRelativeLayout mSearchLayout;
@@ -87,8 +87,7 @@ public class ExplorerNavigateBarView extends FileListNavigateBarView {
         mSearchLayout = new SearchRelativeLayout(mContext);
         mSearchLayout.setId(31);
         mSearchLayout.setBackgroundResource(R.drawable.ic_explorerview_seachbar);
-        // The search box starts GONE. show/hideSearchLayout only change mSpaceLayout, not this
-        // view.
+        // The search box starts GONE, until showSearchLayout shows it.
         mSearchLayout.setVisibility(View.GONE);
         mSearchLayout.hideSearchDelBtn();
 
@@ -128,6 +127,7 @@ public class ExplorerNavigateBarView extends FileListNavigateBarView {
     @Override
     public void showSearchLayout() {
         mSpaceLayout.setVisibility(View.VISIBLE);
+        mSearchLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
