@@ -728,7 +728,7 @@ public class FileListShowContentView {
 			mEmptyFolderView.setVisibility(View.GONE);
 			mShowListView.setVisibility(View.GONE);
 			loadRelativeLayout.setVisibility(View.GONE);
-			mFileListGridShowView.setSelection(mCurShowposition);
+			mTimeGridview.setSelection(mCurShowposition);
 		} else if (showStatus == SHOW_VIEW_STATUS_LOADING) {
 			// Loading hides every content pane but leaves the background view as it is.
 			loadRelativeLayout.setVisibility(View.VISIBLE);
