@@ -417,15 +417,41 @@ public class ExplorerJobsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPhonePictureRowShowsItsThumbnail() throws Exception {
-		Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.RED);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-		write(new File(phone, "red.png"), png.toByteArray());
+		write(new File(phone, "red.png"), redPng());
 		TabBarActivity explorer = openPhoneRoot();
 		ImageView thumb = list(explorer).getChildAt(0).findViewById(R.id.item_thumb);
 		// the row shows the picture itself (red), no longer the image type icon
 		waitFor(() -> centreColour(thumb) == Color.RED);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aRowReboundWhileItsPictureLoadsKeepsItsOwnIcon() throws Exception {
+		File disk = virtualUsbDisk();
+		for (int i = 0; i < 40; i++) {
+			write(new File(disk, String.format("t%02d.txt", i)), 1);
+		}
+		write(new File(disk, "z.png"), redPng());
+		TabBarActivity explorer = openUsbRoot();
+		ListView list = list(explorer);
+		View row = list.getChildAt(0);
+		// the first row shows the picture (off the screen so far), then at once its text file again
+		list.getAdapter().getView(40, row, list);
+		list.getAdapter().getView(0, row, list);
+		ImageView thumb = row.findViewById(R.id.item_thumb);
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			idle();
+			assertFalse(centreColour(thumb) == Color.RED);
+		}
+	}
+
+	private byte[] redPng() {
+		Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
 	}
 
 	/** The centre pixel of what the image view ends on (the new picture when it fades in). */

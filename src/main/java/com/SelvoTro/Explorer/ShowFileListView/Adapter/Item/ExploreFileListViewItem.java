@@ -438,8 +438,8 @@ public class ExploreFileListViewItem extends FileListViewItem
 
 					// Returning true stops Glide from setting the drawable. This happens when the
 					// tag is null, when the bound node is a folder, or when the tag no longer
-					// matches the bound node's path because the row was recycled.
-					return tag == null || mFileNode.isFileFolder() || !tag.equals(mFileNode.getFilePath());
+					// matches the path of the node this load was for because the row was recycled.
+					return tag == null || mFileNode.isFileFolder() || !tag.equals(fileNode.getFilePath());
 				}
 			})
 			.into(mThumbImage);
