@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import standin.dropbox.DropboxStandInServer;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 
 /**
  * The copy/move destination picker, opened by a copy on the phone with the USB disk logged in.
@@ -99,6 +100,9 @@ public class CopyAndMoveActivityTest {
 		new File(dropbox, "Keep").mkdir();
 		DropboxStandInServer server = startDropbox(dropbox);
 		signInToDropbox();
+		// the Dropbox manager, opened once, makes the client of this sign-in
+		MainFrameHandleInstance.getInstance().setCurrentContext(mPicker);
+		MainFrameHandleInstance.getInstance().showDropboxManagerActivity();
 		try {
 			choosePane(mPicker, CopyAndMoveActivity.SourceIndexDropbox);
 			waitFor(() -> pickerRow(mPicker, "Gone") >= 0);
