@@ -6,15 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +36,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
+import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
@@ -37,13 +48,17 @@ import com.wd.jni.SearchDevice;
 
 import emtec.wd.activities.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -194,6 +209,82 @@ public final class TestSupport {
 		return folder;
 	}
 
+	/** The folder as the phone's second card, its whole tree granted to the app; null: none. */
+	public static void secondCard(File folder) {
+		Uri tree = null;
+		if (folder != null) {
+			ProviderInfo info = new ProviderInfo();
+			info.authority = "secondcard";
+			Robolectric.buildContentProvider(SecondCard.class).create(info);
+			ShadowStatFs.registerStats(folder, 100000, 100000, 100000);
+			tree = DocumentsContract.buildTreeDocumentUri(info.authority, ".");
+		}
+		SecondCard.sRoot = folder;
+		AppPathInfo.setSecondCardPath(folder == null ? null : folder.getPath());
+		ReflectionHelpers.setField(ApplySdcardPermission.getInstance(), "mSaveUri", tree);
+	}
+
+	/** The documents of the second card, as the system gives a granted tree: an id is a path in the folder. */
+	public static class SecondCard extends ContentProvider {
+		static File sRoot;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		/** A document, or the children of a folder. */
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String sort) {
+			String id = DocumentsContract.getDocumentId(uri);
+			String[] names = uri.getPath().endsWith("/children") ? new File(sRoot, id).list() : new String[] { "" };
+			MatrixCursor cursor = new MatrixCursor(columns);
+			for (String name : names) {
+				File file = new File(new File(sRoot, id), name);
+				cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, name.isEmpty() ? id : id + "/" + name)
+						.add(Document.COLUMN_DISPLAY_NAME, file.getName()).add(Document.COLUMN_FLAGS, 0x7f)
+						.add(Document.COLUMN_MIME_TYPE, file.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream");
+			}
+			return cursor;
+		}
+
+		/** DocumentsContract's create (a name given) and delete. */
+		public Bundle call(String method, String arg, Bundle extras) {
+			Uri uri = extras.getParcelable(DocumentsContract.EXTRA_URI);
+			String id = DocumentsContract.getDocumentId(uri);
+			String name = extras.getString(Document.COLUMN_DISPLAY_NAME);
+			File file = name == null ? new File(sRoot, id) : new File(new File(sRoot, id), name);
+			try {
+				if (!(name == null ? file.delete() : Document.MIME_TYPE_DIR.equals(extras.getString(Document.COLUMN_MIME_TYPE))
+						? file.mkdir() : file.createNewFile()))
+					throw new IOException(method + " " + file);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			Bundle out = new Bundle();
+			out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(uri, id + "/" + name));
+			return out;
+		}
+
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(sRoot, DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	/** The login the login list makes (HomePageEMTCActivity.storageDeviceLogin): user admin, local. */
 	public static void logIn(String devID, String devName) {
 		RegisterDeviceInfoBean bean = new RegisterDeviceInfoBean();
@@ -307,7 +398,7 @@ public final class TestSupport {
 		System.clearProperty("dropbox.port");
 	}
 
-	private static void setClient(OkHttpClient client) throws Exception {
+	public static void setClient(OkHttpClient client) throws Exception {
 		Field field = OkHttp3Util.class.getDeclaredField("mOkHttpClient");
 		field.setAccessible(true);
 		field.set(OkHttp3Util.getInstance(), client);

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +34,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
@@ -301,5 +309,49 @@ public class WifiDiskFileJobsTest {
 		assertArrayEquals(whole, Files.readAllBytes(new File(phone, "big.bin").toPath()));
 		assertArrayEquals(whole, Files.readAllBytes(new File(mDisk, "Storage/up.bin").toPath()));
 		assertEquals(2, queue.getM_FinishTaskArray().size());
+	}
+
+	@Test
+	public void downloadIntoNewFoldersOfTheSecondCard() throws Exception {
+		File card = mTmp.newFolder("card");
+		write(new File(mDisk, "Storage/c.txt"), "chunked");
+		write(new File(mDisk, "Storage/d.txt"), "dropped");
+		write(new File(mDisk, "Storage/e.txt"), "gone");
+		copy(open(false, "/Storage"), false, "b c.bin", "c.txt", "d.txt", "e.txt");
+		new File(mDisk, "Storage/e.txt").delete();
+		// c.txt comes as a chunked reply (no Content-Length), d.txt's connection drops in its body
+		OkHttpClient client = OkHttp3Util.getInstance().getOkHttpClient();
+		setClient(client.newBuilder().addInterceptor(chain -> {
+			Response response = chain.proceed(chain.request());
+			String path = chain.request().url().encodedPath();
+			if (path.endsWith("/c.txt")) {
+				return response.newBuilder().removeHeader("Content-Length").build();
+			}
+			return !path.endsWith("/d.txt") ? response : response.newBuilder().body(ResponseBody.create(null, 7,
+					Okio.buffer(new ForwardingSource(response.body().source()) {
+						@Override
+						public long read(Buffer sink, long count) throws IOException {
+							throw new IOException("connection dropped");
+						}
+					}))).build();
+		}).build());
+		secondCard(card);
+		try {
+			// queued as a paste queues it
+			BatchTransferTaskObject batch = queue().getBatchObject();
+			batch.setDestiPath(UtilTools.getURLCodeInfoFromUTF8(card.getPath() + "/new/sub"));
+			batch.setDestiSource(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL);
+			queue().addCopyTaskFileArrayFromBatch();
+			queue().beginCopyTaskFileHandleProcess();
+			waitForQueue();
+		} finally {
+			secondCard(null);
+			setClient(client);
+		}
+		assertEquals(3000, new File(card, "new/sub/b c.bin").length());
+		assertEquals("chunked", read(new File(card, "new/sub/c.txt")));
+		// the one that was gone from the disk saves nothing
+		assertFalse(new File(card, "new/sub/e.txt").exists());
+		assertEquals(2, queue().getM_ErrorTaskArray().size());
 	}
 }

@@ -455,47 +455,63 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
     private Callback callback = new Callback() {
         @Override
         public void onFailure(Call call, final IOException e) {
+            isGetProcess = false;
             delegate.finishCopyTaskCommandHandle(2);
         }
 
         @Override
         public void onResponse(Call call, final Response response) throws IOException {
             // Runs on the OkHttp callback thread, so the whole copy blocks that thread until it
-            // ends.
-            writeExtendSd(response);
+            // ends. A dropped connection or a failed write ends the task as failed (or paused or
+            // deleted).
+            try {
+                writeExtendSd(response);
+            } catch (IOException e) {
+                LogWD.writeMsg(e);
+                isGetProcess = false;
+                response.close();
+                setTransferHandlerStatus();
+            }
         }
     };
 
     private void writeExtendSd(Response response) throws IOException {
         culDownloadSize = 0;
         String dataSize = response.header("Content-Length");
-        // The total from Content-Length is the denominator the extend-SD poller uses for percent.
-        totalDownloadSize = Long.parseLong(dataSize);
+        // The total from Content-Length is the denominator the extend-SD poller uses for percent;
+        // a reply without it (chunked) leaves the total unknown (-1), and the poller shows 0.
+        totalDownloadSize = dataSize != null ? Long.parseLong(dataSize) : -1;
         ResponseBody responseBody = response.body();
         InputStream inputStream = responseBody.byteStream();
         DocumentFile rootDocumentFile = ApplySdcardPermission.getInstance().getRootDocumentFile();
         DocumentFile currentDucumentFile = null;
-        if (rootDocumentFile != null) {
+        // An error reply (such as not found) saves nothing and fails the task.
+        if (rootDocumentFile != null && response.isSuccessful()) {
             String strSavePath = Uri.parse(
                     mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName()).toString();
             strSavePath = UtilTools.getUTF8CodeInfoFromURL(strSavePath);
             // Strips the extend-SD root prefix and walks the rest segment by segment from the
-            // granted root. For example, a remainder "Movies/a.mp4" steps into "Movies", then
-            // "a.mp4". Existing entries are reused; missing ones are created with the save name's
-            // MIME type.
+            // granted root (empty parts skipped). For example, a remainder "/Movies/a.mp4" steps
+            // into "Movies", then "a.mp4". Existing entries are reused; missing folders are
+            // created, and a missing file with the save name's MIME type.
             int count = AppPathInfo.EXTENDSD_PATH.length();
             String strSavePath1 = strSavePath.substring(count);
             String[] pathNameList = strSavePath1.split("/");
             currentDucumentFile = rootDocumentFile;
-            for (String locFileName : pathNameList) {
+            for (int i = 0; i < pathNameList.length; i++) {
+                String locFileName = pathNameList[i];
+                if (locFileName.isEmpty()) continue;
                 if (currentDucumentFile != null) {
                     DocumentFile metaDocumentFile = currentDucumentFile.findFile(locFileName);
                     if (metaDocumentFile != null) {
                         currentDucumentFile = metaDocumentFile;
                     } else {
                         String mimeType = FileMimeType.getMIMEType(mCurTransferFile.getSaveName());
-                        currentDucumentFile = currentDucumentFile.createFile(mimeType, locFileName);
+                        currentDucumentFile = i < pathNameList.length - 1 ? currentDucumentFile.createDirectory(locFileName)
+                                : currentDucumentFile.createFile(mimeType, locFileName);
                         if (currentDucumentFile == null) {
+                            isGetProcess = false;
+                            inputStream.close();
                             delegate.finishCopyTaskCommandHandle(2);
                             return;
                         }
@@ -508,23 +524,32 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
             // when a cancel is seen.
             byte[] bt = new byte[128 * 1024];
             int readCount;
-            while ((readCount = inputStream.read(bt)) > 0) {
-                outputStream.write(bt, 0, readCount);
-                culDownloadSize += readCount;
-                if (isCancel) {
-                    isGetProcess = false;
-                    break;
+            try {
+                while ((readCount = inputStream.read(bt)) > 0) {
+                    outputStream.write(bt, 0, readCount);
+                    culDownloadSize += readCount;
+                    if (isCancel) {
+                        isGetProcess = false;
+                        break;
+                    }
                 }
+            } finally {
+                // The poller stops however the copy ends.
+                isGetProcess = false;
+                inputStream.close();
+                outputStream.close();
             }
-            inputStream.close();
-            outputStream.close();
             // The cancel flag is reset here so the next task on this handle starts uncancelled.
             if (isCancel) {
                 isCancel = false;
                 currentDucumentFile.delete();
                 setTransferHandlerStatus();
-            } else downloadTaskFinishHandle(0);
+            } else {
+                setTaskProgress(100);
+                downloadTaskFinishHandle(0);
+            }
         } else {
+            isGetProcess = false;
             inputStream.close();
             downloadTaskFinishHandle(1);
         }
