@@ -34,6 +34,7 @@ import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
+import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.FileListWebDavCommandHandle;
 import valsadex.BasicHandleRelated.explorer.dropboxv2.DropboxClientFactory;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
@@ -187,6 +188,37 @@ public class DropboxTransferTest {
 		waitForQueue();
 		assertEquals(2, records(4).size());
 		assertEquals(1, records(5).size());
+	}
+
+	@Test
+	public void downloadIntoANewFolderOfTheSecondCard() throws Exception {
+		File card = mTmp.newFolder("card");
+		write(new File(mDropbox, "a.txt"), "aaaa");
+		secondCard(card);
+		try {
+			pasteIntoCard(new File(card, "new"));
+			assertEquals("aaaa", read(new File(card, "new/a.txt")));
+			// where that folder is a file now nothing can be saved, and the task fails
+			new File(card, "new/a.txt").delete();
+			new File(card, "new").delete();
+			write(new File(card, "new"), "");
+			pasteIntoCard(new File(card, "new"));
+		} finally {
+			secondCard(null);
+		}
+		assertEquals(Arrays.asList("11 100"), done());
+		assertEquals(1, records(4).size());
+	}
+
+	/** Dropbox's a.txt pasted into the phone's folder as the Dropbox file manager pastes it. */
+	private void pasteIntoCard(File folder) throws Exception {
+		select(DROPBOX, "", false, "a.txt");
+		FileListWebDavCommandHandle handle = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), null,
+				FileListDataSourceOptHandle.GET_DATA_WEBDAVE_TO_DROPBOX).getWebDavCommandHandle();
+		handle.setCopyDestPath(path(PHONE, folder));
+		TabBarActivity.DEST_PATHTYPE = PHONE;
+		handle.pasteData(false);
+		waitForQueue();
 	}
 
 	/** Dropbox's a.txt copied to the phone, its download held at the gate. */

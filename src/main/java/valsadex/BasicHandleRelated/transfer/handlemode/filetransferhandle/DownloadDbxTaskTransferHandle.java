@@ -83,6 +83,9 @@ public class DownloadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
 					outputStream.close();
 					stopProgressTimer();
 				}
+			} else {
+				// No grant of the card's tree, or its file could not be made or opened.
+				delegate.finishCopyTaskCommandHandle(1);
 			}
 		} catch (Exception e) {
 			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : mIsCancelTask ? 4 : 1);
@@ -188,6 +191,8 @@ public class DownloadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
 					outputStream.close();
 					stopProgressTimer();
 				}
+			} else {
+				delegate.finishCopyTaskCommandHandle(1);
 			}
 		} catch (Exception e) {
 			delegate.finishCopyTaskCommandHandle(mIsPauseTask ? 3 : mIsCancelTask ? 4 : 1);
@@ -225,25 +230,32 @@ public class DownloadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
 		OutputStream outputStream = null;
 		DocumentFile documentFile = ApplySdcardPermission.getInstance().getRootDocumentFile();
 		if (documentFile != null) {
-			// The path below EXTENDSD_PATH is walked one segment at a time. Each segment is reused
-			// if found and created otherwise.
+			// The path below EXTENDSD_PATH is walked one segment at a time (empty ones skipped). Each
+			// segment is reused if found and created otherwise: a folder, the last one a file.
 			savePath = savePath.substring(AppPathInfo.EXTENDSD_PATH.length());
 			String[] folders =savePath.split("/");
-			for (String folder : folders) {
+			for (int i = 0; i < folders.length; i++) {
+				String folder = folders[i];
+				if (folder.isEmpty())
+					continue;
 				DocumentFile tempDocumentFile = documentFile.findFile(folder);
 				if (tempDocumentFile != null) {
 					documentFile = tempDocumentFile;
 				} else {
-					documentFile = documentFile.createFile(FileMimeType.getMIMEType(mCurTransferFile.getSaveName()), folder);
+					documentFile = i < folders.length - 1 ? documentFile.createDirectory(folder)
+							: documentFile.createFile(FileMimeType.getMIMEType(mCurTransferFile.getSaveName()), folder);
 					if (documentFile == null) {
 						outputStream = null;
+						break;
 					}
 				}
 			}
 			ContentResolver contentResolver = WDApplication.getInstance().getContentResolver();
 			try {
-				// If the file cannot be opened, null is returned and the caller writes nothing.
-				outputStream = contentResolver.openOutputStream(documentFile.getUri());
+				// If the file cannot be made or opened, null is returned and the caller writes
+				// nothing.
+				if (documentFile != null)
+					outputStream = contentResolver.openOutputStream(documentFile.getUri());
 			} catch (FileNotFoundException e) {
 				LogWD.writeMsg(e);
 			}
