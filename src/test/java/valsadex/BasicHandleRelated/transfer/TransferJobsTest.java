@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
@@ -44,6 +45,9 @@ import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.CopyTaskInfoDataOpt;
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
+import valsadex.BasicHandleRelated.transfer.handlemode.filetransferhandle.DownloadTaskTransferHandle;
+import valsadex.BasicHandleRelated.transfer.iface.ICopyTaskTransferDelegate;
+import valsadex.BasicHandleRelated.transfer.judgeenum.JudgeType;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 /**
@@ -449,5 +453,37 @@ public class TransferJobsTest {
 		assertEquals("b", read(new File(wifiDisk, "Storage/moved/dir/b.txt")));
 		assertFalse(new File(wifiDisk, "Storage/dir").exists());
 		assertEquals(Arrays.asList("dir", "a b.txt", "dir"), names(queue().getM_FinishTaskArray()));
+	}
+
+	@Test
+	public void aDownloadRunAgainOnItsHandleAfterAFailureFinishes() throws Exception {
+		write(disk("a.txt"), "a");
+		LinkedBlockingQueue<Integer> results = new LinkedBlockingQueue<Integer>();
+		ICopyTaskTransferDelegate delegate = new ICopyTaskTransferDelegate() {
+			public void checkCopyTaskCommandHandle(JudgeType judgeType, int status) {
+			}
+
+			public void finishCopyTaskCommandHandle(int result) {
+				results.add(result);
+			}
+
+			public void finishChooiceReplaceResult(int result) {
+			}
+		};
+		CopyTaskInfoBean task = new CopyTaskInfoBean();
+		task.setTaskType(3);
+		task.setFileFolder("");
+		task.setFileName("gone.txt");
+		task.setSaveFolder(folderPath(PHONE, mPhoneRoot));
+		task.setSaveName("a.txt");
+		task.setFileSize("1");
+		DownloadTaskTransferHandle handle = new DownloadTaskTransferHandle();
+		// its source is not there: the run fails; then the handle runs it with one that is
+		handle.beginThreadToTransferFile(task, delegate);
+		assertEquals(1, next(results));
+		task.setFileName("a.txt");
+		handle.beginThreadToTransferFile(task, delegate);
+		assertEquals(0, next(results));
+		assertEquals("a", read(phone("a.txt")));
 	}
 }

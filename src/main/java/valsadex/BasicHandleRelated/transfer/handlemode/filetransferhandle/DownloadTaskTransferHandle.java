@@ -405,6 +405,8 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
      */
     private void startThread2GetProcess() {
         LogWD.writeMsg(this, 4, "startThread2GetProcess()");
+        // Each run polls anew, unless this task was paused or deleted before it.
+        isGetProcess = !mIsCancelTask;
         new Thread() {
             @Override
             public void run() {
@@ -556,6 +558,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
     }
 
     private void startThread2GetProcessForExtend() {
+        isGetProcess = !mIsCancelTask;
         new Thread() {
             @Override
             public void run() {

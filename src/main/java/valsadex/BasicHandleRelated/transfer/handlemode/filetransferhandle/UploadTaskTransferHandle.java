@@ -223,6 +223,8 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
 
     private void startThread2GetProcess(){
         LogWD.writeMsg(this, Log.INFO, "startThread2GetProcess()");
+        // Each run polls anew, also after one that cleared it.
+        isGetProcess = true;
         Thread thread = new Thread(){
             @Override
             public void run() {
