@@ -124,9 +124,9 @@ public class UploadDbxTaskTransferHandle extends FileCopyTaskTransferHandle {
             isSuccess = sourceFile.delete();
         }
         if (isSuccess) {
-            // In the DocumentFile branch, sourcePath no longer has the EXTENDSD_PATH prefix at
-            // this point.
-            OperateLocalMedia.getInstance().updateDeleteMediaSqlite(WDApplication.getInstance().getApplicationContext(), sourcePath);
+            // The whole path (sourcePath has lost the EXTENDSD_PATH prefix in the DocumentFile
+            // branch).
+            OperateLocalMedia.getInstance().updateDeleteMediaSqlite(WDApplication.getInstance().getApplicationContext(), sourceFile.getPath());
             delegate.finishCopyTaskCommandHandle(0);
         } else {
             delegate.finishCopyTaskCommandHandle(2);

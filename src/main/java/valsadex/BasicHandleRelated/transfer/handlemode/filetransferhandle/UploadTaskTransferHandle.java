@@ -165,7 +165,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
             isSuccess = sourceFile.delete();
         }
         if (isSuccess) {
-            OperateLocalMedia.getInstance().updateDeleteMediaSqlite(WDApplication.getInstance().getApplicationContext(), sourcePath);
+            OperateLocalMedia.getInstance().updateDeleteMediaSqlite(WDApplication.getInstance().getApplicationContext(), sourceFile.getPath());
             delegate.finishCopyTaskCommandHandle(0);
         } else {
             delegate.finishCopyTaskCommandHandle(2);
