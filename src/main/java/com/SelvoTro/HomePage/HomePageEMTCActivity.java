@@ -74,8 +74,10 @@ import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home screen. It mirrors the connection state held by RegistDeviceUserInfoInStance: status 1
@@ -261,11 +263,11 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
         musicPlayerIsOpen();
         LogWD.writeMsg(this, 2, "HomepaegActivity onWindowFocusChanged");
         // Auto-registration runs here at most once through the isFirst path, and only when the
-        // first resume finds the device offline.
+        // first resume finds the device offline. The first resume clears isFirst either way.
         if ((isFirst == true) && (RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 2)) {
             autoRegisterDevice();
-            isFirst = false;
         }
+        isFirst = false;
         checkPowerLedStatus();
         checkSDCardAndUsb();
 
@@ -292,6 +294,7 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
         // must be bound again. initChildViewControlValue also creates new logic helpers around the
         // same handler.
         setContentView(R.layout.activity_emtc_homepage);
+        unRegisterBoadcastReceiverHandle();
         registerBoadcastReceiverHandle();
         initChildViewControlValue();
     }
@@ -1208,10 +1211,11 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
 
         try {
             // Float division, rounded to two decimals, then scaled. For example, unFree 250 and
-            // total 1000 give 0.25, which formats as "0.25" and becomes progress 25. Any exception
-            // is caught and only logged, leaving the views unchanged.
+            // total 1000 give 0.25, which formats as "0.25" and becomes progress 25. The format
+            // keeps the point in every locale, so parseFloat reads it back. Any exception is
+            // caught and only logged, leaving the views unchanged.
             float progressValue = (float) unFree / total;
-            DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));//格式化小数
             String dfStr = df.format(progressValue);//返回的是String类型的
             float changeProgress = Float.parseFloat(dfStr) * 100;
             LogWD.writeMsg(this, 4096, "计算容量百分比 changeProgress：" + changeProgress);

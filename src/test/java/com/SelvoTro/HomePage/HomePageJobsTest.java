@@ -24,6 +24,7 @@ import com.filemanagersdk.bean.UsbDiskInfo;
 import com.filemanagersdk.filemanager.localfilemanager.LocalFileDevices;
 import com.filemanagersdk.httpserver.HttpserverInstanse;
 import com.filemanagersdk.utils.Constants;
+import com.wd.jni.SearchDevice;
 
 import emtec.wd.activities.R;
 
@@ -35,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
@@ -221,6 +224,32 @@ public class HomePageJobsTest {
 		Message.obtain((Handler) field.get(mHome), 21, -1, 0, new UsbDiskInfo()).sendToTarget();
 		settle();
 		assertEquals(View.GONE, visibility(R.id.rl_homeview_externalStorage));
+	}
+
+	@Test
+	public void aHomeOpenedWithTheWifiDiskOnlineFillsItsBarAlsoWhereTheDecimalMarkIsAComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			logInToWifiDisk(mDisk.newFolder("wifi"));
+			mController.pause().stop().destroy();
+			mHome = Robolectric.buildActivity(HomePageEMTCActivity.class).setup().get();
+			waitFor(() -> text(R.id.tv_homeview_externalStorage_used_content).length() > "Used: ".length());
+			assertEquals(View.VISIBLE, visibility(R.id.rl_homeview_externalStorage));
+		} finally {
+			Locale.setDefault(locale);
+			FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_NO_HTTP;
+			FunctionSwitch.support_storage_sdk = true;
+			Constants.loginDeviceType = Constants.LoginDdevice.DEFAULTDEVICE;
+			System.clearProperty(SearchDevice.WIFIDISK_ROOT);
+		}
+	}
+
+	@Test
+	public void aConfigurationChangeKeepsOneSetOfReceivers() {
+		int registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		mHome.onConfigurationChanged(mHome.getResources().getConfiguration());
+		assertEquals(registered, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
