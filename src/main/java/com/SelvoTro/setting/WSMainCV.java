@@ -564,12 +564,17 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 		LogWD.writeMsg(this , 2, "setFirstlvSelect() isOnline = " +isOnline);
 		// 选中第一个列表的第一项
 		if(isOnline){
+			// A hidden or empty list has no row 0, so its highlight is skipped.
 			View chiledView = getWs_main_onell_lv().getChildAt(0);// 设备设置
-			chiledView.setBackgroundResource(R.drawable.app_list_corner_round);
-			setItemViewSelect(mOnellWcAdapter, chiledView, true);
+			if(chiledView != null){
+				chiledView.setBackgroundResource(R.drawable.app_list_corner_round);
+				setItemViewSelect(mOnellWcAdapter, chiledView, true);
+			}
 
 			chiledView = getWs_main_twoll_lv().getChildAt(0);//  来者游客
-			setItemViewSelect(mTwollGuAdapter, chiledView, false);
+			if(chiledView != null){
+				setItemViewSelect(mTwollGuAdapter, chiledView, false);
+			}
 			
 			for(int i=0;i < getWs_main_threell_lv().getCount(); i++){
 				chiledView = getWs_main_threell_lv().getChildAt(i);

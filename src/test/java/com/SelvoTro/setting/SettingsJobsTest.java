@@ -222,6 +222,8 @@ public class SettingsJobsTest {
 		home.findViewById(R.id.main_centre_settings_ll).performClick();
 		WifiSettingActivity activity = Robolectric.buildActivity(WifiSettingActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
+		// the USB disk leaves the device and guest lists empty: nothing to highlight there
+		((WSMainCV) pane(activity, R.id.showright)).setFirstlvSelect(true);
 		clickRow(((WSMainCV) pane(activity, R.id.showright)).getWs_main_fourll_lv(), "Log out");
 		assertEquals(2, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
 		assertTrue(activity.isFinishing());
