@@ -22,6 +22,7 @@ import com.SelvoTro.setting.WifiSettingActivity;
 import com.filemanagersdk.utils.Constants;
 import com.wd.jni.SearchDevice;
 import com.wd.jni.WifiDiskCommandLibrary;
+import com.wd.jnibean.P2PBindNode;
 
 import emtec.wd.activities.R;
 
@@ -38,8 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
@@ -53,6 +56,7 @@ import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
+import valsadex.LibRelated.p2pmodule.P2PServerDeviceListInstance;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 /** Devices: the search, the login screen, logging in and out, and the home screen's device commands. */
@@ -223,6 +227,44 @@ public class LoginJobsTest {
 		List<RemoteLANDeviceInfoBean> records = new ArrayList<>();
 		SqliteObjInStance.getInstance().getRemLanDevInfoDataOpt().acceptAllRecordRemoteLANDevInfo(records);
 		assertTrue(records.isEmpty());
+	}
+
+	@Test
+	public void aHistoryDeviceTheSearchAlsoFoundLogsInLocally() throws Exception {
+		FunctionSwitch.pp_function_switch = true;
+		String sn = SearchDevice.diskSN(new File(System.getProperty(SearchDevice.WIFIDISK_ROOT)));
+		RemoteLANDeviceInfoBean record = new RemoteLANDeviceInfoBean();
+		record.getDeviceInfoBean().setDeviceSN(sn);
+		record.getDeviceInfoBean().setDeviceName(SearchDevice.WIFIDISK_NAME);
+		record.getDeviceInfoBean().setDeviceIP("127.0.0.1");
+		record.getRemDevInfoBean().setServerDevId("P2P-1");
+		SqliteObjInStance.getInstance().getRemLanDevInfoDataOpt().updateRemoteLANDevInfoRecord(record);
+		// the P2P server reports it online (flag 0)
+		P2PBindNode node = new P2PBindNode();
+		Field id = P2PBindNode.class.getDeclaredField("mDeviceID");
+		id.setAccessible(true);
+		id.set(node, "P2P-1");
+		List<P2PBindNode> nodes = P2PServerDeviceListInstance.getInstance().getNodeList().getListP2pBindNode();
+		nodes.add(node);
+		try {
+			ListView history = (ListView) openLoginScreen().findViewById(R.id.login_list_lv_remote);
+			assertEquals(0, ((RemoteLANDeviceInfoBean) history.getAdapter().getItem(0)).getIsOnLine());
+			tap(history, 0);
+			waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
+			assertEquals(1, RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().getRegStatus());
+		} finally {
+			nodes.remove(node);
+			SqliteObjInStance.getInstance().getRemLanDevInfoDataOpt().deleteRemoteLANDevInfoWithSN(sn);
+		}
+	}
+
+	@Test
+	public void theListsWaitThreadEndsWhenTheListIsDestroyed() throws Exception {
+		LoginList list = (LoginList) openLoginScreen().findViewById(R.id.login_list_view);
+		list.startNotifyDataThread();
+		list.onDestory();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains("LoginListRunnable")));
 	}
 
 	@Test

@@ -52,10 +52,9 @@ import java.util.List;
 public class LoginList extends LinearLayout {
 
 	/**
-	 * Polled once a second by LoginListRunnable. Only setInterrupted(true) ends that loop; nothing
-	 * in this class sets it to true.
+	 * Polled once a second by LoginListRunnable. setInterrupted(true) or onDestory ends that loop.
 	 */
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 	
 	/*
 	 * 本地搜索到的列表内容
@@ -657,8 +656,8 @@ public class LoginList extends LinearLayout {
 				mLoginRemotePopListAdapter.setShowDel(false);
 				mLoginRemotePopListAdapter.notifyDataSetChanged();
 			} else {
-				// State 2 logs in remotely over loopback, and state 1 logs in locally. Items in
-				// state 0 or any other state ignore the tap.
+				// State 2 logs in remotely over loopback, and state 1 or 0 (also found by the local
+				// search) logs in locally. Items in any other state ignore the tap.
 				if (selectBean.getIsOnLine() == 2) {
 					LogWD.writeMsg(LoginList.this, 2, "历史设备列表远程设备在线Item点击处理     __lvRemoteItemClickListener__");
 					currentLoginWay = 2;
@@ -666,7 +665,7 @@ public class LoginList extends LinearLayout {
 					deviceInfo = selectBean.getDeviceInfoBean().saveAsDevicdInfo();
 					deviceInfo.setmIp("127.0.0.1");
 					enterLoginView();
-				} else if (selectBean.getIsOnLine() == 1) {
+				} else if (selectBean.getIsOnLine() == 1 || selectBean.getIsOnLine() == 0) {
 					LogWD.writeMsg(LoginList.this, 2, "历史设备列表本地Item点击事件处理   __lvRemoteItemClickListener__");
 					currentLoginWay = 1;
 					currentSelectRemote = selectBean.getRemDevInfoBean();
@@ -700,8 +699,8 @@ public class LoginList extends LinearLayout {
 	deviceInfo = null;
 	mProgressBar = null;
 	mParentHandler = null;
-	// Setting false keeps a running LoginListRunnable looping.
-	interrupted = false;
+	// Ends a running LoginListRunnable.
+	interrupted = true;
 
     }
 
