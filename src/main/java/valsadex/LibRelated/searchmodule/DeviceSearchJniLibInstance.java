@@ -21,14 +21,14 @@ import java.util.concurrent.locks.ReentrantLock;
 public class DeviceSearchJniLibInstance {
 
     //设备搜索设备单例
-    private static DeviceSearchJniLibInstance searchDeviceJniLib = null;
+    private static volatile DeviceSearchJniLibInstance searchDeviceJniLib = null;
     //线程锁对象
     private static Lock reentantLock = new ReentrantLock();
 
     private String logPath = "";
     private boolean isLog = false;
 
-    public boolean isLoop = false;
+    public volatile boolean isLoop = false;
 
     private WifiManager mWiFiManager;
     private WifiInfo mWifiInfo;

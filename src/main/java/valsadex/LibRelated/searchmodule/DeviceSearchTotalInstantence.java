@@ -11,6 +11,7 @@ import valsadex.BasicHandleRelated.dbmanage.table.RemoteDeviceInfoBean;
 import valsadex.BasicHandleRelated.userregister.remote.TUTKP2PTunnelHandler;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -102,7 +103,12 @@ public class DeviceSearchTotalInstantence {
         for (RemoteDeviceInfoBean remoteDeviceDat : remoteDeviceDats) {
             //只添加已连接的远程设备
             int connectResq = TUTKP2PTunnelHandler.getInstance().queryCustomDeviceIsConnected(remoteDeviceDat.getDeviceSN());
-            if (connectResq == 1) {
+            // An entry an earlier call added to the shared list is not added again.
+            boolean isListed = false;
+            for (DeviceInfo listed : devList.getmListDeviceInfo()) {
+                isListed |= remoteDeviceDat.getDeviceSN().equals(listed.getmId()) && Objects.equals(remoteDeviceDat.getRemoteIp(), listed.getmIp());
+            }
+            if (connectResq == 1 && !isListed) {
                 // Remote entries carry only IP and serial number, with no name or type.
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.setmIp(remoteDeviceDat.getRemoteIp());
