@@ -492,8 +492,8 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
             }
             Intent intent = new Intent("android.intent.action.SEND");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            // Type marks map to MIME types: 2 image, 4 audio, 6 video, and 8 or 10 to 14
-            // text/application. Any other mark leaves the type unset.
+            // Type marks map to MIME types: 2 image, 4 audio, 6 video, and any type for the text
+            // and application documents (8 or 10 to 14). Any other mark leaves the type unset.
             if(fileNode.getFileTypeMarked() == 2){
                 intent.setType("image/*");
             }else if(fileNode.getFileTypeMarked() == 4){
@@ -503,7 +503,7 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
             }else if(fileNode.getFileTypeMarked() == 8 || fileNode.getFileTypeMarked() == 10
                 || fileNode.getFileTypeMarked() == 11 || fileNode.getFileTypeMarked() == 12
                 || fileNode.getFileTypeMarked() == 13 || fileNode.getFileTypeMarked() == 14){
-                intent.setType("text/*;application/*");
+                intent.setType("*/*");
             }
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.EditModel_Share_Title));
             intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.EditModel_Share_Extre));
@@ -613,7 +613,7 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
             }else if(tempFileNode.getFileTypeMarked() == 8  || tempFileNode.getFileTypeMarked() == 10
                     || tempFileNode.getFileTypeMarked() == 11 || tempFileNode.getFileTypeMarked() == 12
                     || tempFileNode.getFileTypeMarked() == 13  || tempFileNode.getFileTypeMarked() == 14){
-                intent.setType("text/*;application/*");
+                intent.setType("*/*");
             }
 
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.EditModel_Share_Title));
