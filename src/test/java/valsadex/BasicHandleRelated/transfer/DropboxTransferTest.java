@@ -3,10 +3,13 @@ package valsadex.BasicHandleRelated.transfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static valsadex.TestSupport.*;
 
 import android.content.Intent;
+import android.net.Uri;
 
+import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
@@ -219,6 +222,25 @@ public class DropboxTransferTest {
 		TabBarActivity.DEST_PATHTYPE = PHONE;
 		handle.pasteData(false);
 		waitForQueue();
+	}
+
+	@Test
+	public void aFolderThatCannotBeMadeOrListedFails() throws Exception {
+		write(new File(mDropbox, "dir/b.txt"), "b");
+		new File(mDropbox, "gone").mkdir();
+		// A volume's tree is granted, but its documents cannot be made.
+		ApplySdcardPermission.getInstance().setSaveUriPreference(Uri.parse("content://com.android.externalstorage.documents/tree/CARD%3A"));
+		try {
+			transfer(DROPBOX, "", false, PHONE, mTmp.newFolder("volume"), "dir");
+		} finally {
+			ReflectionHelpers.setStaticField(ApplySdcardPermission.class, "mInstance", null);
+		}
+		select(DROPBOX, "", false, "gone");
+		new File(mDropbox, "gone").delete();
+		paste(PHONE, mPhone.getPath());
+		waitForQueue();
+		assertEquals(2, records(4).size());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("CopyTaskFolderSpeedNotification")));
 	}
 
 	/** Dropbox's a.txt copied to the phone, its download held at the gate. */

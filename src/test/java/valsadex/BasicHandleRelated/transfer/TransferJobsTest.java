@@ -8,10 +8,12 @@ import static valsadex.TestSupport.*;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
 import com.SelvoTro.basicframe.TabBarActivity;
 import com.SelvoTro.transfer.TransferActivity;
 import com.filemanagersdk.UStorageDeviceCommandAPI;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -485,5 +488,20 @@ public class TransferJobsTest {
 		handle.beginThreadToTransferFile(task, delegate);
 		assertEquals(0, next(results));
 		assertEquals("a", read(phone("a.txt")));
+	}
+
+	@Test
+	public void folderThatCannotBeMadeOnAnotherVolumeFails() throws Exception {
+		write(disk("dir/a.txt"), "a");
+		File volume = mDiskRoot.newFolder("volume");
+		// A volume's tree is granted, but its documents cannot be made.
+		ApplySdcardPermission.getInstance().setSaveUriPreference(Uri.parse("content://com.android.externalstorage.documents/tree/CARD%3A"));
+		try {
+			transfer(DISK, mDiskRoot.getRoot(), false, PHONE, volume, "dir");
+		} finally {
+			ReflectionHelpers.setStaticField(ApplySdcardPermission.class, "mInstance", null);
+		}
+		assertEquals(Arrays.asList("dir"), names(recordsOf(4)));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("CopyTaskFolderSpeedNotification")));
 	}
 }

@@ -61,23 +61,25 @@ public class DownLoadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferH
 				DocumentFile documentFile = ApplySdcardPermission.getInstance().getRootDocumentFile();
 				if (documentFile != null) {
 					// The path must start with EXTENDSD_PATH, or substring throws. The rest is
-					// walked one segment at a time, so a remainder of "a/b" gives "a", then "b"
-					// under it.
+					// walked one segment at a time, so a remainder of "/a/b" gives "a", then "b"
+					// under it (empty parts skipped).
 					String endStr = strFolderPath.substring(AppPathInfo.EXTENDSD_PATH.length());
 					String[] folderNames = endStr.split("/");
 					for (String folderName : folderNames) {
+						if (folderName.isEmpty()) continue;
 						// Existing segments are reused. Only missing ones are created under the
-						// current node.
+						// current node; one that cannot be made fails the folder.
 						DocumentFile tempDocumentFile = documentFile.findFile(folderName);
 						if (tempDocumentFile != null) {
 							documentFile = tempDocumentFile;
 						} else {
 							documentFile = documentFile.createDirectory(folderName);
-							if (documentFile != null) {
-								isSuccess = true;
+							if (documentFile == null) {
+								break;
 							}
 						}
 					}
+					isSuccess = documentFile != null;
 				}
 			} else {
 				isSuccess = createFileFolder.mkdirs();
@@ -161,7 +163,7 @@ public class DownLoadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferH
 						beginCopyTaskHandle();
 					} catch (DbxException e) {
 						// A failed listing ends the whole folder task with result 1.
-						delegate.finishCopyTaskCommandHandle(1);
+						createFolderFauilHandle();
 						LogWD.writeMsg(e);
 					}
 				}

@@ -61,20 +61,23 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 				DocumentFile documentFile = ApplySdcardPermission.getInstance().getRootDocumentFile();
 				if (documentFile != null) {
 					// The path must start with EXTENDSD_PATH, or substring throws. Missing
-					// segments are created one level at a time.
+					// segments are created one level at a time (empty parts skipped); one that
+					// cannot be made fails the folder.
 					String endStr = strFolderPath.substring(AppPathInfo.EXTENDSD_PATH.length());
 					String[] folderNames = endStr.split("/");
 					for (String folderName : folderNames) {
+						if (folderName.isEmpty()) continue;
 						DocumentFile tempDocumentFile = documentFile.findFile(folderName);
 						if (tempDocumentFile != null) {
 							documentFile = tempDocumentFile;
 						} else {
 							documentFile = documentFile.createDirectory(folderName);
-							if (documentFile != null) {
-								isSuccess = true;
+							if (documentFile == null) {
+								break;
 							}
 						}
 					}
+					isSuccess = documentFile != null;
 				}
 			} else {
 				isSuccess = createFileFolder.mkdirs();
@@ -197,7 +200,7 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 		List<FileInfo> fileListForPath = UStorageDeviceCommandAPI.getInstance().getFileListForPath(utf8CodeInfoFromURL, 0, -1, 0, true);
 		// A null list fails the task with 1. An empty list still goes on with no children.
 		if (fileListForPath == null) {
-			delegate.finishCopyTaskCommandHandle(1);
+			createFolderFauilHandle();
 		} else {
 			List<FileNode> fileNodes = new ArrayList<>();
 			for (FileInfo fileInfo : fileListForPath) {
@@ -262,7 +265,7 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 		long errorCode = taskreceive.getErrorinfo().getErrCode();
 		LogWD.writeMsg(this, 4, "recallHandleError() " + "errorTypeId = " + errorTypeId + " errorCode = " + errorCode);
 		if (errorTypeId == 2101) {
-			delegate.finishCopyTaskCommandHandle(1);
+			createFolderFauilHandle();
 		}else if(errorTypeId == 2114){
 			// A failed delete reports 2.
 			sendDeleteOriginFileFinishHandle(2);

@@ -198,7 +198,9 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	/*创建文件夹失败则直接返回外层*/
 	public void createFolderFauilHandle() {
 		LogWD.writeMsg(this, Log.INFO, "createFolderFauilHandle()");
-		// Code 1 goes straight to the outer delegate, and no children are read.
+		// Also for a folder that cannot be listed. The speed receiver goes, and code 1 goes
+		// straight to the outer delegate; no children are read.
+		unRegisterBoadcastReceiverHandle(WDApplication.getInstance().getApplicationContext());
 		delegate.finishCopyTaskCommandHandle(1);
 	}
 	

@@ -69,11 +69,11 @@ public class UploadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferHan
             } else {
                 // Any other create error ends the whole folder task with result 1, and no child is
                 // copied.
-                delegate.finishCopyTaskCommandHandle(1);
+                createFolderFauilHandle();
                 LogWD.writeMsg(e);
             }
         } catch (DbxException e) {
-            delegate.finishCopyTaskCommandHandle(1);
+            createFolderFauilHandle();
             LogWD.writeMsg(e);
         }
 
