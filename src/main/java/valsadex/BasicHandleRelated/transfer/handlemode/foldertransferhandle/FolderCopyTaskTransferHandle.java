@@ -291,7 +291,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 			}
 			if (true == acceptNextCopyTaskFileCommand()) {
 				if(isCancelFolder){
-					folderTaskFinishHandle();
+					return;	// cancelled meanwhile: no finish (and no delete of a cut's source)
 				}
 				else{
 					beginCopyTaskCommmandHandle();
