@@ -1268,7 +1268,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 
 	public CopyTaskTransferHandle getCurTransferHandle()
 	{
-		synchronized (mCurTransferHandle)
+		synchronized (this)
 		{
 			return mCurTransferHandle;
 		}
