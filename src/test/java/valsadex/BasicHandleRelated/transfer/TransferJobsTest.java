@@ -48,9 +48,11 @@ import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.CopyTaskInfoDataOpt;
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
+import valsadex.BasicHandleRelated.dbmanage.table.DlnaFileInfoBean;
 import valsadex.BasicHandleRelated.transfer.handlemode.filetransferhandle.DownloadTaskTransferHandle;
 import valsadex.BasicHandleRelated.transfer.iface.ICopyTaskTransferDelegate;
 import valsadex.BasicHandleRelated.transfer.judgeenum.JudgeType;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.searchmodule.DeviceSearchStorageInstance;
 
 /**
@@ -503,5 +505,23 @@ public class TransferJobsTest {
 		}
 		assertEquals(Arrays.asList("dir"), names(recordsOf(4)));
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("CopyTaskFolderSpeedNotification")));
+	}
+
+	@Test
+	public void fileMoveSkippedOnANameClashKeepsTheFilesFavourite() throws Exception {
+		write(phone("a.txt"), "new a");
+		write(disk("in/a.txt"), "old a");
+		DlnaFileInfoBean favourite = new DlnaFileInfoBean();
+		favourite.setUserID(RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().getUID());
+		favourite.setFilePath(phone("a.txt").getPath());
+		favourite.setSaveType(2);
+		SqliteObjInStance.getInstance().getDlnaFileInfoDataOpt().updateDlnaFileInfoRecord(favourite);
+
+		select(PHONE, mPhoneRoot, true, "a.txt");
+		paste(DISK, disk("in"));
+		answerReplace(false, false);
+		waitForQueue();
+		assertEquals("new a", read(phone("a.txt")));
+		assertTrue(SqliteObjInStance.getInstance().getDlnaFileInfoDataOpt().isExistRecord(favourite.getUserID(), favourite.getFilePath(), 2));
 	}
 }

@@ -428,6 +428,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
                 }
                 else if (mCurTransferFile.getBatchReplaceType() == 4)
                 {
+                    mCurTransferFile.setReplaceType(2); // a skip: the source stays
                     delegate.finishCopyTaskCommandHandle(0); //直接完成状态切换，删除记录等操作
                 }
                 else

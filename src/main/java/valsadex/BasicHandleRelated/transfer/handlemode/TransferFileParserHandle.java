@@ -829,10 +829,10 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	}
 	
 	/**
-	 * For task types 2, 4, 6 and 8, a success also sends a delete-success broadcast for the source
-	 * path unless it equals the destination, and drops favourite and top records. For types 2 and
-	 * 8 it also removes MediaStore rows. The status broadcast goes out only while TransferActivity
-	 * is the current context.
+	 * For task types 2, 4, 6 and 8, a success that is no skip (replace type 2) also sends a
+	 * delete-success broadcast for the source path unless it equals the destination, and drops
+	 * favourite and top records. For types 2 and 8 it also removes MediaStore rows. The status
+	 * broadcast goes out only while TransferActivity is the current context.
 	 */
 	public void copyTaskSuccessHandle()
 	{
@@ -846,6 +846,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 					|| this.mCurCoppingTaskFile.getTaskType() == 8 
 					|| this.mCurCoppingTaskFile.getTaskType() == 6
 					|| this.mCurCoppingTaskFile.getTaskType() == 4) 
+					&& this.mCurCoppingTaskFile.getReplaceType() != 2
 					&& "OEMBRAND".equals("OEMBRAND"))
 				{
 					String originalPath = mCurCoppingTaskFile.getFileFolder() + "/" + mCurCoppingTaskFile.getFileName();
