@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.dropbox.DropboxStandInServer;
 import valsadex.BasicHandleRelated.application.WDApplication;
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
@@ -228,11 +229,14 @@ public class DropboxTransferTest {
 	public void aFolderThatCannotBeMadeOrListedFails() throws Exception {
 		write(new File(mDropbox, "dir/b.txt"), "b");
 		new File(mDropbox, "gone").mkdir();
-		// A volume's tree is granted, but its documents cannot be made.
+		// A volume's tree is granted, but its documents cannot be made; no second card is known.
 		ApplySdcardPermission.getInstance().setSaveUriPreference(Uri.parse("content://com.android.externalstorage.documents/tree/CARD%3A"));
+		String card = AppPathInfo.EXTENDSD_PATH;
+		AppPathInfo.setSecondCardPath(null);
 		try {
 			transfer(DROPBOX, "", false, PHONE, mTmp.newFolder("volume"), "dir");
 		} finally {
+			AppPathInfo.setSecondCardPath(card);
 			ReflectionHelpers.setStaticField(ApplySdcardPermission.class, "mInstance", null);
 		}
 		select(DROPBOX, "", false, "gone");

@@ -496,11 +496,14 @@ public class TransferJobsTest {
 	public void folderThatCannotBeMadeOnAnotherVolumeFails() throws Exception {
 		write(disk("dir/a.txt"), "a");
 		File volume = mDiskRoot.newFolder("volume");
-		// A volume's tree is granted, but its documents cannot be made.
+		// A volume's tree is granted, but its documents cannot be made; no second card is known.
 		ApplySdcardPermission.getInstance().setSaveUriPreference(Uri.parse("content://com.android.externalstorage.documents/tree/CARD%3A"));
+		String card = AppPathInfo.EXTENDSD_PATH;
+		AppPathInfo.setSecondCardPath(null);
 		try {
 			transfer(DISK, mDiskRoot.getRoot(), false, PHONE, volume, "dir");
 		} finally {
+			AppPathInfo.setSecondCardPath(card);
 			ReflectionHelpers.setStaticField(ApplySdcardPermission.class, "mInstance", null);
 		}
 		assertEquals(Arrays.asList("dir"), names(recordsOf(4)));
