@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class DeviceSearchTotalInstantence {
 
     //设备搜索汇总单例
-    private static DeviceSearchTotalInstantence seviceSearchJniLibInstance = null;
+    private static DeviceSearchTotalInstantence deviceSearchTotalInstance = null;
 
     //线程锁对象
     private static Lock reentantLock = new ReentrantLock();
@@ -29,13 +29,13 @@ public class DeviceSearchTotalInstantence {
     public static DeviceSearchTotalInstantence getInstance() {
 
         //双重锁定
-        if (seviceSearchJniLibInstance == null) {
+        if (deviceSearchTotalInstance == null) {
             try {
                 //需要执行的代码放置到锁定的前面
                 reentantLock.lock();
                 //临界资源
-                if (seviceSearchJniLibInstance == null) {
-                    seviceSearchJniLibInstance = new DeviceSearchTotalInstantence();
+                if (deviceSearchTotalInstance == null) {
+                    deviceSearchTotalInstance = new DeviceSearchTotalInstantence();
                 }
 
             } finally {
@@ -44,7 +44,7 @@ public class DeviceSearchTotalInstantence {
             }
 
         }
-        return seviceSearchJniLibInstance;
+        return deviceSearchTotalInstance;
     }
 
 
@@ -53,10 +53,10 @@ public class DeviceSearchTotalInstantence {
      */
     public DeviceInfoList getAllDeviceInfoList(UsbManager mUsbManager){
 
-        DeviceSearchJniLibInstance searchT = DeviceSearchJniLibInstance.getInstance();
+        DeviceSearchJniLibInstance jniSearch = DeviceSearchJniLibInstance.getInstance();
         // This is the same list object the search singleton holds and its poller fills, not a
         // copy. Changes made here are made to that shared list.
-        DeviceInfoList devList = searchT.getDevicelist();
+        DeviceInfoList devList = jniSearch.getDevicelist();
 
         //获得远程设备
         getRemoteDevice(devList);
@@ -79,8 +79,8 @@ public class DeviceSearchTotalInstantence {
      */
     public DeviceInfoList getLanDeviceInfoList(UsbManager mUsbManager){
 
-        DeviceSearchJniLibInstance searchT = DeviceSearchJniLibInstance.getInstance();
-        DeviceInfoList devList = searchT.getDevicelist();
+        DeviceSearchJniLibInstance jniSearch = DeviceSearchJniLibInstance.getInstance();
+        DeviceInfoList devList = jniSearch.getDevicelist();
 
         DeviceSearchStorageInstance instance = DeviceSearchStorageInstance.getInstance();
         DeviceInfo uStorageDeviceInfo = instance.getUStorageDeviceInfo(mUsbManager);
