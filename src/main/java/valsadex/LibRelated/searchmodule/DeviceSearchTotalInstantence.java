@@ -51,7 +51,7 @@ public class DeviceSearchTotalInstantence {
     /**
      * @WD:获取所有设备列表
      */
-    public DeviceInfoList getAllDeviceInfoList(UsbManager mUsbManager){
+    public DeviceInfoList getAllDeviceInfoList(UsbManager usbManager){
 
         DeviceSearchJniLibInstance jniSearch = DeviceSearchJniLibInstance.getInstance();
         // This is the same list object the search singleton holds and its poller fills, not a
@@ -62,7 +62,7 @@ public class DeviceSearchTotalInstantence {
         getRemoteDevice(devList);
 
         DeviceSearchStorageInstance instance = DeviceSearchStorageInstance.getInstance();
-        DeviceInfo uStorageDeviceInfo = instance.getUStorageDeviceInfo(mUsbManager);
+        DeviceInfo uStorageDeviceInfo = instance.getUStorageDeviceInfo(usbManager);
 
         List<DeviceInfo> deviceInfos = devList.getmListDeviceInfo();
 
@@ -77,13 +77,13 @@ public class DeviceSearchTotalInstantence {
     /**
      * @WD:获取局域网及存储设备列表
      */
-    public DeviceInfoList getLanDeviceInfoList(UsbManager mUsbManager){
+    public DeviceInfoList getLanDeviceInfoList(UsbManager usbManager){
 
         DeviceSearchJniLibInstance jniSearch = DeviceSearchJniLibInstance.getInstance();
         DeviceInfoList devList = jniSearch.getDevicelist();
 
         DeviceSearchStorageInstance instance = DeviceSearchStorageInstance.getInstance();
-        DeviceInfo uStorageDeviceInfo = instance.getUStorageDeviceInfo(mUsbManager);
+        DeviceInfo uStorageDeviceInfo = instance.getUStorageDeviceInfo(usbManager);
 
         List<DeviceInfo> deviceInfos = devList.getmListDeviceInfo();
 
