@@ -319,7 +319,7 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification id 7 is also cancelled by the ActionMiniPlayerClose handler. Both places
         // must use the same id.
-        notificationManager.cancel(7);
+        notificationManager.cancel(MiniPlayerUtils.NOTIFICATION_ID);
         MiniPlayerUtils.stop();
         if (MainFrameHandleInstance.getInstance().getCurrentContext() != null) {
             MiniPlayerUtils.stopListenerService(MainFrameHandleInstance.getInstance().getCurrentContext());
@@ -1322,7 +1322,7 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
                     // player screen if it is the current one, stops playback, and then refreshes
                     // the home icon.
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel(7);
+                    notificationManager.cancel(MiniPlayerUtils.NOTIFICATION_ID);
                     if (MainFrameHandleInstance.getInstance().getCurrentContext() instanceof MusicPlayerActivity) {
                         MainFrameHandleInstance.getInstance().finishCurrActivity();
                     }
