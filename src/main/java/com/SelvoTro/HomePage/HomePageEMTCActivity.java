@@ -150,7 +150,7 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
     private LinearLayout main_bottom_ll_online_offline;
     private boolean isHaveChangeDev = false;
     private AppExitDialog mAppExitdDialog = null;
-    private int musicStaus = 1;
+    private int musicStaus = MUSIC_PLAY_STATUS_NULL;
     private ImageView mPowerImageView, mNetStatusImageView, homeTopLogoIV;
 
     //用于切换显示的控制变量
@@ -812,7 +812,7 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
      */
     @Override
     public void musicPlayerIsOpen() {
-        int status = 1; // 1.播放器没有打开
+        int status = MUSIC_PLAY_STATUS_NULL; // 1.播放器没有打开
         if (!MusicPlayerInstance.getInstance().isInitPlayer()) {
             status = MUSIC_PLAY_STATUS_NULL;
         } else {
