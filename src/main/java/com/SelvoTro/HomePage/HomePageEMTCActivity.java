@@ -1134,9 +1134,9 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
             insideStorageUsedContentTV.setText(Strings.getString(R.string.Homepage_Storage_Used_Size, this) + " " + valsadexUsedStorage);
             insideStorageAvaliableContentTV.setText(Strings.getString(R.string.Homepage_Storage_Free_Size, this) + " " + valsadexAvaliableStorage);
             // A long integer percentage that truncates: 30 out of 120 gives 3000 / 120 = 25.
-            long externalProgressValue = localDeviceInfo.getDiskUsedSize() * 100 / localDeviceInfo.getDiskAllSize();
-            LogWD.writeMsg(this, 2, "设置磁盘容量, 计算后的进度值为: " + externalProgressValue);
-            insideStoragePB.setProgress((int) externalProgressValue);
+            long insideProgressValue = localDeviceInfo.getDiskUsedSize() * 100 / localDeviceInfo.getDiskAllSize();
+            LogWD.writeMsg(this, 2, "设置磁盘容量, 计算后的进度值为: " + insideProgressValue);
+            insideStoragePB.setProgress((int) insideProgressValue);
             insideStorageLayoutRL.setEnabled(true);
         } else {
             insideStorageUsedContentTV.setText(Strings.getString(R.string.Homepage_Storage_Used_Size, this) + " 0 G");
