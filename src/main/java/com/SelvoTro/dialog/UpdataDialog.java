@@ -3,6 +3,7 @@ package com.SelvoTro.dialog;
 import android.content.Context;
 import android.os.Handler;
 
+import com.SelvoTro.HomePage.HomePageEMTCActivity;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.basedialog.CenterDialog;
 
@@ -26,6 +27,6 @@ public class UpdataDialog extends CenterDialog {
 	@Override
 	public void btnOkHandle() {
 		dismiss();
-		mHandler.sendEmptyMessage(17);
+		mHandler.sendEmptyMessage(HomePageEMTCActivity.MSG_UPDATA_START);
 	}
 }
