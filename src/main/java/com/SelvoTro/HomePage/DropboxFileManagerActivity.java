@@ -237,7 +237,7 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
             case R.id.explorer_copy_dialog_move:// 移动
                 // Sends 221 with arg1 4 to the current view before opening the move screen.
                 // copyData sends arg1 3 before opening the copy screen.
-                App.sendCommandHandlerMessage(((ExplorerFileListShowView)mNavigateView.getLastView()).mHandler, 221, 4, -1, App.DEFAULT_Obj);
+                App.sendCommandHandlerMessage(((ExplorerFileListShowView)mNavigateView.getLastView()).mHandler, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, ExplorerFileListShowView.ACTION_COMMAND_CUT_FILE, -1, App.DEFAULT_Obj);
                 startCopyAndMoveActivity(1);
                 moreOptDialog.dismiss();
                 moreOptDialog = null;
@@ -247,7 +247,7 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
                 // Rename only goes ahead with exactly one selected node. With any other count the
                 // dialog stays open, even though its rename item looks enabled.
                 if(selectcount == 1){
-                    ((FileListShowView)mNavigateView.getLastView()).mHandler.sendEmptyMessage(13);
+                    ((FileListShowView)mNavigateView.getLastView()).mHandler.sendEmptyMessage(ExplorerFileListShowView.SHOW_RENAME_DIALOG);
                     moreOptDialog.dismiss();
                     moreOptDialog = null;
                 }
@@ -281,7 +281,7 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
         if(keyCode == KeyEvent.KEYCODE_BACK){
             if (ExplorerNavigateBarXMLView.getSelected()) {
                 Message msg1 = Message.obtain();
-                msg1.what = 400;
+                msg1.what = NavigateBarXMLView.EDIT_HANDLER_EXIT_EDIT;
                 mFileListShowView.getmEditHandler().sendMessage(msg1);
             } else {
                 mNavigateView.popFromNavigateView();
@@ -383,8 +383,8 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
     public void selectAllData(boolean isSelect) {//  编辑模式全选功能
         LogWD.writeMsg(this, 65536,"selectAllData() isSelect = "+isSelect);
         Message msg = new Message();
-        msg.what = 221;
-        msg.arg1 = 1;
+        msg.what = ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE;
+        msg.arg1 = ExplorerFileListShowView.ACTION_COMMAND_SELECT_ALL;
         Message selectMsg = Message.obtain();
         if(isSelect){ // 全选
             FileShowView showView = mNavigateView.getLastView();
@@ -429,7 +429,7 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
     public void copyData() {
         LogWD.writeMsg(this, 65536,"copyData()");
         FileShowView showView = mNavigateView.getLastView();
-        App.sendCommandHandlerMessage(((ExplorerFileListShowView)showView).mHandler, 221, 3, -1, App.DEFAULT_Obj);
+        App.sendCommandHandlerMessage(((ExplorerFileListShowView)showView).mHandler, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, ExplorerFileListShowView.ACTION_COMMAND_COPY_FILE, -1, App.DEFAULT_Obj);
         startCopyAndMoveActivity(0);
     }
     /**
