@@ -280,9 +280,9 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
         // level. Only top_tool_back_bt finishes the activity.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             if (ExplorerNavigateBarXMLView.getSelected()) {
-                Message msg1 = Message.obtain();
-                msg1.what = NavigateBarXMLView.EDIT_HANDLER_EXIT_EDIT;
-                mFileListShowView.getmEditHandler().sendMessage(msg1);
+                Message msg = Message.obtain();
+                msg.what = NavigateBarXMLView.EDIT_HANDLER_EXIT_EDIT;
+                mFileListShowView.getmEditHandler().sendMessage(msg);
             } else {
                 mNavigateView.popFromNavigateView();
             }
