@@ -23,7 +23,6 @@ import com.SelvoTro.Login.view.adapter.LoginPopListRemoteAdapter;
 import com.SelvoTro.Login.view.adapter.MultiDeviceListAdapter;
 import com.SelvoTro.themecolor.view.ColorTextView;
 import com.wd.jnibean.DeviceInfo;
-import com.wd.jnibean.P2PBindNode;
 import com.wd.jnibean.P2PBindNodeList;
 import com.wd.jnibean.TempRemoteInfoFormSN;
 
@@ -321,7 +320,7 @@ public class LoginList extends LinearLayout {
 		// With exactly one local device, it is preselected, so getDeviceInfo and modifyIp work
 		// without a click.
 		if (deviceList != null && deviceList.size() == 1) {
-			deviceInfo = (DeviceInfo) deviceList.get(0);
+			deviceInfo = deviceList.get(0);
 		}
 
 	}
@@ -556,8 +555,8 @@ public class LoginList extends LinearLayout {
 		LogWD.writeMsg(this, 2, "isDevcieOnlineWithServer() id = " + serverDevID+" listSize = "+bindNodeList.getListP2pBindNode().size());
         boolean result = false;
 		for (int i = 0; i <bindNodeList.getListP2pBindNode().size();i++){
-			String id = ((P2PBindNode) bindNodeList.getListP2pBindNode().get(i)).getDeviceID();
-			int isOnLine = ((P2PBindNode) bindNodeList.getListP2pBindNode().get(i)).getDeviceFlag();
+			String id = bindNodeList.getListP2pBindNode().get(i).getDeviceID();
+			int isOnLine = bindNodeList.getListP2pBindNode().get(i).getDeviceFlag();
 			// A node flag of 0 counts as online. A matching id with any other flag does not.
 			if (serverDevID.equals(id)&&isOnLine ==0){
 				result = true;
