@@ -395,13 +395,13 @@ public class LoginList extends LinearLayout {
 		 * 获取当前Item的内容，转换为DeviceInfo保存，并通知父界面进入登录
 		 */
 		@Override
-		public void onItemClick(AdapterView<?> arg0, final View arg1,
-				int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, final View view,
+				int position, long id) {
 			currentLoginWay = 1;
 			LogWD.writeMsg(LoginList.this, 2, "本地列表Item点击事件处理    __lvLocalItemClickListener__");
 			// The clicked bean is copied field by field into a fresh DeviceInfo, so later edits
 			// (modifyIp) do not touch the list item.
-			DeviceInfoBean deviceInfoAll = (DeviceInfoBean) arg0.getItemAtPosition(position);
+			DeviceInfoBean deviceInfoAll = (DeviceInfoBean) parent.getItemAtPosition(position);
 			DeviceInfo tempDeviceInfo = new DeviceInfo();
 			tempDeviceInfo.setmName(deviceInfoAll.getDeviceName());
 			tempDeviceInfo.setmCurOpt(deviceInfoAll.getCurOpt());
@@ -646,8 +646,8 @@ public class LoginList extends LinearLayout {
 	 */
 	AdapterView.OnItemClickListener lvRemoteItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			RemoteLANDeviceInfoBean selectBean = (RemoteLANDeviceInfoBean) arg0.getItemAtPosition(position);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			RemoteLANDeviceInfoBean selectBean = (RemoteLANDeviceInfoBean) parent.getItemAtPosition(position);
 			// While delete buttons are shown, a tap only hides them and never logs in.
 			if (mLoginRemotePopListAdapter.isShowDel()) {
 				//如果是显示删除，那么久取消删除，刷新列表
