@@ -64,7 +64,7 @@ public class LoginPopListRemoteAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		((AdapterView<?>) parent).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int itemPosition, long itemId) {
 				setShowDel(true);
 				mHandler.sendEmptyMessage(LoginList.LIST_TO_REMOTE_ITEM_UPDATE);
 				return true;
