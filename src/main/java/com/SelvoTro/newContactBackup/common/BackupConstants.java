@@ -7,7 +7,7 @@ import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import java.io.File;
 
 /**
- * Folders of the backup and transfer jobs.
+ * Folders of the backups and transfers.
  */
 public class BackupConstants {
 	/**
