@@ -527,8 +527,8 @@ public class LoginList extends LinearLayout {
 			for (int i = 0; i < remoteList.size(); i++) {
 				RemoteLANDeviceInfoBean remoteLANDeviceInfoBean = remoteList.get(i);
 				String serverDevID = remoteLANDeviceInfoBean.getRemDevInfoBean().getServerDevId();
-				boolean isHeightShow = isDevcieOnlineWithServer(serverDevID,bindNodeList);
-				if (isHeightShow) {
+				boolean isOnlineWithServer = isDevcieOnlineWithServer(serverDevID,bindNodeList);
+				if (isOnlineWithServer) {
 					remoteLANDeviceInfoBean.setIsOnLine(2);
 					for (int w = 0; w < deviceList.size(); w++) {
 						String remoteID = remoteLANDeviceInfoBean.getDeviceInfoBean().getDeviceSN();
