@@ -162,10 +162,10 @@ public class WSConfigurationCV extends WSCenterView implements WiFiCmdRecallHand
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		super.onItemClick(arg0, arg1, position, arg3);
-		if (arg0.getId() == R.id.ws_main_onell_lv) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		super.onItemClick(parent, view, position, id);
+		if (parent.getId() == R.id.ws_main_onell_lv) {
 			int titleID = 0;
 			CenterView curCv = null;
 
