@@ -142,11 +142,11 @@ public class WSConfigurationCV extends WSCenterView implements WiFiCmdRecallHand
 			mConfLvbeans.add(bean);
 		}
 		bean = new WSBean();
-		String tempTitleString = Strings.getString(
+		String lanTitle = Strings.getString(
 				R.string.Settings_Label_LAN_Settings, context);
 		// Shown LAN title has "&" in place of each "_".
-		tempTitleString = tempTitleString.replace("_", "&");
-		bean.setWSTitle(tempTitleString);
+		lanTitle = lanTitle.replace("_", "&");
+		bean.setWSTitle(lanTitle);
 		bean.setHasOnOff(false);
 		mConfLvbeans.add(bean);
 		bean = new WSBean();
@@ -296,9 +296,9 @@ public class WSConfigurationCV extends WSCenterView implements WiFiCmdRecallHand
 		switch (commandSendID) {
 			// 获取辅助Wifi信息命令
 		case 2245:
-			WifiInfo mWifiInfo = sendCmdHandler.getmWifiInfo();
-			if (null != mWifiInfo) {
-				String ssid = mWifiInfo.getSSID();
+			WifiInfo wifiInfo = sendCmdHandler.getmWifiInfo();
+			if (null != wifiInfo) {
+				String ssid = wifiInfo.getSSID();
 				// 连接成功且5GWifi有数据返回
 				if (!ssid.equals("")
 						&& FunctionSwitch.support_showorset_5gapinfo) {
