@@ -606,17 +606,17 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 	 * The view's tag must be a WSAdapter.GridHolder.
 	 */
 	public void setItemViewSelect(WSAdapter adaptet,View view , boolean isSelect){
-		WSAdapter.GridHolder h = adaptet.new GridHolder();
+		WSAdapter.GridHolder holder = adaptet.new GridHolder();
 		if(isSelect){
-			h = ((WSAdapter.GridHolder)view.getTag());
+			holder = ((WSAdapter.GridHolder)view.getTag());
 			// -1 is 0xFFFFFFFF, opaque white, for the selected row.
-			h.getItemTv().setTextColor(-1);
-			h.getItemIv().setBackgroundResource(R.drawable.ic_system_setting_whitecrrow_pressed);
+			holder.getItemTv().setTextColor(-1);
+			holder.getItemIv().setBackgroundResource(R.drawable.ic_system_setting_whitecrrow_pressed);
 		}else{
-			h = ((WSAdapter.GridHolder)view.getTag());
+			holder = ((WSAdapter.GridHolder)view.getTag());
 			// -16777216 is 0xFF000000, opaque black, for the normal row.
-			h.getItemTv().setTextColor(-16777216);
-			h.getItemIv().setBackgroundResource(R.drawable.ic_system_setting_graycrrow_normal);
+			holder.getItemTv().setTextColor(-16777216);
+			holder.getItemIv().setBackgroundResource(R.drawable.ic_system_setting_graycrrow_normal);
 		}
 	}
 
