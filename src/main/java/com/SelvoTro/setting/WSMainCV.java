@@ -3,6 +3,7 @@ package com.SelvoTro.setting;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -609,13 +610,11 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 		WSAdapter.GridHolder holder = adaptet.new GridHolder();
 		if(isSelect){
 			holder = ((WSAdapter.GridHolder)view.getTag());
-			// -1 is 0xFFFFFFFF, opaque white, for the selected row.
-			holder.getItemTv().setTextColor(-1);
+			holder.getItemTv().setTextColor(Color.WHITE);
 			holder.getItemIv().setBackgroundResource(R.drawable.ic_system_setting_whitecrrow_pressed);
 		}else{
 			holder = ((WSAdapter.GridHolder)view.getTag());
-			// -16777216 is 0xFF000000, opaque black, for the normal row.
-			holder.getItemTv().setTextColor(-16777216);
+			holder.getItemTv().setTextColor(Color.BLACK);
 			holder.getItemIv().setBackgroundResource(R.drawable.ic_system_setting_graycrrow_normal);
 		}
 	}

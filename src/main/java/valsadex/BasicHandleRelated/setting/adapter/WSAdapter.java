@@ -1,6 +1,7 @@
 package valsadex.BasicHandleRelated.setting.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -85,7 +86,7 @@ public class WSAdapter extends BaseAdapter {
 			layout.setGravity(Gravity.CENTER_VERTICAL);
 			layout.setPadding(padding, padding, padding, padding);
 			mItemTv = new TextView(mContext);
-			mItemTv.setTextColor(-16777216);
+			mItemTv.setTextColor(Color.BLACK);
 			layout.addView(mItemTv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			mInfoTv = new TextView(mContext);
 			layout.addView(mInfoTv);
