@@ -290,56 +290,56 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 	private void addBeansToThreeLLList() {
 		LogWD.writeMsg(this , 2, "addBeansToThreeLLList()");
 		mThreellClaWsbeans.clear();
-		WSBean wsBean1 = new WSBean();
-		wsBean1.setWSTitle(Strings.getString(R.string.Settings_Label_Cache, context));
-		wsBean1.setWSInfo(cacheDataSize);
-		wsBean1.setHasOnOff(false);
-		wsBean1.setCanNotSelect(true);
-		wsBean1.setClickType(CACHE_ITEM);
-		mThreellClaWsbeans.add(wsBean1);
+		WSBean cacheBean = new WSBean();
+		cacheBean.setWSTitle(Strings.getString(R.string.Settings_Label_Cache, context));
+		cacheBean.setWSInfo(cacheDataSize);
+		cacheBean.setHasOnOff(false);
+		cacheBean.setCanNotSelect(true);
+		cacheBean.setClickType(CACHE_ITEM);
+		mThreellClaWsbeans.add(cacheBean);
 		
-		WSBean wsBean2 = new WSBean();
-		wsBean2.setWSTitle(Strings.getString(R.string.Settings_Label_Language, context));
-		wsBean2.setHasOnOff(false);
-		wsBean2.setClickType(LANGUAGE_ITEM);
-		mThreellClaWsbeans.add(wsBean2);
+		WSBean languageBean = new WSBean();
+		languageBean.setWSTitle(Strings.getString(R.string.Settings_Label_Language, context));
+		languageBean.setHasOnOff(false);
+		languageBean.setClickType(LANGUAGE_ITEM);
+		mThreellClaWsbeans.add(languageBean);
 		
 		if(FunctionSwitch.auto_backup_switch){
-			WSBean wsBean3 = new WSBean();
-			wsBean3.setWSTitle(Strings.getString(R.string.Settings_Main_Label_Backup, context));
-			wsBean3.setHasOnOff(false);
-			wsBean3.setClickType(BACKUP_ITEM);
-			mThreellClaWsbeans.add(wsBean3);
+			WSBean backupBean = new WSBean();
+			backupBean.setWSTitle(Strings.getString(R.string.Settings_Main_Label_Backup, context));
+			backupBean.setHasOnOff(false);
+			backupBean.setClickType(BACKUP_ITEM);
+			mThreellClaWsbeans.add(backupBean);
 		}
 		 
 		// 隐私政策
-		WSBean wsBean4 = new WSBean();
-		wsBean4.setWSTitle(Strings.getString(R.string.Settings_Label_A_PrivacyPolicy, context));
-		wsBean4.setHasOnOff(false);
-		wsBean4.setClickType(PRIVACY_ITEM);
-		mThreellClaWsbeans.add(wsBean4);
+		WSBean privacyBean = new WSBean();
+		privacyBean.setWSTitle(Strings.getString(R.string.Settings_Label_A_PrivacyPolicy, context));
+		privacyBean.setHasOnOff(false);
+		privacyBean.setClickType(PRIVACY_ITEM);
+		mThreellClaWsbeans.add(privacyBean);
 		
-		WSBean wsBean5= new WSBean();
-		wsBean5.setWSTitle(Strings.getString(R.string.Settings_Label_About, context));
-		wsBean5.setHasOnOff(false);
-		wsBean5.setClickType(ABOUT_ITEM);
-		mThreellClaWsbeans.add(wsBean5);
+		WSBean aboutBean= new WSBean();
+		aboutBean.setWSTitle(Strings.getString(R.string.Settings_Label_About, context));
+		aboutBean.setHasOnOff(false);
+		aboutBean.setClickType(ABOUT_ITEM);
+		mThreellClaWsbeans.add(aboutBean);
 		
 		if(FunctionSwitch.support_Dropbox_Transfer ){
-			WSBean wsBean6= new WSBean();
-			wsBean6.setWSTitle(Strings.getString(R.string.Settings_Label_CloudManager, context));
-			wsBean6.setHasOnOff(false);
-			wsBean6.setClickType(CLOUD_MANAGER);
-			mThreellClaWsbeans.add(wsBean6);
+			WSBean cloudBean= new WSBean();
+			cloudBean.setWSTitle(Strings.getString(R.string.Settings_Label_CloudManager, context));
+			cloudBean.setHasOnOff(false);
+			cloudBean.setClickType(CLOUD_MANAGER);
+			mThreellClaWsbeans.add(cloudBean);
 		}
 		
 		// 文件系统选择
 		if(FunctionSwitch.SUPPORT_SELECT_FILE_SYSTEM ) {
-			WSBean wsBean7= new WSBean();
-			wsBean7.setWSTitle(Strings.getString(R.string.Settings_Label_Select_File_System, context));
-			wsBean7.setHasOnOff(false);
-			wsBean7.setClickType(SELECT_FILE_SYSTEM);
-			mThreellClaWsbeans.add(wsBean7);
+			WSBean fileSystemBean= new WSBean();
+			fileSystemBean.setWSTitle(Strings.getString(R.string.Settings_Label_Select_File_System, context));
+			fileSystemBean.setHasOnOff(false);
+			fileSystemBean.setClickType(SELECT_FILE_SYSTEM);
+			mThreellClaWsbeans.add(fileSystemBean);
 		}
 	}
 
