@@ -361,12 +361,12 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CenterView newView = null;
-		int title = 0;
+		int titleId = 0;
 		// The adapters are refreshed before any highlight is applied below.
 		reflushList();
 		if (parent.getId() == R.id.ws_main_onell_lv) {
 			newView = new WSConfigurationCV(context);
-			title = R.string.Settings_Label_WiFi_Disk_Confi;
+			titleId = R.string.Settings_Label_WiFi_Disk_Confi;
 			view.setBackgroundResource(R.drawable.app_list_corner_shape);
 			View chiledView = ListHeightUtils.getShowViewFromPosition(getWs_main_onell_lv(), 0);
 			setItemViewSelect(mOnellWcAdapter, chiledView, true);
@@ -400,18 +400,18 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 				break;
 			case LANGUAGE_ITEM:
 				newView = new WSLanguageCV(context);
-				title = R.string.Settings_Label_Language;
+				titleId = R.string.Settings_Label_Language;
 				modulEvent.put("语言设置","语言设置");
 				UMengEventUtil.onSettingsModulEvent(WSMainCV.this.getContext(), modulEvent);
 				LogWD.writeMsg(this , 32768, "WSMainCV------++onItemClick+++++= 语言");
 				break;
 			case FORMAT_ITEM:
 				newView = new WSStorageFoematCV(context);
-				title = R.string.Settings_Label_Formatting;
+				titleId = R.string.Settings_Label_Formatting;
 				break;
 			case BACKUP_ITEM:
 				newView = new WSAutoBackupCV(context);
-				title = R.string.Settings_Main_Label_Backup;
+				titleId = R.string.Settings_Main_Label_Backup;
 				LogWD.writeMsg(this , 32768, "WSMainCV------++onItemClick+++++= 备份");
 				break;
 
@@ -430,14 +430,14 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 				}else{
 					newView = new WSAboutOptCv(context);
 				}
-				title = R.string.Settings_Label_About;
+				titleId = R.string.Settings_Label_About;
 				
 				modulEvent.put("关于","关于");
 				UMengEventUtil.onSettingsModulEvent(WSMainCV.this.getContext(), modulEvent);
 				break;
 			case SELECT_FILE_SYSTEM:
 				newView = new WSSelectFileSystem(context);
-				title = R.string.Settings_Label_Select_File_System;
+				titleId = R.string.Settings_Label_Select_File_System;
 				break;
 			case CLOUD_MANAGER:
 				// Without Wi-Fi the method returns here, so no view is dispatched.
@@ -468,7 +468,7 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 		if( parent.getId()== R.id.ws_main_fourll_lv ||newView == null){
 		}else if(AppSrceenInfo.getInstance().isPortrait(context)) {			
 			newView.setHandler(getHandler());
-			newView.setCvTitle(title);
+			newView.setCvTitle(titleId);
 			Message message = new Message();
 			message.what = 21;
 			message.obj = newView;
@@ -476,7 +476,7 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 			
 		}else {
 			newView.setHandler(getHandler());
-			newView.setCvTitle(title);
+			newView.setCvTitle(titleId);
 			Message message = new Message();
 			message.what = 22;	
 			message.obj = newView;
