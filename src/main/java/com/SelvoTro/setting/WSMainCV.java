@@ -524,9 +524,7 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 			}else if (selectListViewPos == 3) {
 				//备份模块
 				
-				boolean isSupport_Dropbox = FunctionSwitch.dropbox_cloud_function_switch;
-				boolean isSupport_BaiduCloud = FunctionSwitch.baidu_cloud_function_switch;
-				if(isSupport_Dropbox &&isSupport_BaiduCloud){  //  点击备份时 需要重新设置 背景资源
+				if(FunctionSwitch.dropbox_cloud_function_switch && FunctionSwitch.baidu_cloud_function_switch){  //  点击备份时 需要重新设置 背景资源
 					chiledView.setBackgroundResource(R.drawable.app_list_corner_shape_white);
 				}else {
 					chiledView.setBackgroundResource(R.drawable.app_list_corner_shape_white);
