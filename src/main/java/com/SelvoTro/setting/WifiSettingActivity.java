@@ -242,8 +242,7 @@ public class WifiSettingActivity extends Activity implements View.OnClickListene
 		case R.id.title_right:/*right top title intent file system*/
 			// centerViewLeft is always built as a WSMainCV in initChildViewContentInfo, so this
 			// cast holds.
-			WSMainCV mcv = (WSMainCV) centerViewLeft;
-			mcv.changFileSystemButtonHideOrShow();
+			((WSMainCV) centerViewLeft).changFileSystemButtonHideOrShow();
 			break;
 		case R.id.btn_home_right:
 		case R.id.btn_home_left:
