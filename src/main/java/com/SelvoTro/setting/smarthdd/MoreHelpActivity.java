@@ -22,7 +22,7 @@ import valsadex.BasicHandleRelated.common.utils.App;
  */
 public class MoreHelpActivity extends Activity implements View.OnClickListener {
 
-    private ColorImageView backRl;
+    private ColorImageView backBtn;
     private Button feedBackBtn;
     private Button previousBtn;
     private Button nextBtn;
@@ -77,7 +77,7 @@ public class MoreHelpActivity extends Activity implements View.OnClickListener {
     }
 
     private void setListener() {
-        backRl.setOnClickListener(this);
+        backBtn.setOnClickListener(this);
         feedBackBtn.setOnClickListener(this);
         previousBtn.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class MoreHelpActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        backRl = (ColorImageView) this.findViewById(R.id.btn_helpview_back);
+        backBtn = (ColorImageView) this.findViewById(R.id.btn_helpview_back);
         feedBackBtn = (Button) this.findViewById(R.id.more_feedback_btn);
         helpView = (WebView) this.findViewById(R.id.more_help_web);
         // Needed by the refresh button, which reloads through a javascript: URL.
