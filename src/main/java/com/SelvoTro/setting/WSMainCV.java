@@ -623,11 +623,11 @@ public class WSMainCV extends WSCenterView implements ICleanViewRecall{
 	public boolean isNetworkConnected(Context context) {
 		LogWD.writeMsg(this , 2, "isNetworkConnected()");
 	    if (context != null) {  
-	        ConnectivityManager mConnectivityManager = (ConnectivityManager) context  
+	        ConnectivityManager connectivityManager = (ConnectivityManager) context  
 	                .getSystemService(Context.CONNECTIVITY_SERVICE);  
-	        NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();  
-	        if (mNetworkInfo != null) {  
-	            return mNetworkInfo.isAvailable();  
+	        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();  
+	        if (networkInfo != null) {  
+	            return networkInfo.isAvailable();  
 	        }  
 	    }  
 	    return false; 
