@@ -52,22 +52,22 @@ public class ExplorerFileListShowContentView  extends FileListShowContentView {
 		boolean isHandle = true;
 		LogWD.writeMsg(this, 4096, "ExplorerFileListShowContentView handlerMessageCommandHandler() msgWhat = " + msg.what + " isHandler = " + isHandle);
 		switch (msg.what) {
-		case 22:
+		case HANDLER_MESSAGE_UPDATE_ALL_DATA:
 			updateAllDataInfo();
 			break;
-		case 32:
+		case HANDLER_MESSAGE_FILE_LIST_SELECT_FILE:
 			handlerMessageForFileListSelectFile(msg.arg1, (FileNode)msg.obj);
 			break;
-		case 41:
+		case HANDLER_MESSAGE_ACTION_SELECT_ALL:
 			handlerMessageForActionSelectAll();
 			break;
-		case 42:
+		case HANDLER_MESSAGE_ACTION_CREATE_FOLDER:
 			handlerMessageForActionCreateFolder();
 			break;
-		case 43:
+		case HANDLER_MESSAGE_ACTION_RENAME_FILE:
 			handlerMessageForActionRenameFile(msg.arg1);
 			break;
-		case 44:
+		case HANDLER_MESSAGE_ACTION_DELETE_FILE:
 			handlerMessageForActionDeleteFile();
 			break;
 		default:
