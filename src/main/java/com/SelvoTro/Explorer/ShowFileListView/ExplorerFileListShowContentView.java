@@ -95,10 +95,10 @@ public class ExplorerFileListShowContentView  extends FileListShowContentView {
 		// Type 3 also builds the time-grouped picture grid. Groups keep the order selectDay
 		// inserts them in, because the map is a LinkedHashMap.
 		if (mDlnaType == 3) {
-			FileNodeArrayManage FileNodeArrayManage = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage();
-			List<SortFile> sortFileList  = FileNodeArrayManage.getSortFileArray();
+			FileNodeArrayManage fileNodeArrayManage = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage();
+			List<SortFile> sortFileList  = fileNodeArrayManage.getSortFileArray();
 			/* 按日期分组 */
-			LinkedHashMap<String, LinkedList<SortFile>> linkedListLinkedHashMap = FileNodeArrayManage.selectDay(sortFileList);
+			LinkedHashMap<String, LinkedList<SortFile>> linkedListLinkedHashMap = fileNodeArrayManage.selectDay(sortFileList);
 			picGroupHeadShowAdapter = new PicGroupHeadShowAdapter(mParentView.getContext(), sortFileList, mTimeGridview, mHandler,mCmdHandler,linkedListLinkedHashMap);
 			mTimeGridview.setAdapter(picGroupHeadShowAdapter);
 			// 4 columns on phones, 8 otherwise, matching the file grid.
