@@ -35,10 +35,10 @@ public class ExplorerFileListShowContentView  extends FileListShowContentView {
 	}
 
 	public ExplorerFileListShowContentView(RelativeLayout parentView,
-										   FileListDataSourceOptHandle fileListDataSourceOptHandle, int mDlnaType,
+										   FileListDataSourceOptHandle fileListDataSourceOptHandle, int dlnaType,
 										   DlnaRoot isDlnaRoot) {
-		super(parentView, fileListDataSourceOptHandle, mDlnaType, isDlnaRoot);
-		LogWD.writeMsg(this, 4096, "ExplorerFileListShowContentView() mDlnaType = " + mDlnaType + " isDlnaRoot = " + isDlnaRoot);
+		super(parentView, fileListDataSourceOptHandle, dlnaType, isDlnaRoot);
+		LogWD.writeMsg(this, 4096, "ExplorerFileListShowContentView() mDlnaType = " + dlnaType + " isDlnaRoot = " + isDlnaRoot);
 	}
 
 	public ExplorerFileListShowContentView(RelativeLayout parentView,
