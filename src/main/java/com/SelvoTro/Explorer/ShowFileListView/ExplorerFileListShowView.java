@@ -681,7 +681,7 @@ public class ExplorerFileListShowView extends FileListShowView {
 					App.searchFileListView.getContext());
 			FileListShowContentView showContentView = new ExplorerFileListShowContentView(
 					App.searchFileListView,
-					((ExplorerFileListShowView)App.searchFileListView).getFilelistDataSourceOptHandle());
+					App.searchFileListView.getFilelistDataSourceOptHandle());
 			showContentView.changeShowStyleShow(showStyle);
 			App.searchFileListView
 			.getFilelistDataSourceOptHandle()
