@@ -403,11 +403,11 @@ public class ExplorerFileListShowView extends FileListShowView {
 				if (idx >= 0)
 				{
 					String strCutData = strCutDeviceDisk.substring(idx);
-					String[] ss = strCutData.split("/");
+					String[] parts = strCutData.split("/");
 					// Returns the full path when nothing lies below the disk level.
 					// "/data/dev/disk" and "/data/dev/disk/" both split into two parts because
 					// split drops trailing empty strings.
-					if (ss.length > 2)
+					if (parts.length > 2)
 					{
 						int idx2 = strCutData.indexOf("/", 1);
 						// Worked example: "/data/dev/disk/folder/x" leaves "dev/disk/folder/x"
@@ -510,7 +510,7 @@ public class ExplorerFileListShowView extends FileListShowView {
 		MainFrameHandleInstance.getInstance().showTransferManageActivity();
 	}
 
-	private void handlerMessageForActionCommandHandle(int type, int selectAll, Object object) {
+	private void handlerMessageForActionCommandHandle(int type, int selectAll, Object newName) {
 		LogWD.writeMsg(this, 65536, "ExplorerFileListShowView handlerMessageForActionCommandHandle() id = "
 				+ type + " param = " + selectAll);
 		ExplorerFileListShowContentView showView = null;
@@ -546,7 +546,7 @@ public class ExplorerFileListShowView extends FileListShowView {
 							true);
 				Thread threadCreateFolder = new Thread(
 						new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(),
-								2, (String)object));
+								2, (String)newName));
 				threadCreateFolder.start();
 				break;
 				
@@ -577,7 +577,7 @@ public class ExplorerFileListShowView extends FileListShowView {
 						true);
 				Thread threadRenameFolder = new Thread(
 						new FileListWebDavCommandRunnable(fileListDataSourceOptHandle.getWebDavCommandHandle(),
-								6, (String)object));
+								6, (String)newName));
 				threadRenameFolder.start();
 				break;
 				
