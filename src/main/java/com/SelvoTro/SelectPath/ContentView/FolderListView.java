@@ -170,7 +170,7 @@ public class FolderListView extends RelativeLayout {
 			handlerMessageUpdata(HANDLER_MESSAGE_UPDATA_DATA_VIEW_FAILED);
 			break;
 		case HANDLER_MESSAGE_ACTION_COMMAND_HANDLE:
-			handlerMessageForActionCommandHandle(msg.arg1,msg.arg2,(Object)msg.obj);
+			handlerMessageForActionCommandHandle(msg.arg1,msg.arg2,msg.obj);
 			break;
 		case PASTE_FILE:
 			// Re-posted as an action command so paste goes through the same path as pasteHandle.
@@ -179,7 +179,7 @@ public class FolderListView extends RelativeLayout {
 		case GET_FILE_NAME:
 			//后面判断是否是盘符 需要输入盘符
 			// Every command handle, Dropbox's too, puts the name under the current folder itself.
-			App.sendCommandHandlerMessage(mHandler, HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, ACTION_COMMAND_CREATE_FOLDER, -1, (Object)dialog.getFnameStr());
+			App.sendCommandHandlerMessage(mHandler, HANDLER_MESSAGE_ACTION_COMMAND_HANDLE, ACTION_COMMAND_CREATE_FOLDER, -1, dialog.getFnameStr());
 			break;
 		case ACTION_COMMAND_CREATE_FOLDER_SUCCFUL:
 			Toast.makeText(mContext, Strings.getString(R.string.Explorer_MSG_Create_Folder_Successfully, mContext), Toast.LENGTH_SHORT).show();
