@@ -569,10 +569,10 @@ public class FolderListView extends RelativeLayout {
 	protected void openItemHandle( AdapterView<?> parent,int position) {
 
 		// setClicked makes the adapter draw this item with the highlight background.
-		FileNode mFileNode = (FileNode) parent.getItemAtPosition(position);
+		FileNode fileNode = (FileNode) parent.getItemAtPosition(position);
 
-		mFileNode.setClicked(true);
-		String path = mFileNode.getFileDevPath();
+		fileNode.setClicked(true);
+		String path = fileNode.getFileDevPath();
 		
 		LogWD.writeMsg(this, 4096,"openItemHandle() path = " + path);
 		// The shared node array is reset before querying the new folder.
