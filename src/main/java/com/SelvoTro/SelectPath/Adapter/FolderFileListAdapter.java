@@ -59,18 +59,18 @@ public class FolderFileListAdapter extends ExploreFileListShowListAdapter {
         		return convertView;
         	}
         	final FileNode fileNode = folder.get( position );
-        	FolderFileListViewItem logListViewItem;
+        	FolderFileListViewItem folderItem;
         	
         	if (convertView == null) {
         		convertView = mInflater.inflate(R.layout.explore_filelist_item_listview, parent, false);
                 
-        		logListViewItem = new FolderFileListViewItem();
-        		logListViewItem.initChildViewContentInfo(convertView);
+        		folderItem = new FolderFileListViewItem();
+        		folderItem.initChildViewContentInfo(convertView);
         		
         		
-        		convertView.setTag( logListViewItem );
+        		convertView.setTag( folderItem );
         	} else {
-        		logListViewItem = (FolderFileListViewItem)convertView.getTag();
+        		folderItem = (FolderFileListViewItem)convertView.getTag();
         	}
         	
         	// The clicked flag is set in FolderListView.openItemHandle and marks the folder being
@@ -82,11 +82,11 @@ public class FolderFileListAdapter extends ExploreFileListShowListAdapter {
             	
         	}
         	initOnClickListener();
-        	logListViewItem.setIsSelectModel(false);
+        	folderItem.setIsSelectModel(false);
             if (fileNode.isFileFolder()&&!fileNode.isFileVirtualCloud())
             {
             	convertView.setVisibility(View.VISIBLE);
-            	logListViewItem.showItemViewInfo( fileNode,onclicklistener,position);
+            	folderItem.showItemViewInfo( fileNode,onclicklistener,position);
             }
             else
             	convertView.setVisibility(View.GONE);
