@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class FolderFileListAdapter extends ExploreFileListShowListAdapter {
 	
-	private List<FileNode> folder = new ArrayList<FileNode>();
+	private List<FileNode> folders = new ArrayList<FileNode>();
 	
 	public FolderFileListAdapter(Context context, List<FileNode> fileNodeListObject, Handler handler) {
 		super(context, fileNodeListObject, handler);
@@ -34,31 +34,31 @@ public class FolderFileListAdapter extends ExploreFileListShowListAdapter {
 		
 		// Rebuilt on every call so the filtered list stays in step with mFileNodeListObject.
 		// getView positions index this filtered list, not the source list.
-		if(folder!=null) {
-			folder.clear();
+		if(folders!=null) {
+			folders.clear();
 		} else 
-			folder = new ArrayList<FileNode>();
+			folders = new ArrayList<FileNode>();
 		
 		for(int i=0; i< mFileNodeListObject.size(); i++) {
 			FileNode fileNode = mFileNodeListObject.get(i);
 			if(fileNode.isFileFolder()&&!fileNode.isFileVirtualCloud()) {
-				folder.add(fileNode);
+				folders.add(fileNode);
 			}
 		}
 		
-        return (folder != null ? folder.size():0);
+        return (folders != null ? folders.size():0);
     }
 	
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        if(folder != null) {
-        	int size = folder.size();
+        if(folders != null) {
+        	int size = folders.size();
         	// A position past the filtered list returns convertView unchanged, which may be null.
         	if( size == 0 || size <= position ) {
         		return convertView;
         	}
-        	final FileNode fileNode = folder.get( position );
+        	final FileNode fileNode = folders.get( position );
         	FolderFileListViewItem folderItem;
         	
         	if (convertView == null) {
