@@ -34,16 +34,16 @@ public class ExploreFileListShowListAdapter extends FileListShowListAdapter
 		{
 			for (int i = 0;i<mFileNodeListObject.size(); i++)
 			{
-				String encodeName = "";
+				String decodedName = "";
 
 				try
 				{
-					encodeName = UtilTools.getUTF8CodeInfoFromURL(mFileNodeListObject.get(i).getFileName());
+					decodedName = UtilTools.getUTF8CodeInfoFromURL(mFileNodeListObject.get(i).getFileName());
 				}catch(Exception e){
 
 				}
 				//移除移动硬盘中系统文件夹，把文件夹部分剔除掉是
-				if(encodeName.equalsIgnoreCase("system volume information"))
+				if(decodedName.equalsIgnoreCase("system volume information"))
 				{
 					mFileNodeListObject.remove(mFileNodeListObject.get(i));
 				}
@@ -55,7 +55,7 @@ public class ExploreFileListShowListAdapter extends FileListShowListAdapter
 	}	
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) 
+	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		if(mFileNodeListObject == null)
 			return convertView;
@@ -65,19 +65,19 @@ public class ExploreFileListShowListAdapter extends FileListShowListAdapter
 			return convertView;
 		FileNode node = mFileNodeListObject.get(position);
 		
-		ExploreFileListViewItem fileList = null;
+		ExploreFileListViewItem listItem = null;
 		if (convertView == null) 
 		{
-			convertView = mInflater.inflate(R.layout.explore_filelist_item_listview, arg2, false);
-			fileList = new ExploreFileListViewItem();
-			fileList.setContext(mContext);
-			fileList.initChildViewContentInfo(convertView);
-			convertView.setTag(fileList);
+			convertView = mInflater.inflate(R.layout.explore_filelist_item_listview, parent, false);
+			listItem = new ExploreFileListViewItem();
+			listItem.setContext(mContext);
+			listItem.initChildViewContentInfo(convertView);
+			convertView.setTag(listItem);
 		} else 
 		{
-			fileList = (ExploreFileListViewItem) convertView.getTag();
+			listItem = (ExploreFileListViewItem) convertView.getTag();
 		}
-		fileList.setIsLoadImage(this.isLoadImage);
+		listItem.setIsLoadImage(this.isLoadImage);
 				
 		// Both branches set a background, because a recycled row would otherwise keep the previous
 		// node's highlight.
@@ -93,8 +93,8 @@ public class ExploreFileListShowListAdapter extends FileListShowListAdapter
 		initOnClickListener();
 		// The select mode is passed before showItemViewInfo so the row renders in the current
 		// mode.
-		fileList.setIsSelectModel(isSelectModel);
-		fileList.showItemViewInfo(node, this.onclicklistener, position);
+		listItem.setIsSelectModel(isSelectModel);
+		listItem.showItemViewInfo(node, this.onclicklistener, position);
 		
 		return convertView;
 	}
@@ -124,8 +124,8 @@ public class ExploreFileListShowListAdapter extends FileListShowListAdapter
 	 * Only swaps the list reference and does not notify observers. The caller must refresh the
 	 * view.
 	 */
-	public void setDataSourceChange(List<FileNode> mBaiduFileNodeArray)
+	public void setDataSourceChange(List<FileNode> fileNodeArray)
 	{
-		mFileNodeListObject = mBaiduFileNodeArray;
+		mFileNodeListObject = fileNodeArray;
 	}
 }
