@@ -30,7 +30,7 @@ public class ExploreFileListShowGridAdapter extends FileListShowGridAdapter
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) 
+	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		// A null list, or a position at or past the end (the list can shrink after getCount),
 		// returns convertView unchanged, which may be null.
@@ -45,7 +45,7 @@ public class ExploreFileListShowGridAdapter extends FileListShowGridAdapter
 		ExploreGridListViewItem gridItem = null;
 		if (convertView == null) 
 		{
- 			convertView = mInflater.inflate(R.layout.explore_filelist_item_gridview, arg2, false);
+ 			convertView = mInflater.inflate(R.layout.explore_filelist_item_gridview, parent, false);
 			gridItem = new ExploreGridListViewItem();
 			gridItem.setContext(this.mContext);
 			gridItem.initChildViewContentInfo(convertView);
@@ -97,7 +97,7 @@ public class ExploreFileListShowGridAdapter extends FileListShowGridAdapter
 		int size = mFileNodeListObject.size();
 		if(size == 0 || size <= nPos || showView == null)
 			return;
-		FileNode files = mFileNodeListObject.get(nPos);
+		FileNode fileNode = mFileNodeListObject.get(nPos);
 		
 		ExploreGridListViewItem item = (ExploreGridListViewItem) showView.getTag();
 		if(item == null)
@@ -106,11 +106,11 @@ public class ExploreFileListShowGridAdapter extends FileListShowGridAdapter
 		// Type 1 refreshes text and values only. Type 2 turns image loading on for this item even
 		// when the adapter's isLoadImage is off. Other types do nothing.
 		if(updateType == 1)
-			item.updateItemValue(nPos, files);
+			item.updateItemValue(nPos, fileNode);
 		else if(updateType == 2)
 		{
 			item.setIsLoadImage(true);
-			item.updateItemImage(files);
+			item.updateItemImage(fileNode);
 		}
 	}
 
