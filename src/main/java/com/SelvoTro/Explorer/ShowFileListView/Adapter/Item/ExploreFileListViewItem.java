@@ -228,7 +228,7 @@ public class ExploreFileListViewItem extends FileListViewItem
     {
         // For other origins, the checkbox shows only while the navigation bar's selection flag is
         // on.
-        boolean isHide = ExplorerNavigateBarXMLView.getSelected();
+        boolean isEditMode = ExplorerNavigateBarXMLView.getSelected();
 
         // root-list origins never show the checkbox
         if (mFileNode.getfileOriginType() == 7 ||
@@ -239,7 +239,7 @@ public class ExploreFileListViewItem extends FileListViewItem
         }
         else
         {
-            if(isHide)
+            if(isEditMode)
             {
                 mIsCheckBox.setVisibility(View.VISIBLE);
             }
