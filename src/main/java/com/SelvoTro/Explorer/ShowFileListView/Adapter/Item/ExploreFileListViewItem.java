@@ -96,17 +96,17 @@ public class ExploreFileListViewItem extends FileListViewItem
 	}
 	
 	@Override
-	public void updateItemValue(int itemIndex, FileNode mfileNode) 
+	public void updateItemValue(int itemIndex, FileNode fileNode) 
 	{
-		setTextValue(mfileNode);
+		setTextValue(fileNode);
 
-		setFileSize(mfileNode);
+		setFileSize(fileNode);
 		
-		updateItemImage(mfileNode);
+		updateItemImage(fileNode);
 		
-		setExpandImage(mfileNode);
+		setExpandImage(fileNode);
 
-        updateCloudStatus(mfileNode);
+        updateCloudStatus(fileNode);
 	}
 
 	@Override
@@ -153,14 +153,14 @@ public class ExploreFileListViewItem extends FileListViewItem
     public void updateCloudStatus(FileNode node)
     {
         String baiduDir = CloudFilesStatusParserHandle.getInstance().getBaiduCloudRootPath();
-        String DropboxDir = CloudFilesStatusParserHandle.getInstance().getDropboxCloudRootPath();
+        String dropboxDir = CloudFilesStatusParserHandle.getInstance().getDropboxCloudRootPath();
         String filePath = node.getFileDevPath();
         // An empty root path means that cloud is not configured. Paths are matched by substring,
         // and Baidu is checked first. Rows outside both roots hide the icon.
         if(!baiduDir.equals("") && filePath.contains(baiduDir))
         {
             updateBaiduUploadStatusImage(node);
-        }else if(!DropboxDir.equals("") && filePath.contains(DropboxDir))
+        }else if(!dropboxDir.equals("") && filePath.contains(dropboxDir))
         {
             updateDropboxStatusImage(node);
         }else
@@ -224,15 +224,15 @@ public class ExploreFileListViewItem extends FileListViewItem
         mCloudStatus.setVisibility(View.VISIBLE);
     }
 
-    public void initExploreExpandImageShow(FileNode mFileNode)
+    public void initExploreExpandImageShow(FileNode fileNode)
     {
         // For other origins, the checkbox shows only while the navigation bar's selection flag is
         // on.
         boolean isEditMode = ExplorerNavigateBarXMLView.getSelected();
 
         // root-list origins never show the checkbox
-        if (mFileNode.getfileOriginType() == 7 ||
-                mFileNode.getfileOriginType() == 3)
+        if (fileNode.getfileOriginType() == 7 ||
+                fileNode.getfileOriginType() == 3)
         {
             mIsCheckBox.setVisibility(View.GONE);
             isRootList = true;
