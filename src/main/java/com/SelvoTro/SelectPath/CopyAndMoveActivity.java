@@ -101,8 +101,7 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
     }
 
     protected void handlerMessageCommandHandler(Message msg){
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
         // 100 asks for the SD card tips dialog, shown only if no tree Uri is saved yet and the
         // Android 5 check passes. 110 closes it and opens the system tree picker, whose result
         // comes back under request code 11.
