@@ -129,11 +129,11 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
         // 1 refreshes the bottom bar after the list changes folder. 10 means the paste finished,
         // with the destination folder path as a String in obj. A pane's list that lands after the
         // paste or back closed the screen (its lists cleared) changes nothing.
-        case  1:
+        case FolderListView.HANDLER_MESSAGE_UPDATE_VIEW:
             if (!isFinishing())
                 updateBottomView();
             break;
-        case 10:
+        case FolderListView.ACTION_COMMAND_PASTE_FILE:
             {
             String curFolderPath = (String)msg.obj;
             pasteExitView(curFolderPath);
