@@ -568,9 +568,8 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
         mListView = (ListView) contentView.findViewById(R.id.dialog_listview);
         mListView.setAdapter(new DiskAdapter());
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A background drawable must be
-        // set so outside touches dismiss the popup.
-        popupWindow = new ValsadexPopupWindom(contentView, -1,-2);
+        // A background drawable must be set so outside touches dismiss the popup.
+        popupWindow = new ValsadexPopupWindom(contentView, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
