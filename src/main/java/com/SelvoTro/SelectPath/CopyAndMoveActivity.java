@@ -314,10 +314,10 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
     }
 
     private void initData() {
-        Bundle b=getIntent().getExtras();
+        Bundle extras=getIntent().getExtras();
         // Missing keys read as 0, which means a local source and a copy.
-        sourceType = b.getInt("FileOptSourceKey");
-        fileTransferType = b.getInt(FILE_TRANSFER_TYPE);
+        sourceType = extras.getInt("FileOptSourceKey");
+        fileTransferType = extras.getInt(FILE_TRANSFER_TYPE);
     }
     
     private void initListener() {
@@ -467,9 +467,9 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
             case R.id.create:
             {
                 // umeng统计
-                Map<String,String> map1 = new HashMap<String,String>();
-                map1.put("新建文件夹", "新建文件夹");
-                UMengEventUtil.onFileModulEvent(CopyAndMoveActivity.this, map1);
+                Map<String,String> map = new HashMap<String,String>();
+                map.put("新建文件夹", "新建文件夹");
+                UMengEventUtil.onFileModulEvent(CopyAndMoveActivity.this, map);
                 createHandle();
             }
                 break;
