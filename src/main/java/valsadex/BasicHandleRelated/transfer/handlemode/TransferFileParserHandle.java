@@ -777,29 +777,29 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		{
 			this.copyTaskSuccessHandle();
 		}
-		else if(result == 1)
+		else if(result == TRANS_FILE_FINISH_STATUS_TRANS_FAUIL)
 		{
 			this.copyTaskErrorHandle();
 		}
-		else if(result == 2)
+		else if(result == TRANS_FILE_FINISH_STATUS_DELETE_FAUIL)
 		{
 			this.copyTaskDeleteOrignErrorHandle();
 		}
-		else if(result == 3)
+		else if(result == TRANS_FILE_FINISH_STATUS_TRANS_PAUSE)
 		{
 			this.copyTaskPauseTaskHandle();
 		}
-		else if(result == 4)
+		else if(result == TRANS_FILE_FINISH_STATUS_TRANS_CANCEL)
 		{
 			this.copyTaskCancelTaskHandle();
 		}
-		else if (result == 5) //for the case of dbx to device, begin upload
+		else if (result == TRANS_FILE_FINISH_STATUS_TRANS_DBX_TO_DEVICE) //for the case of dbx to device, begin upload
 		{
 			this.mCurCoppingTaskFile.setTaskType(2);
 			this.mCurCoppingTaskFile.setFileFolder(BackupConstants.BACK_UP_CACHE_DATA);
 			this.beginCopyTaskCommmandHandle();
 		}
-		else if (result == 6)//for the case of device to dbx, begin upload
+		else if (result == TRANS_FILE_FINISH_STATUS_TRANS_DEVICE_TO_DBX)//for the case of device to dbx, begin upload
 		{
 			this.mCurCoppingTaskFile.setTaskType(10);
 			this.mCurCoppingTaskFile.setFileFolder(BackupConstants.BACK_UP_CACHE_DATA);
@@ -808,7 +808,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		// Each finished task spawns a fresh one-shot thread for the next one, so the queue is
 		// walked as a chain of threads rather than a loop. Skipping this call would leave the
 		// remaining tasks waiting with mIsBeginWorkThread still true.
-		if(result != 5 && result != 6) this.beginThreadToHandleCopyTaskCommand();
+		if(result != TRANS_FILE_FINISH_STATUS_TRANS_DBX_TO_DEVICE && result != TRANS_FILE_FINISH_STATUS_TRANS_DEVICE_TO_DBX) this.beginThreadToHandleCopyTaskCommand();
 	}
 
 	@Override
