@@ -428,15 +428,15 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		LogWD.writeMsg(this, 4, "deleteAllTransferTask() listID = " + listID);
 		synchronized (this)
 		{
-			if(listID == 3)
+			if(listID == BC_HANDLE_LIST_ID_FINISH)
 			{
 				this.deleteFinishAllTransferTask();
 			}
-			else if(listID == 2)
+			else if(listID == BC_HANDLE_LIST_ID_ERROR)
 			{
 				this.deleteErrorAllTransferTask();
 			}
-			else if(listID == 1)
+			else if(listID == BC_HANDLE_LIST_ID_COPPING)
 			{
 				this.deleteCoppingAllTransferTask();
 			}
