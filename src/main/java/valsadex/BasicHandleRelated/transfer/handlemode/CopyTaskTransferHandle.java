@@ -540,7 +540,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
         mCurTransferFile.setProgerss(mCopyTaskTransferSpeed);
         if (delegate instanceof TransferFileParserHandle)
             SqliteObjInStance.getInstance().getCopyTaskInfoDataOpt().updateCopyTaskInfoRecord(mCurTransferFile);
-        NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", mCurTransferFile.getTaskID(), 2, -1);
+        NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", mCurTransferFile.getTaskID(), TransferFileParserHandle.BC_HANDLE_STATUS_TASK_SPEED, -1);
         // For example, folder "a" and name "b.txt" are sent as "a/b.txt".
         NotifyCode.sendBoradcastNotify("CopyTaskFolderSpeedNotification", mCurTransferFile.getTaskID(), mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName());
     }

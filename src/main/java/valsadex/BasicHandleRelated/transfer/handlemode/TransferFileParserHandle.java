@@ -338,8 +338,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				this.transferTaskPauseStatusHandle(copyTask);
 				NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 											   copyTask.getTaskID(),
-											   1,
-											   2);
+											   BC_HANDLE_LIST_ID_COPPING,
+											   BC_HANDLE_COMMAND_ID_PAUSE);
 				
 			}
 		}
@@ -361,8 +361,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				this.beginCopyTaskFileHandleProcess();
 				NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 											   copyTask.getTaskID(),
-											   1,
-											   3);
+											   BC_HANDLE_LIST_ID_COPPING,
+											   BC_HANDLE_COMMAND_ID_START);
 				
 			}
 		}
@@ -381,8 +381,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				this.transferTaskErrorStatusHandle(copyTask);
 				NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 											   copyTask.getTaskID(),
-											   1,
-											   1);
+											   BC_HANDLE_LIST_ID_COPPING,
+											   BC_HANDLE_COMMAND_ID_DELETE);
 			}
 		}
 	}
@@ -397,8 +397,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				this.transferTaskDeleteTaskFromFinish(copyTask);
 				NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 											   copyTask.getTaskID(),
-											   3,
-											   1);
+											   BC_HANDLE_LIST_ID_FINISH,
+											   BC_HANDLE_COMMAND_ID_DELETE);
 			}
 		}
 	}
@@ -413,8 +413,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				this.transferTaskDeleteTaskFromError(copyTask);
 				NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 											   copyTask.getTaskID(),
-											   2,
-											   1);
+											   BC_HANDLE_LIST_ID_ERROR,
+											   BC_HANDLE_COMMAND_ID_DELETE);
 			}
 		}
 	}
@@ -471,7 +471,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 			{
 				int parame1 = this.mCurCoppingTaskFile.getTaskID();
 				LogWD.writeMsg(this, 4, "beginCopyTaskHandle() Send begin download/upload notify; what = CopyTaskHandleStatusNotification, parame1 = " + parame1 + ", parame2 = 1, parame3 = -1");
-				NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", parame1, 1, -1);
+				NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", parame1, BC_HANDLE_STATUS_TASK_BEGIN, -1);
 	
 				this.beginCopyTaskCommmandHandle();
 			}
@@ -868,7 +868,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				{
 					NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", 
 											   	   this.mCurCoppingTaskFile.getTaskID(), 
-											   	   3,
+											   	   BC_HANDLE_STATUS_FINISH_SUCCESS,
 											       -1);
 				}
 			}
@@ -889,7 +889,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 			this.transferTaskErrorStatusHandle(this.mCurCoppingTaskFile);
 			NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", 
 										   this.mCurCoppingTaskFile.getTaskID(), 
-										   4,
+										   BC_HANDLE_STATUS_FINISH_FAUIL,
 										   -1);
 			}
 			catch(Exception ex)
@@ -908,7 +908,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 			if(this.mCurCoppingTaskFile != null)
 				NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", 
 											   this.mCurCoppingTaskFile.getTaskID(), 
-											   4,
+											   BC_HANDLE_STATUS_FINISH_FAUIL,
 										       -1);
 		}
 	}
@@ -923,8 +923,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				this.transferTaskPauseStatusHandle(this.mCurCoppingTaskFile);
 				NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 											   this.mCurCoppingTaskFile.getTaskID(),
-											   1,
-											   2);
+											   BC_HANDLE_LIST_ID_COPPING,
+											   BC_HANDLE_COMMAND_ID_PAUSE);
 			}
 		}
 	}
@@ -944,15 +944,15 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 				{
 					NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 												   -1,
-												   1,
-												   4);
+												   BC_HANDLE_LIST_ID_COPPING,
+												   BC_HANDLE_COMMAND_ID_DEL_ALL);
 				}
 				else
 				{
 					NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 												   this.mCurCoppingTaskFile.getTaskID(),
-												   1,
-												   1);
+												   BC_HANDLE_LIST_ID_COPPING,
+												   BC_HANDLE_COMMAND_ID_DELETE);
 				}
 				this.mIsCoppingDeleteAll = false;
 			}
@@ -1096,8 +1096,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		this.transferTaskDeleteAllTaskFromFinish();
 		NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification", 
 									   -1, 
-									   3,
-									   4);
+									   BC_HANDLE_LIST_ID_FINISH,
+									   BC_HANDLE_COMMAND_ID_DEL_ALL);
 	}
 	
 	public void deleteErrorAllTransferTask()
@@ -1106,8 +1106,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		this.transferTaskDeleteAllTaskFromError();
 		NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 				   					   -1,
-				   					   2,
-									   4);
+				   					   BC_HANDLE_LIST_ID_ERROR,
+									   BC_HANDLE_COMMAND_ID_DEL_ALL);
 	}
 	
 	/**
@@ -1128,8 +1128,8 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		{
 			NotifyCode.sendBoradcastNotify("CopyTaskCommandFinishNotification",
 										   -1,
-										   1,
-										   4);
+										   BC_HANDLE_LIST_ID_COPPING,
+										   BC_HANDLE_COMMAND_ID_DEL_ALL);
 		}
 	}
 	
