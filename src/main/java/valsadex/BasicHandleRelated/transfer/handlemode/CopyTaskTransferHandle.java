@@ -426,7 +426,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
                 {
                     judgeDestCapacityIsEnough(); //直接进入下一步判断
                 }
-                else if (mCurTransferFile.getBatchReplaceType() == 4)
+                else if (mCurTransferFile.getBatchReplaceType() == HANDLER_REPLACE_SKIP_ALL)
                 {
                     mCurTransferFile.setReplaceType(2); // a skip: the source stays
                     delegate.finishCopyTaskCommandHandle(0); //直接完成状态切换，删除记录等操作

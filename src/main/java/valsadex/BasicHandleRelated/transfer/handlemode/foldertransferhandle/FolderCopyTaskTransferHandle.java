@@ -601,19 +601,19 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 		LogWD.writeMsg(this, Log.INFO, "finishChooiceReplaceResult() result = "+type);
 		// Values other than 1 to 4 are ignored, and the current child is not restarted.
 		switch (type) {
-		case 1:
+		case HANDLER_REPLACE_OVERRIDE:
 			//替换当前源文件
 			overrideFileHandler();
 			break;
-		case 2:
+		case HANDLER_REPLACE_OVERRIDE_ALL:
 			//以后的源文件全部都替换
 			overrideAllFileHandler();
 			break;
-		case 3:
+		case HANDLER_REPLACE_SKIP:
 			//跳过当前源文件
 			skipFileHandler();
 			break;
-		case 4:
+		case HANDLER_REPLACE_SKIP_ALL:
 			//以后的源文件全部都跳过
 			skipAllFileHandler();
 			break;
@@ -663,7 +663,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 			CopyTaskInfoBean childFile = mChildCoppingTaskArray.get(nPos);
 			// Only entries still in the list get the batch value. The current child also gets
 			// replaceType 2 directly.
-			childFile.setBatchReplaceType(4);	//对已添加到队列中的子节点批量跳过
+			childFile.setBatchReplaceType(HANDLER_REPLACE_SKIP_ALL);	//对已添加到队列中的子节点批量跳过
 		}
 		mCurChildTransferHandle.beginThreadToTransferFile(mCurChildTransferFile, this);
 	}
