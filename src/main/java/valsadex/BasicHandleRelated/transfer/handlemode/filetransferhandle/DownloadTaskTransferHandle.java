@@ -17,6 +17,7 @@ import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
 import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_CURRENT_WAY;
+import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_HTTP;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.OkHttp3Util;
@@ -62,7 +63,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
         // Mode 1 goes through the JNI/HTTP path, any other mode through the U-storage SDK. Operate
         // type 2 selects the range command in mode 1, and cancel maps it to task type 2118 instead
         // of 2111.
-        if (TRANSFER_CURRENT_WAY == 1) {
+        if (TRANSFER_CURRENT_WAY == TRANSFER_HTTP) {
             if (mCurTransferFile.getOperateType() == 2) {
                 sendDownloadRangeTaskCommand();
             } else {
@@ -85,7 +86,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
     @Override
     public void sendCancelTaskCommand() {
         LogWD.writeMsg(this, 4, "sendCancelTaskCommand()");
-        if (TRANSFER_CURRENT_WAY == 1) {
+        if (TRANSFER_CURRENT_WAY == TRANSFER_HTTP) {
             String strSavePath = Uri.parse(
                     mCurTransferFile.getSaveFolder() + "/" + mCurTransferFile.getSaveName()).toString();
             // For the HTTP path a cancel only raises isCancel. The write loop sees it after its
@@ -292,7 +293,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
         LogWD.writeMsg(this, 4, "sendDeleteOriginFileCommand()");
         String strFilePath = Uri.parse(
                 mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName()).toString();
-        if (TRANSFER_CURRENT_WAY != 1) {
+        if (TRANSFER_CURRENT_WAY != TRANSFER_HTTP) {
             // The USB disk deletes at once, through the storage SDK.
             if (UStorageDeviceCommandAPI.getInstance().deleteFile(UtilTools.getUTF8CodeInfoFromURL(strFilePath)) == 0) {
                 downloadFinish();

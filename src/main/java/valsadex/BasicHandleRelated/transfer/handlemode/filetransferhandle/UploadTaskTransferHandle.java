@@ -15,6 +15,7 @@ import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
 import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_CURRENT_WAY;
+import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_HTTP;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
@@ -40,7 +41,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
         int uploadType = mCurTransferFile.getOperateType();
         UStorageDeviceCommandAPI.getInstance().setmCurrentFileName(UtilTools.getUTF8CodeInfoFromURL(mCurTransferFile.getSaveName()));
         LogWD.writeMsg(this, Log.INFO, "startCopyTaskCommand() 开始传输_文件判断完成开始传输_本地到设备 uploadType = " + uploadType);
-        if (TRANSFER_CURRENT_WAY == 1) {
+        if (TRANSFER_CURRENT_WAY == TRANSFER_HTTP) {
             // 断点续传时先获取设备上已上传的位置
             if (uploadType == 2) {
                 // Resume is a two-step sequence. The range reply (type 2119) arrives in
@@ -65,7 +66,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
     @Override
     public void sendCancelTaskCommand() {
         LogWD.writeMsg(this, Log.INFO, "sendCancelTaskCommand()");
-        if (TRANSFER_CURRENT_WAY == 1) {
+        if (TRANSFER_CURRENT_WAY == TRANSFER_HTTP) {
             sendCancelTaskCommandForWiFiDisk();
         } else {
             sendCancelTaskCommandForUStorage();

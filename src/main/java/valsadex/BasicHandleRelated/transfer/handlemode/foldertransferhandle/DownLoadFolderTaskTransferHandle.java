@@ -16,6 +16,7 @@ import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
 import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_CURRENT_WAY;
+import static valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch.TRANSFER_HTTP;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.dropboxv2.DropboxClientFactory;
@@ -164,7 +165,7 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 	@Override
 	public void acceptFileNodeListForFolderPath(String folderPath) {
 		LogWD.writeMsg(this, 4, "acceptFileNodeListForFolderPath() folderPath = " + folderPath);
-		if(TRANSFER_CURRENT_WAY == 1){
+		if(TRANSFER_CURRENT_WAY == TRANSFER_HTTP){
 			// Depth 1 lists only direct children. The reply arrives as type 2101.
 			getWiFiDiskFileListForPath(folderPath, 1);
 		}else{
@@ -179,7 +180,7 @@ public class DownLoadFolderTaskTransferHandle extends FolderCopyTaskTransferHand
 		String strFilePath = Uri.parse(mCurTransferFile.getFileFolder() + "/" + mCurTransferFile.getFileName()).toString();
 		// When cancelled, nothing is sent and no result is reported here. Cancel has already
 		// reported.
-		if (!isCancel && TRANSFER_CURRENT_WAY != 1) {
+		if (!isCancel && TRANSFER_CURRENT_WAY != TRANSFER_HTTP) {
 			// The USB disk deletes at once, through the storage SDK.
 			int result = UStorageDeviceCommandAPI.getInstance().deleteFile(UtilTools.getUTF8CodeInfoFromURL(strFilePath));
 			sendDeleteOriginFileFinishHandle(result == 0 ? 0 : 2);
