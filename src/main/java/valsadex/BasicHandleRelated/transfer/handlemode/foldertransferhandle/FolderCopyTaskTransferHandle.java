@@ -111,7 +111,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 		CopyTaskInfoBean curFileTask = null;
 		if(null != mChildCoppingTaskArray){
 			for(int nPos = 0; nPos < mChildCoppingTaskArray.size(); nPos ++){
-				CopyTaskInfoBean file = (CopyTaskInfoBean)mChildCoppingTaskArray.get(nPos);
+				CopyTaskInfoBean file = mChildCoppingTaskArray.get(nPos);
 				
 				String filePath = file.getFileFolder()+"/"+file.getFileName();
 				if((file.getTaskID() == inTaskID) && inFilePath.equals(filePath)){
