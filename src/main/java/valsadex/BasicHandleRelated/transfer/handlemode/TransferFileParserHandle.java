@@ -232,10 +232,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	private String getFileNameFromPath(String path)
 	{
 		LogWD.writeMsg(this, 4, "getFileNameFromPath() path = " + path);
-		String fileName = "";
-		fileName = UtilTools.getUTF8CodeInfoFromURL(path.replace(path.subSequence(0, path.lastIndexOf("/") + 1),""));
-		
-		return fileName;
+		return UtilTools.getUTF8CodeInfoFromURL(path.replace(path.subSequence(0, path.lastIndexOf("/") + 1),""));
 	}
 	
 	/**
@@ -250,8 +247,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 		File file = new File(name);
 		if(file.exists())
 		{
-			Long flongSize = file.length();
-			fileSize = Long.toString(flongSize);
+			fileSize = Long.toString(file.length());
 		}
 		return fileSize;
 	}
