@@ -243,8 +243,7 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 	{
 		LogWD.writeMsg(this, 4, "getFileSizeFromPath() path = " + path);
 		String fileSize = "";
-		String name = UtilTools.getUTF8CodeInfoFromURL(path);
-		File file = new File(name);
+		File file = new File(UtilTools.getUTF8CodeInfoFromURL(path));
 		if(file.exists())
 		{
 			fileSize = Long.toString(file.length());
