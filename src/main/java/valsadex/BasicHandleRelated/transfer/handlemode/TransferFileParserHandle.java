@@ -464,9 +464,9 @@ public class TransferFileParserHandle implements ICopyTaskTransferDelegate
 			LogWD.writeMsg(this, 4, "beginCopyTaskHandle() Judge isHaveNextTask result = " + isHaveNextTask);
 			if(isHaveNextTask)
 			{
-				int parame1 = this.mCurCoppingTaskFile.getTaskID();
-				LogWD.writeMsg(this, 4, "beginCopyTaskHandle() Send begin download/upload notify; what = CopyTaskHandleStatusNotification, parame1 = " + parame1 + ", parame2 = 1, parame3 = -1");
-				NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", parame1, BC_HANDLE_STATUS_TASK_BEGIN, -1);
+				int taskID = this.mCurCoppingTaskFile.getTaskID();
+				LogWD.writeMsg(this, 4, "beginCopyTaskHandle() Send begin download/upload notify; what = CopyTaskHandleStatusNotification, parame1 = " + taskID + ", parame2 = 1, parame3 = -1");
+				NotifyCode.sendBoradcastNotify("CopyTaskHandleStatusNotification", taskID, BC_HANDLE_STATUS_TASK_BEGIN, -1);
 	
 				this.beginCopyTaskCommmandHandle();
 			}
