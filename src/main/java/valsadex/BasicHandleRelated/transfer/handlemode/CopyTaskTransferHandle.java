@@ -77,12 +77,12 @@ public class CopyTaskTransferHandle implements IFinishJudge
      * @param
      * @return void
      */
-    public void beginThreadToTransferFile(CopyTaskInfoBean copyFile, ICopyTaskTransferDelegate d)
+    public void beginThreadToTransferFile(CopyTaskInfoBean copyFile, ICopyTaskTransferDelegate taskDelegate)
     {
         LogWD.writeMsg(this,4,"CopyTaskTransferHandle beginThreadToTransferFile() 开始传输");
         // Both fields are set before start(), so the new thread sees them. A later call replaces
         // them, so one handle tracks one task at a time.
-        delegate = d;
+        delegate = taskDelegate;
         mCurTransferFile = copyFile;
         // The check chain starts on this new thread, not on the caller's.
         Thread thread = new Thread(new Runnable()
@@ -143,10 +143,10 @@ public class CopyTaskTransferHandle implements IFinishJudge
     /**
      * 获取当前进度
      */
-    public void sendGetProgressCommand(CopyTaskInfoBean copyFile, ICopyTaskTransferDelegate d)
+    public void sendGetProgressCommand(CopyTaskInfoBean copyFile, ICopyTaskTransferDelegate taskDelegate)
     {
         LogWD.writeMsg(this,4,"CopyTaskTransferHandle sendGetProgressCommand()");
-        delegate = d;
+        delegate = taskDelegate;
         mCurTransferFile = copyFile;
         // acceptCopySpeedForTimer is empty here, so this call only records the task and the
         // delegate.
