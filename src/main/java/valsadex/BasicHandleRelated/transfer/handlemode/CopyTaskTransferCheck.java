@@ -32,47 +32,47 @@ public class CopyTaskTransferCheck
 	}
 	
 	//handleType: 1为设备，2为本地，3为Dropbox
-	public void judgeCopyFileOperateIsPermit(JudgeType handle, int handleType, String desPath)
+	public void judgeCopyFileOperateIsPermit(JudgeType judgeType, int handleType, String desPath)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() Judge is local or device dest path permit");
 		
-		// A handleType other than 1, 2 or 3 matches no branch, so no judge is called and the
-		// JudgeType handle receives nothing from here.
+		// A handleType other than 1, 2 or 3 matches no branch, so no judge is called and
+		// judgeType receives no answer from here.
 		if (handleType == 2)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() This permit judge is local");
-			mCopyTaskJudgeLocalHandle.judgeCopyFileOperateIsPermit(handle, desPath);
+			mCopyTaskJudgeLocalHandle.judgeCopyFileOperateIsPermit(judgeType, desPath);
 		}
 		else if (handleType == 1)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() This permit judge is device");
-			mCopyTaskJudgeDeviceHandle.judgeCopyFileOperateIsPermit(handle, desPath);
+			mCopyTaskJudgeDeviceHandle.judgeCopyFileOperateIsPermit(judgeType, desPath);
 		}
 		else if (handleType == 3)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() This permit judge is dropbox");
-			mCopyTaskJudgeDropboxHandle.judgeCopyFileOperateIsPermit(handle, desPath);
+			mCopyTaskJudgeDropboxHandle.judgeCopyFileOperateIsPermit(judgeType, desPath);
 		}
 	}
 	
-	public void judgeCopyFileIsExistHandle(JudgeType handle, int handleType, String desPath, String fileName)
+	public void judgeCopyFileIsExistHandle(JudgeType judgeType, int handleType, String desPath, String fileName)
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() Judge is local or device dest path file isExist");
 		
 		if (handleType == 2)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() This file isExist judge is local");
-			mCopyTaskJudgeLocalHandle.judgeCopyFileIsExistHandle(handle, desPath, fileName);
+			mCopyTaskJudgeLocalHandle.judgeCopyFileIsExistHandle(judgeType, desPath, fileName);
 		}
 		else if (handleType == 1)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() This file isExist judge is device");
-			mCopyTaskJudgeDeviceHandle.judgeCopyFileIsExistHandle(handle, desPath, fileName);
+			mCopyTaskJudgeDeviceHandle.judgeCopyFileIsExistHandle(judgeType, desPath, fileName);
 		}
 		else if (handleType == 3)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() This file isExist judge is dropbox");
-			mCopyTaskJudgeDropboxHandle.judgeCopyFileIsExistHandle(handle, desPath, fileName);
+			mCopyTaskJudgeDropboxHandle.judgeCopyFileIsExistHandle(judgeType, desPath, fileName);
 		}
 	}
 	
@@ -80,23 +80,23 @@ public class CopyTaskTransferCheck
 	 * Size and path go to every judge, but name is passed only to the device and Dropbox judges.
 	 * The local capacity check never receives it.
 	 */
-	public void judgeCapacityIsEnough(JudgeType handle, int handleType, long desFileSize, String desPath,String name)
+	public void judgeCapacityIsEnough(JudgeType judgeType, int handleType, long desFileSize, String desPath,String name)
 	{
 		LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() Judge is local or device dest path volume");
 		if (handleType == 2)
 		{
 			LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() This volume judge is local");
-			mCopyTaskJudgeLocalHandle.judgeCapacityIsEnough(handle, desFileSize, desPath);
+			mCopyTaskJudgeLocalHandle.judgeCapacityIsEnough(judgeType, desFileSize, desPath);
 		}
 		else if (handleType == 1)
 		{
 			LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() This volume judge is device");
-			mCopyTaskJudgeDeviceHandle.judgeCapacityIsEnough(handle, desFileSize, desPath,name);
+			mCopyTaskJudgeDeviceHandle.judgeCapacityIsEnough(judgeType, desFileSize, desPath,name);
 		}
 		else if (handleType == 3)
 		{
 			LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() This volume judge is dropbox");
-			mCopyTaskJudgeDropboxHandle.judgeCapacityIsEnough(handle, desFileSize, desPath, name);
+			mCopyTaskJudgeDropboxHandle.judgeCapacityIsEnough(judgeType, desFileSize, desPath, name);
 		}
 	}
 
