@@ -135,10 +135,10 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 		
 		int nSize = mChildCoppingTaskArray.size();
 		if(nSize <= mAllTaskCount){
-			float fTotalFileCount = 1.0f/ mAllTaskCount;  //在文件总数内，该文件实际占的百分比
-			int nPercent = (int)(curFileTask.getProgerss()*fTotalFileCount);  //文件拷贝进度计算了总百分比中后，当前进度
-			int nAlreadlyCount = (mAllTaskCount - nSize) * 100/ mAllTaskCount;
-			mCopyTaskTransferSpeed = nAlreadlyCount+ nPercent;
+			float fFileShare = 1.0f/ mAllTaskCount;  //在文件总数内，该文件实际占的百分比
+			int nPercent = (int)(curFileTask.getProgerss()*fFileShare);  //文件拷贝进度计算了总百分比中后，当前进度
+			int nDonePercent = (mAllTaskCount - nSize) * 100/ mAllTaskCount;
+			mCopyTaskTransferSpeed = nDonePercent+ nPercent;
 		}
 	}
 	
