@@ -87,8 +87,8 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
 
     private void sendCancelTaskCommandForWiFiDisk() {
         LogWD.writeMsg(this, Log.INFO, "sendCancelTaskCommandForWiFiDisk()");
-        int taskType = mCurTransferFile.getOperateType();
-        if (taskType == 2) {
+        int operateType = mCurTransferFile.getOperateType();
+        if (operateType == 2) {
         }
         // 2120 is the task type id of the upload command, the same id checked in the callbacks.
         wifiDJniDaoImpl.cancelTask(this, 2120, TRANSFER_TASK_UPLOAD_TASK_COMMANDID);
