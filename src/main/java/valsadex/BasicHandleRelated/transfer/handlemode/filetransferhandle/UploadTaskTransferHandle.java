@@ -94,14 +94,14 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle impleme
         wifiDJniDaoImpl.cancelTask(this, 2120, TRANSFER_TASK_UPLOAD_TASK_COMMANDID);
     }
 
-    private void uploadTaskFinishHandle(int isSuccess) {
-        LogWD.writeMsg(this, Log.INFO, "uploadTaskFinishHandle() isSuccess = " + isSuccess);
+    private void uploadTaskFinishHandle(int result) {
+        LogWD.writeMsg(this, Log.INFO, "uploadTaskFinishHandle() isSuccess = " + result);
         // The source file is deleted only after a successful upload of task type 2. Every other
         // result is passed straight on.
-        if (isSuccess == 0 && mCurTransferFile.getTaskType() == 2) {
+        if (result == 0 && mCurTransferFile.getTaskType() == 2) {
             sendDeleteOriginFileCommand();
         } else {
-            delegate.finishCopyTaskCommandHandle(isSuccess);
+            delegate.finishCopyTaskCommandHandle(result);
         }
     }
 
