@@ -497,8 +497,7 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
             // granted root (empty parts skipped). For example, a remainder "/Movies/a.mp4" steps
             // into "Movies", then "a.mp4". Existing entries are reused; missing folders are
             // created, and a missing file with the save name's MIME type.
-            int count = AppPathInfo.EXTENDSD_PATH.length();
-            String strSavePath1 = strSavePath.substring(count);
+            String strSavePath1 = strSavePath.substring(AppPathInfo.EXTENDSD_PATH.length());
             String[] pathNameList = strSavePath1.split("/");
             currentDucumentFile = rootDocumentFile;
             for (int i = 0; i < pathNameList.length; i++) {
