@@ -497,16 +497,16 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
             // granted root (empty parts skipped). For example, a remainder "/Movies/a.mp4" steps
             // into "Movies", then "a.mp4". Existing entries are reused; missing folders are
             // created, and a missing file with the save name's MIME type.
-            String strSavePath1 = strSavePath.substring(AppPathInfo.EXTENDSD_PATH.length());
-            String[] pathNameList = strSavePath1.split("/");
+            String strRelativePath = strSavePath.substring(AppPathInfo.EXTENDSD_PATH.length());
+            String[] pathNameList = strRelativePath.split("/");
             currentDucumentFile = rootDocumentFile;
             for (int i = 0; i < pathNameList.length; i++) {
                 String locFileName = pathNameList[i];
                 if (locFileName.isEmpty()) continue;
                 if (currentDucumentFile != null) {
-                    DocumentFile metaDocumentFile = currentDucumentFile.findFile(locFileName);
-                    if (metaDocumentFile != null) {
-                        currentDucumentFile = metaDocumentFile;
+                    DocumentFile childDocumentFile = currentDucumentFile.findFile(locFileName);
+                    if (childDocumentFile != null) {
+                        currentDucumentFile = childDocumentFile;
                     } else {
                         String mimeType = FileMimeType.getMIMEType(mCurTransferFile.getSaveName());
                         currentDucumentFile = i < pathNameList.length - 1 ? currentDucumentFile.createDirectory(locFileName)
@@ -524,11 +524,11 @@ public class DownloadTaskTransferHandle extends FileCopyTaskTransferHandle imple
             OutputStream outputStream = contentResolver.openOutputStream(currentDucumentFile.getUri());
             // Copies in 128 KiB (131072-byte) chunks. It stops when read returns end of stream or
             // when a cancel is seen.
-            byte[] bt = new byte[128 * 1024];
+            byte[] buffer = new byte[128 * 1024];
             int readCount;
             try {
-                while ((readCount = inputStream.read(bt)) > 0) {
-                    outputStream.write(bt, 0, readCount);
+                while ((readCount = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, readCount);
                     culDownloadSize += readCount;
                     if (isCancel) {
                         isGetProcess = false;
