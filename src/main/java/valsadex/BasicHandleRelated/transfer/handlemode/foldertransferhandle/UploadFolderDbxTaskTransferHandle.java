@@ -146,12 +146,10 @@ public class UploadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferHan
             DocumentFile documentFile = ApplySdcardPermission.getInstance().getRootDocumentFile();
 
             if (documentFile != null) {//Android5.0以上_通过DocumentFile删除外置SD卡文件
-                String path = sourcePath;
                 // Strips the external SD root, so sourcePath must start with EXTENDSD_PATH. For
                 // example, root "/storage/X" and "/storage/X/DCIM/a.jpg" give "/DCIM/a.jpg", which
                 // splits to "", "DCIM", "a.jpg".
-                int lastChartIntex = AppPathInfo.EXTENDSD_PATH.length();
-                String pathFolder = path.substring(lastChartIntex);
+                String pathFolder = sourcePath.substring(AppPathInfo.EXTENDSD_PATH.length());
                 String[] folders = pathFolder.split("/");
 
                 for (String folder : folders) {
