@@ -25,9 +25,6 @@ import java.io.File;
  */
 public class UploadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferHandle implements IRecallHandle {
 
-    //传输任务类型
-    private int mTaskType;
-
     /**
      * Entry point for a folder upload. The task type is cached first because getFileFolderPath
      * switches on it when the child list is built later.
