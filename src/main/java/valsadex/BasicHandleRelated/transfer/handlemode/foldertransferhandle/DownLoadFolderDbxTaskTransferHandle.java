@@ -202,8 +202,8 @@ public class DownLoadFolderDbxTaskTransferHandle extends FolderCopyTaskTransferH
 				fileNode.setFileID(String.valueOf(((FileMetadata) metadata).getId()));
 				Date date = ((FileMetadata) metadata).getServerModified();
 				// The time is formatted in the device's default time zone.
-				SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-				fileNode.setFileCreateTime(dataFormat.format(date));
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+				fileNode.setFileCreateTime(dateFormat.format(date));
 			}
 			fileNodeList.add(fileNode);
 		}
