@@ -105,7 +105,7 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	
 	/**
 	 * A child matches only when both the task ID and the path match. The path must be built as
-	 * folder + "/" + name, the same way as at 178.
+	 * folder + "/" + name, the same way as setTaskProgress sends it.
 	 */
 	private CopyTaskInfoBean getTaskInfoFromTaskID(int inTaskID, String inFilePath){
 		CopyTaskInfoBean curFileTask = null;
@@ -251,7 +251,8 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 			childTaskInfo.setStatus(1);
 			childTaskInfo.setTaskType(mCurTransferFile.getTaskType());
 			
-			// A file type marker of 1 means a folder, which selects a folder handle at 291.
+			// A file type marker of 1 means a folder, which selects a folder handle in
+			// beginCopyTaskCommmandHandle.
 			boolean isFolder = (fileInfo.getFileTypeMarked()==1)?true:false;
 			childTaskInfo.setFolder(isFolder);
 			// 添加到子任务列表中
@@ -266,8 +267,9 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	//用以抛出新线程执行子任务事件
 	public void beginThreadToHandleChildCopyTaskCommand() {
 		LogWD.writeMsg(this, Log.INFO, "beginThreadToHandleChildCopyTaskCommand()");
-		// Each child step starts on a new thread. Callers at 608 and 619 still hold the lock, so
-		// the new thread waits in beginCopyTaskHandle until they leave their synchronized block.
+		// Each child step starts on a new thread. copyChildTaskSuccessHandle and
+		// copyChildTaskFailHandle still hold the lock when they call this, so the new thread waits
+		// in beginCopyTaskHandle until they leave their synchronized block.
 		Thread thread = new Thread (new Runnable () {
 			public void run() {
 				beginCopyTaskHandle();
@@ -326,8 +328,9 @@ public class FolderCopyTaskTransferHandle extends CopyTaskTransferHandle impleme
 	 */
 	public void beginCopyTaskCommmandHandle () {
 		LogWD.writeMsg(this, Log.INFO, "beginCopyTaskCommmandHandle()");
-		// A task type outside every list below leaves mCurChildTransferHandle unchanged, so 334
-		// reuses the previous child's handle, or null for the first child.
+		// A task type outside every list below leaves mCurChildTransferHandle unchanged, so the
+		// beginThreadToTransferFile call at the end reuses the previous child's handle, or null for
+		// the first child.
 		int taskType = mCurChildTransferFile.getTaskType();
 		// Folder children get folder handles for the download, upload and dropbox transfer types.
 		// Local, device and dropbox-to-dropbox types use the same handles as plain files.
