@@ -31,7 +31,7 @@ import java.io.File;
  * thread. Results are 0 success, 1 failure, 2 source not deleted, 3 paused and 4 cancelled.
  */
 public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle implements IRecallHandle {
-    private static final int TRANSFER_TASK_UPLOAD_TASK_COMMANDID = 0xd3;
+    private static final int TRANSFER_TASK_UPLOAD_TASK_COMMANDID = 211;
 
     private ProccessPointInfo proccessPointInfo=null;
     private boolean isGetProcess = true;
