@@ -38,17 +38,17 @@ public class CopyTaskTransferCheck
 		
 		// A handleType other than 1, 2 or 3 matches no branch, so no judge is called and
 		// judgeType receives no answer from here.
-		if (handleType == 2)
+		if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_LOCAL)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() This permit judge is local");
 			mCopyTaskJudgeLocalHandle.judgeCopyFileOperateIsPermit(judgeType, desPath);
 		}
-		else if (handleType == 1)
+		else if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_DEVICE)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() This permit judge is device");
 			mCopyTaskJudgeDeviceHandle.judgeCopyFileOperateIsPermit(judgeType, desPath);
 		}
-		else if (handleType == 3)
+		else if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_Dropbox)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileOperateIsPermit() This permit judge is dropbox");
 			mCopyTaskJudgeDropboxHandle.judgeCopyFileOperateIsPermit(judgeType, desPath);
@@ -59,17 +59,17 @@ public class CopyTaskTransferCheck
 	{
 		LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() Judge is local or device dest path file isExist");
 		
-		if (handleType == 2)
+		if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_LOCAL)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() This file isExist judge is local");
 			mCopyTaskJudgeLocalHandle.judgeCopyFileIsExistHandle(judgeType, desPath, fileName);
 		}
-		else if (handleType == 1)
+		else if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_DEVICE)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() This file isExist judge is device");
 			mCopyTaskJudgeDeviceHandle.judgeCopyFileIsExistHandle(judgeType, desPath, fileName);
 		}
-		else if (handleType == 3)
+		else if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_Dropbox)
 		{
 			LogWD.writeMsg(this, 4, "judgeCopyFileIsExistHandle() This file isExist judge is dropbox");
 			mCopyTaskJudgeDropboxHandle.judgeCopyFileIsExistHandle(judgeType, desPath, fileName);
@@ -83,17 +83,17 @@ public class CopyTaskTransferCheck
 	public void judgeCapacityIsEnough(JudgeType judgeType, int handleType, long desFileSize, String desPath,String name)
 	{
 		LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() Judge is local or device dest path volume");
-		if (handleType == 2)
+		if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_LOCAL)
 		{
 			LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() This volume judge is local");
 			mCopyTaskJudgeLocalHandle.judgeCapacityIsEnough(judgeType, desFileSize, desPath);
 		}
-		else if (handleType == 1)
+		else if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_DEVICE)
 		{
 			LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() This volume judge is device");
 			mCopyTaskJudgeDeviceHandle.judgeCapacityIsEnough(judgeType, desFileSize, desPath,name);
 		}
-		else if (handleType == 3)
+		else if (handleType == CopyTaskTransferHandle.JUDGE_HANDLE_TYPE_Dropbox)
 		{
 			LogWD.writeMsg(this, 4, "judgeCapacityIsEnough() This volume judge is dropbox");
 			mCopyTaskJudgeDropboxHandle.judgeCapacityIsEnough(judgeType, desFileSize, desPath, name);
