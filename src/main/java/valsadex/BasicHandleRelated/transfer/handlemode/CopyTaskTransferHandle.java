@@ -380,7 +380,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
             }
             else if (mCurTransferFile.getReplaceType() == 2)
             {
-                delegate.finishCopyTaskCommandHandle(0);
+                delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_SUCCESS);
             }
         }
         else
@@ -388,7 +388,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
             // A failed permission check forwards the status, then reports code 1, as the capacity
             // check does, so the error code lands on this task. No later check runs.
             delegate.checkCopyTaskCommandHandle(judgeType, status);
-            delegate.finishCopyTaskCommandHandle(1);
+            delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
         }
     }
 
@@ -429,7 +429,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
                 else if (mCurTransferFile.getBatchReplaceType() == HANDLER_REPLACE_SKIP_ALL)
                 {
                     mCurTransferFile.setReplaceType(2); // a skip: the source stays
-                    delegate.finishCopyTaskCommandHandle(0); //直接完成状态切换，删除记录等操作
+                    delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_SUCCESS); //直接完成状态切换，删除记录等操作
                 }
                 else
                 {
@@ -445,7 +445,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
             }
             else if(mCurTransferFile.getReplaceType() == 2)
             {
-                delegate.finishCopyTaskCommandHandle(0);
+                delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_SUCCESS);
             }
         }
     }
@@ -478,7 +478,7 @@ public class CopyTaskTransferHandle implements IFinishJudge
         {
             // The status goes before the finish code 1.
             delegate.checkCopyTaskCommandHandle(judgeType, status);
-            delegate.finishCopyTaskCommandHandle(1);
+            delegate.finishCopyTaskCommandHandle(TransferFileParserHandle.TRANS_FILE_FINISH_STATUS_TRANS_FAUIL);
         }
     }
 
