@@ -8,7 +8,7 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 /**
- * Database jobs of a file list: the favourite records (save type 2) of its files, per user, keyed
+ * Database tasks of a file list: the favourite records (save type 2) of its files, per user, keyed
  * by the file's device path; the result goes to the callback (FileListDataSourceOptHandle, which
  * resyncs the list and broadcasts it).
  */

@@ -3,7 +3,7 @@ package valsadex.BasicHandleRelated.datasourceopt;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
- * Results of the top-25 and favourite database jobs run by FileListDBHandle.
+ * Results of the top-25 and favourite database tasks run by FileListDBHandle.
  */
 public interface IFileListDBHandleCallBack
 {
