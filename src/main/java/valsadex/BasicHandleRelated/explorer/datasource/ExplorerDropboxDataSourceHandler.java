@@ -41,7 +41,7 @@ public class ExplorerDropboxDataSourceHandler extends ExplorerDataSourceHandle{
         LogWD.writeMsg(this,4096,"syncFileListToFileNodeArray()");
         // When curPathStatus is 6 nothing is handed over, and the buffered entries stay in
         // fileNodeList.
-        if(curPathStatus != 6) {
+        if(curPathStatus != CURRENT_FOLDER_STATUS_SELECT) {
             mNodeArrayReadLock.lock();
             Collections.sort(fileNodeList, FileNodeArrayManage.getComparator(sortType));
             // In directory-only mode only entries typed "DIR" are handed over. The rest are
@@ -69,7 +69,7 @@ public class ExplorerDropboxDataSourceHandler extends ExplorerDataSourceHandle{
         LogWD.writeMsg(this,4096,"acceptRootFolderList()");
         // Status 2 survives the listing that follows, because the worker switches to 4 only for a
         // non-empty path.
-        curPathStatus = 2;
+        curPathStatus = CURRENT_FOLDER_STATUS_ROOT_PATH;
         acceptFileListForFolderPath("");
     }
 
@@ -91,7 +91,7 @@ public class ExplorerDropboxDataSourceHandler extends ExplorerDataSourceHandle{
 
                 try {
                     if(!filePath.isEmpty()) {
-                        curPathStatus = 4;
+                        curPathStatus = CURRENT_FOLDER_STATUS_CHILD_PATH;
                     }
                     // The empty string is the Dropbox API's root path.
                     ListFolderResult fileList = DropboxClientFactory.getClient().files().listFolder(filePath);
@@ -103,10 +103,10 @@ public class ExplorerDropboxDataSourceHandler extends ExplorerDataSourceHandle{
                     // The handler is marked complete before the callback on success and on
                     // DbxException alike. Success reports 0, and the exception path reports 1.
                     setComplete(true);
-                    idatafinishCallBack.finishAcceptDataHandle(0);
+                    idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
                 } catch (DbxException e) {
                     setComplete(true);
-                    idatafinishCallBack.finishAcceptDataHandle(1);
+                    idatafinishCallBack.finishAcceptDataHandle(RESULT_FAIL);
                     LogWD.writeMsg(e);
                 }
             }

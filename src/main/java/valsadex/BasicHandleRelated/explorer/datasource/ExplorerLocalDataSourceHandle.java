@@ -36,9 +36,9 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 		mNodeArrayReadLock.lock();
 		// Status 5 takes search results from the node manager, and status 6 hands over nothing.
 		// Any other status moves the fetched list in.
-		if (curPathStatus == 5) {
+		if (curPathStatus == CURRENT_FOLDER_STATUS_SEARCH_PATH) {
 			mFileNodeArrayManage.addSearchFileNodeArray();
-		} else if (curPathStatus != 6) {
+		} else if (curPathStatus != CURRENT_FOLDER_STATUS_SELECT) {
 			mFileNodeArrayManage.setFileNodeArray(mSaveFileNodeArray);
 			/** 把数据转移给 erposer对象后 -- 清空此次抓取到的数据 */
 			mSaveFileNodeArray.clear();
@@ -55,7 +55,7 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 		// syncs.
 		getFileListForRootPath(3);
 		//通知上层 已经接收完数据了 -- 上层可以同步数据了
-		idatafinishCallBack.finishAcceptDataHandle(0);
+		idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 		String utf8FilePath = UtilTools.getUTF8CodeInfoFromURL(filePath);
 		getFileListForFolderPath(utf8FilePath, 4);
 		//通知上层 已经接收完数据了 -- 上层可以同步数据了
-		idatafinishCallBack.finishAcceptDataHandle(0);
+		idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
 		
 		// The check uses the "/"-prefixed path rather than the UTF-8 one. A folder outside
 		// app_sdcard with no saved URI makes Android 5+ post message 100 to the permission
@@ -88,12 +88,12 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 		mFileNodeArrayManage.clearPropertyInfo();
 		mFileNodeArrayManage.searchFileNodeArray(optPath, fileName);
 		//通知上层 已经接收完数据了 -- 上层可以同步数据了
-		idatafinishCallBack.finishAcceptDataHandle(0);
+		idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
 	}
 
 	protected void acceptSearchList() {
 		//通知上层 已经接收完数据了 -- 上层可以同步数据了
-		idatafinishCallBack.finishAcceptDataHandle(0);
+		idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
 	}
 
 	private void getFileListForRootPath(int fileOriginType) {

@@ -46,13 +46,13 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
         // replaces its list or extends it.
         mNodeArrayReadLock.lock();
         switch (curPathStatus) {
-            case 1:
-            case 3:
-            case 5:
+            case CURRENT_FOLDER_STATUS_ROOT_LIST:
+            case CURRENT_FOLDER_STATUS_NEXT_PAGE:
+            case CURRENT_FOLDER_STATUS_SEARCH_PATH:
                 mFileNodeArrayManage.setStorageFileNodeArray(fileNodeList, isClear);
                 fileNodeList.clear();
                 break;
-            case 6:
+            case CURRENT_FOLDER_STATUS_SELECT:
                 break;
             default:
                 mFileNodeArrayManage.setStorageFileNodeArray(fileNodeList, isClear);
@@ -148,7 +148,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
         RegistDeviceUserInfoInStance.getInstance().setmCurrentDeviceCard(-1);
         isComplete = true;
         isClear = true;
-        idatafinishCallBack.finishAcceptDataHandle(0);
+        idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
             isComplete = true;
         }
 
-        idatafinishCallBack.finishAcceptDataHandle(0);
+        idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
     }
 
     /**
@@ -311,7 +311,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
             }
 
             isComplete = true;
-            idatafinishCallBack.finishAcceptDataHandle(0);
+            idatafinishCallBack.finishAcceptDataHandle(RESULT_SUCCESS);
         } else {
             idatafinishCallBack.finishAcceptDataHandle(8);
         }
