@@ -74,9 +74,9 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 		// handler, if one exists.
 		if (!TextUtils.isEmpty(filePath) && !filePath.equals("/") && !filePath.contains(AppPathInfo.app_sdcard) && ApplySdcardPermission.getInstance().getSaveUriPreference() == null) {
 			if (SystemUtil.isAndroid5()) {
-				Handler mPermissionHandler = ApplySdcardPermission.getInstance().getmPermissionHandler();
-				if (mPermissionHandler != null) {
-					mPermissionHandler.sendEmptyMessage(100);
+				Handler permissionHandler = ApplySdcardPermission.getInstance().getmPermissionHandler();
+				if (permissionHandler != null) {
+					permissionHandler.sendEmptyMessage(100);
 				}
 			}
 		}
@@ -100,11 +100,11 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 		LogWD.writeMsg(this,8192,"getFileListForRootPath");
 		mSaveFileNodeArray.clear();
 		GetFinalStorageForLocal.getInstance().acceptMountDir();
-		// This local manager shadows the field, so building the root list leaves the shared
+		// This local manager is not the field, so building the root list leaves the shared
 		// manager untouched.
-		FileNodeArrayManage mFileNodeArrayManage = new FileNodeArrayManage();
-		mFileNodeArrayManage.addLocalFileInfoToArray(GetFinalStorageForLocal.getInstance().getStorageDirList(), fileOriginType);
-		mSaveFileNodeArray = mFileNodeArrayManage.getFileNodeArray();
+		FileNodeArrayManage fileNodeArrayManage = new FileNodeArrayManage();
+		fileNodeArrayManage.addLocalFileInfoToArray(GetFinalStorageForLocal.getInstance().getStorageDirList(), fileOriginType);
+		mSaveFileNodeArray = fileNodeArrayManage.getFileNodeArray();
 
 		// With exactly two mount points, the one that is not app_sdcard is recorded as the second
 		// card path.
@@ -122,12 +122,12 @@ public class ExplorerLocalDataSourceHandle extends ExplorerDataSourceHandle {
 
 	private void getFileListForFolderPath(String folderPath, int fileOriginType) {
 		mSaveFileNodeArray.clear();
-		File tempFile = new File(folderPath);
+		File folder = new File(folderPath);
 		// listFiles returns null when the path is not a readable directory, and that null is
 		// passed on as is.
-		File[] tempFileArray = tempFile.listFiles();
-		FileNodeArrayManage mFileNodeArrayManage = new FileNodeArrayManage();
-		mFileNodeArrayManage.addLocalFileInfoToArray(tempFileArray, fileOriginType,sortType);
-		mSaveFileNodeArray = mFileNodeArrayManage.getFileNodeArray();
+		File[] files = folder.listFiles();
+		FileNodeArrayManage fileNodeArrayManage = new FileNodeArrayManage();
+		fileNodeArrayManage.addLocalFileInfoToArray(files, fileOriginType,sortType);
+		mSaveFileNodeArray = fileNodeArrayManage.getFileNodeArray();
 	}
 }
