@@ -36,8 +36,8 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
     /** Dot-prefixed entries of the folder's pages so far: the device counts them, the held list does not. */
     private int mHiddenCount = 0;
 
-    public ExplorerStorageDataSourceHandler(IDataSourceHandleCallBack idatafinishCallBack, FileNodeArrayManage mFileNodeArrayManage, boolean isNeedPage) {
-        super(idatafinishCallBack, mFileNodeArrayManage, isNeedPage);
+    public ExplorerStorageDataSourceHandler(IDataSourceHandleCallBack idatafinishCallBack, FileNodeArrayManage fileNodeArrayManage, boolean isNeedPage) {
+        super(idatafinishCallBack, fileNodeArrayManage, isNeedPage);
     }
 
     @Override
@@ -99,40 +99,40 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
                 RegistDeviceUserInfoInStance.getInstance().setmCurrentDeviceCard(-1);
                 continue;
             }
-            ArrayList<AOADevicePartInfo> tempList = new ArrayList<AOADevicePartInfo>();
+            ArrayList<AOADevicePartInfo> partInfoList = new ArrayList<AOADevicePartInfo>();
 
-            // Partitions of card i are read into tempList. A non-zero result adds nothing for that
+            // Partitions of card i are read into partInfoList. A non-zero result adds nothing for that
             // card.
-            int result = UStorageDeviceCommandAPI.getInstance().getPartInfoList(i, tempList, 0);
+            int result = UStorageDeviceCommandAPI.getInstance().getPartInfoList(i, partInfoList, 0);
             if (result == 0) {
 
-                for (AOADevicePartInfo aoaDevicePartInfo : tempList) {
+                for (AOADevicePartInfo aoaDevicePartInfo : partInfoList) {
                     LogWD.writeMsg(this, 8, aoaDevicePartInfo.toString());
-                    FileNode tempFileNode = new FileNode();
-                    tempFileNode.setFileIsLocal(false);
-                    tempFileNode.setFileType("DIR");
-                    tempFileNode.setFileTypeMarked(1);
-                    tempFileNode.setFilePath(aoaDevicePartInfo.mountDir);
-                    tempFileNode.setFileDevPath(aoaDevicePartInfo.mountDir);
+                    FileNode fileNode = new FileNode();
+                    fileNode.setFileIsLocal(false);
+                    fileNode.setFileType("DIR");
+                    fileNode.setFileTypeMarked(1);
+                    fileNode.setFilePath(aoaDevicePartInfo.mountDir);
+                    fileNode.setFileDevPath(aoaDevicePartInfo.mountDir);
 
                     // Card 0 entries take the external storage title and others the SD card title.
                     // The volume name is appended only when the card has several partitions, e.g.
                     // "<title>/VOL".
                     if (i == 0) {
-                        if (!TextUtils.isEmpty(aoaDevicePartInfo.volumeName) && tempList.size() > 1) {
-                            tempFileNode.setFileName(Strings.getString(R.string.Home_externalStorage_title, WDApplication.getInstance()) + "/" + aoaDevicePartInfo.volumeName);
+                        if (!TextUtils.isEmpty(aoaDevicePartInfo.volumeName) && partInfoList.size() > 1) {
+                            fileNode.setFileName(Strings.getString(R.string.Home_externalStorage_title, WDApplication.getInstance()) + "/" + aoaDevicePartInfo.volumeName);
                         } else {
-                            tempFileNode.setFileName(Strings.getString(R.string.Home_externalStorage_title, WDApplication.getInstance()));
+                            fileNode.setFileName(Strings.getString(R.string.Home_externalStorage_title, WDApplication.getInstance()));
                         }
                     } else {
-                        if (!TextUtils.isEmpty(aoaDevicePartInfo.volumeName) && tempList.size() > 1) {
-                            tempFileNode.setFileName(Strings.getString(R.string.Explorer_Local_SDcard, WDApplication.getInstance()) + "/" + aoaDevicePartInfo.volumeName);
+                        if (!TextUtils.isEmpty(aoaDevicePartInfo.volumeName) && partInfoList.size() > 1) {
+                            fileNode.setFileName(Strings.getString(R.string.Explorer_Local_SDcard, WDApplication.getInstance()) + "/" + aoaDevicePartInfo.volumeName);
                         } else {
-                            tempFileNode.setFileName(Strings.getString(R.string.Explorer_Local_SDcard, WDApplication.getInstance()));
+                            fileNode.setFileName(Strings.getString(R.string.Explorer_Local_SDcard, WDApplication.getInstance()));
                         }
                     }
 
-                    fileNodeList.add(tempFileNode);
+                    fileNodeList.add(fileNode);
 
                 }
             }
@@ -198,26 +198,26 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
                     continue;
                 }
 
-                FileNode tempFileNode = new FileNode();
-                tempFileNode.setFileIsLocal(false);
+                FileNode fileNode = new FileNode();
+                fileNode.setFileIsLocal(false);
 
-                String tempFilePath = UtilTools.getURLCodeInfoFromUTF8(fileInfo.getFilePath());
-                tempFileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + tempFilePath);
-                tempFileNode.setFileDevPath(tempFilePath);
-                tempFileNode.setFileSize(fileInfo.getFileSize() + "");
+                String devPath = UtilTools.getURLCodeInfoFromUTF8(fileInfo.getFilePath());
+                fileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + devPath);
+                fileNode.setFileDevPath(devPath);
+                fileNode.setFileSize(fileInfo.getFileSize() + "");
                 String fileType = UtilTools.getFileTypeFromName(fileInfo.getFileName());
-                tempFileNode.setFileType(fileType);
+                fileNode.setFileType(fileType);
                 int markType = AdapterType.getFileTypeMarked(fileType);
                 // Folders always get mark 1 whatever their name suggests.
                 if (fileInfo.isFolder()) {
                     markType = 1;
                 }
-                tempFileNode.setFileTypeMarked(markType);
-                tempFileNode.setFileName(fileInfo.getFileName());
+                fileNode.setFileTypeMarked(markType);
+                fileNode.setFileName(fileInfo.getFileName());
                 String fileMotifyTime = UtilTools.getTimeFromLong(fileInfo.getFileMotifyTime());
-                tempFileNode.setFileCreateTime(fileMotifyTime);
+                fileNode.setFileCreateTime(fileMotifyTime);
 
-                fileNodeList.add(tempFileNode);
+                fileNodeList.add(fileNode);
             }
         }
 
@@ -289,25 +289,25 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
                     continue;
                 }
 
-                FileNode tempFileNode = new FileNode();
-                tempFileNode.setFileIsLocal(false);
+                FileNode fileNode = new FileNode();
+                fileNode.setFileIsLocal(false);
 
-                String tempFilePath = UtilTools.getURLCodeInfoFromUTF8(fileInfo.getFilePath());
-                tempFileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + tempFilePath);
-                tempFileNode.setFileDevPath(tempFilePath);
-                tempFileNode.setFileSize(fileInfo.getFileSize() + "");
+                String devPath = UtilTools.getURLCodeInfoFromUTF8(fileInfo.getFilePath());
+                fileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + devPath);
+                fileNode.setFileDevPath(devPath);
+                fileNode.setFileSize(fileInfo.getFileSize() + "");
                 String fileType = UtilTools.getFileTypeFromName(fileInfo.getFileName());
-                tempFileNode.setFileType(fileType);
+                fileNode.setFileType(fileType);
                 int markType = AdapterType.getFileTypeMarked(fileType);
                 if (fileInfo.isFolder()) {
                     markType = 1;
                 }
-                tempFileNode.setFileTypeMarked(markType);
-                tempFileNode.setFileName(fileInfo.getFileName());
+                fileNode.setFileTypeMarked(markType);
+                fileNode.setFileName(fileInfo.getFileName());
                 String fileMotifyTime = UtilTools.getTimeFromLong(fileInfo.getFileMotifyTime());
-                tempFileNode.setFileCreateTime(fileMotifyTime);
+                fileNode.setFileCreateTime(fileMotifyTime);
 
-                fileNodeList.add(tempFileNode);
+                fileNodeList.add(fileNode);
             }
 
             isComplete = true;
