@@ -268,8 +268,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
     protected void acceptBeginSearchFile(String path, String key) {
         UstorageSearchInfo vsSearchInfo = new UstorageSearchInfo();
 
-        String keyWord = key;
-        String utf8CodeInfoFromURL = UtilTools.getUTF8CodeInfoFromURL(keyWord);
+        String utf8CodeInfoFromURL = UtilTools.getUTF8CodeInfoFromURL(key);
         LogWD.writeMsg(this, 8, "searchKey--------："+utf8CodeInfoFromURL);
 
         // Searches under path with search type 5. A non-zero error reports code 8 and leaves the
