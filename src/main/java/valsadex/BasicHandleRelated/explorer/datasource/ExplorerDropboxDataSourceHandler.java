@@ -119,28 +119,28 @@ public class ExplorerDropboxDataSourceHandler extends ExplorerDataSourceHandle{
      */
     private void changeDbxListToFileNode(ListFolderResult listFolderResult) {
         LogWD.writeMsg(this,4096,"changeDbxListToFileNode() getFileSize = "+ listFolderResult.getEntries().size());
-        List<Metadata> arrayList   = listFolderResult.getEntries();
-        Metadata        metadata   = null;
-        FileNode        fileNode   = null;
-        int             fileType   = 0;
-        String          formList   = null;
-        for (int i = 0; i < arrayList.size(); i++) {
-            metadata = arrayList.get(i);
+        List<Metadata> entries        = listFolderResult.getEntries();
+        Metadata        metadata       = null;
+        FileNode        fileNode       = null;
+        int             fileTypeMarked = 0;
+        String          fileType       = null;
+        for (int i = 0; i < entries.size(); i++) {
+            metadata = entries.get(i);
             fileNode = new FileNode();
             fileNode.setFileName(metadata.getName());
             fileNode.setFilePath(metadata.getPathDisplay());
             fileNode.setFileDevPath(metadata.getPathLower());
             fileNode.setFileIsLocal(false);
-            formList = UtilTools.getFileTypeFromName(metadata.getName());
+            fileType = UtilTools.getFileTypeFromName(metadata.getName());
             // The type mark is derived from the name for every entry, but it is applied only to
             // files. Folders always get type "DIR" and mark 1.
-            fileType = AdapterType.getFileTypeMarked(formList);
+            fileTypeMarked = AdapterType.getFileTypeMarked(fileType);
             if (metadata instanceof FolderMetadata) {
                 fileNode.setFileType("DIR");
                 fileNode.setFileTypeMarked(1);
             } else if (metadata instanceof FileMetadata) {
-                fileNode.setFileType(formList);
-                fileNode.setFileTypeMarked(fileType);
+                fileNode.setFileType(fileType);
+                fileNode.setFileTypeMarked(fileTypeMarked);
                 fileNode.setFileSize(String.valueOf(((FileMetadata) metadata).getSize()));
                 fileNode.setFileID(String.valueOf(((FileMetadata) metadata).getId()));
                 // The server modification time is stored as the node's create time, formatted
