@@ -109,16 +109,16 @@ public class FileListDropboxWebDavCommandHandler extends FileListWebDavCommandHa
 	}
 	
 	@Override
-	protected void alterFileNodeName(String alterName,String orgWholeName,boolean isFileVirtual)
+	protected void alterFileNodeName(String orgName,String destiName,boolean isFileVirtual)
 	{
-		LogWD.writeMsg(this, 4096, "alterFileNodeName() oldName = " + alterName + " newName = " + orgWholeName);
+		LogWD.writeMsg(this, 4096, "alterFileNodeName() oldName = " + orgName + " newName = " + destiName);
 		{
 			try {
 				String curFolderPathStr = mFileNodeArrayManage.getCurFolderPath();
-				// alterName is the source and orgWholeName the target, both in the current folder,
+				// orgName is the source and destiName the target, both in the current folder,
 				// e.g. "/Docs/a.txt" to "/Docs/b.txt".
-				String fromPathStr = curFolderPathStr + File.separator +alterName;
-				String toPathStr = curFolderPathStr + File.separator +orgWholeName;
+				String fromPathStr = curFolderPathStr + File.separator +orgName;
+				String toPathStr = curFolderPathStr + File.separator +destiName;
 				LogWD.writeMsg(this, 4096, "alterFileNodeName() fromPathStr = "+fromPathStr + " toPathStr = " + toPathStr);
 				DropboxClientFactory.getClient().files().moveV2(fromPathStr, toPathStr);
 				// Success is reported as 6 and failure as 5.
