@@ -142,8 +142,7 @@ public class FileListDropboxWebDavCommandHandler extends FileListWebDavCommandHa
 
 			for (int i =0; i < deleteFileArray.size(); i++) {
 				String filePath = deleteFileArray.get(i).getFilePath();
-				DeleteArg de = new DeleteArg(filePath);
-				args.add(de);
+				args.add(new DeleteArg(filePath));
 			}
 			try {
 				// All paths go in one batch request. deleteBatch only launches a Dropbox batch
