@@ -11,6 +11,7 @@ import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
 
 import java.io.File;
 
@@ -48,14 +49,14 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	protected void copyFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "copyFileNodeList()");
-		addFileNodeListToBatchObject(1, false);
+		addFileNodeListToBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL, false);
 	}
 
 	@Override
 	protected void cutFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "cutFileNodeList()");
-		addFileNodeListToBatchObject(1, true);
+		addFileNodeListToBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL, true);
 	}
 
 	/**
@@ -67,7 +68,7 @@ public class FileListLocalWebDavCommandHandle extends FileListWebDavCommandHandl
 	{
 		LogWD.writeMsg(this, 65536, "pastFileNodeList()");
 		setCopyDestPath(mFileNodeArrayManage.getCurFolderPath());
-		addTransferFileInfoFromBatchObject(1, isSelectDestFolder);
+		addTransferFileInfoFromBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL, isSelectDestFolder);
 	}
 
 	@Override

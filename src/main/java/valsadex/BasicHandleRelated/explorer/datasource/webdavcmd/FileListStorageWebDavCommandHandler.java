@@ -9,6 +9,7 @@ import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.ICommandCallback;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.transfer.handlemode.BatchTransferTaskObject;
 
 import java.util.List;
 
@@ -49,14 +50,14 @@ public class FileListStorageWebDavCommandHandler extends FileListWebDavCommandHa
 	protected void copyFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "copyFileNodeList()");
-		addFileNodeListToBatchObject(2, false);
+		addFileNodeListToBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE, false);
 	}
 
 	@Override
 	protected void cutFileNodeList()
 	{
 		LogWD.writeMsg(this, 65536, "cutFileNodeList()");
-		addFileNodeListToBatchObject(2, true);
+		addFileNodeListToBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE, true);
 	}
 
 	/**
@@ -68,7 +69,7 @@ public class FileListStorageWebDavCommandHandler extends FileListWebDavCommandHa
 	{
 		LogWD.writeMsg(this, 65536, "pastFileNodeList()");
 		setCopyDestPath(mFileNodeArrayManage.getCurFolderPath());
-		addTransferFileInfoFromBatchObject(2, isSelectDestFolder);
+		addTransferFileInfoFromBatchObject(BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE, isSelectDestFolder);
 	}
 
 	@Override

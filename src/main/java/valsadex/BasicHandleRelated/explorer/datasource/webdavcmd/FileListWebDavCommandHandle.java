@@ -352,15 +352,15 @@ public class FileListWebDavCommandHandle {
 		int desPathType;
 		switch (TabBarActivity.DEST_PATHTYPE) {
 		case 0: {
-			desPathType = 1;
+			desPathType = BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_LOCAL;
 		}
 			break;
 		case 1: {
-			desPathType = 2;
+			desPathType = BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DEVICE;
 		}
 			break;
 		case 2: {
-			desPathType = 3;
+			desPathType = BatchTransferTaskObject.BATCH_DATA_SOURCE_FROM_DROPBOX;
 		}
 			break;
 		default:
