@@ -49,15 +49,15 @@ public class FileListWebDavCommandHandle {
 		mNodeArrayReadLock = new ReentrantLock();
 	}
 
-	public void selectAllData(boolean b) {
+	public void selectAllData(boolean isSelect) {
 		// 全选
 		LogWD.writeMsg(this, 65536,
 				"FileListWebDavCommandHandle slelectALLData() isSelect = "
-						+ b);
+						+ isSelect);
 		// ReentrantLock lets a hook called under this lock call the sync methods on the same
 		// thread without blocking itself.
 		mNodeArrayReadLock.lock();
-		if (b) {
+		if (isSelect) {
 			this.mFileNodeArrayManage.selectAll();
 		}else {
 			this.mFileNodeArrayManage.unSelect();
@@ -211,9 +211,9 @@ public class FileListWebDavCommandHandle {
 	void deleteFilesFinishHandle() {
 		int nCount = deleteFileArray.size();
 		if (nCount != 0) {
-			FileNode tmpNode = deleteFileArray.get(0);
-			deleteFinishFileArray.add(tmpNode);
-			deleteLocalOrgFileAndLocalThumbFile(tmpNode);
+			FileNode fileNode = deleteFileArray.get(0);
+			deleteFinishFileArray.add(fileNode);
+			deleteLocalOrgFileAndLocalThumbFile(fileNode);
 
 			deleteFileArray.remove(0);
 
@@ -228,9 +228,9 @@ public class FileListWebDavCommandHandle {
 	 * 
 	 * 函数功能 : 删除节点在本地保存的原文件和缩略图
 	 */
-	private void deleteLocalOrgFileAndLocalThumbFile(FileNode tmpNode) {
+	private void deleteLocalOrgFileAndLocalThumbFile(FileNode fileNode) {
 
-		String localPath = tmpNode.acceptFileLocalSavePath();
+		String localPath = fileNode.acceptFileLocalSavePath();
 
 		// A null or empty local path means no local copy was saved. A delete that fails here is
 		// logged and does not stop the delete loop.
@@ -245,8 +245,8 @@ public class FileListWebDavCommandHandle {
 			}
 		}
 
-		deleteThumbFiles(tmpNode.getFileDevPath(),
-				tmpNode.acceptFileThumbLocalSavePath());
+		deleteThumbFiles(fileNode.getFileDevPath(),
+				fileNode.acceptFileThumbLocalSavePath());
 	}
 
 	void addTransferFileInfoFromBatchObject(int destiSource,
