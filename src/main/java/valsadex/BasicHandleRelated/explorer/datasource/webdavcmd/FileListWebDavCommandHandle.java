@@ -436,27 +436,25 @@ public class FileListWebDavCommandHandle {
 						saveType);
 
 		if (top25Bean != null) {
-			DlnaFileInfoBean top25 = top25Bean;
-			top25.setFileName(newName);
-			top25.setFilePath(newPath);
+			top25Bean.setFileName(newName);
+			top25Bean.setFilePath(newPath);
 			// The stored type is derived from the extension of the new name, so a rename that
 			// changes the extension also changes the type.
-			top25.setFileType(getFileType(AdapterType
+			top25Bean.setFileType(getFileType(AdapterType
 					.getFileTypeMarked(UtilTools.getFileTypeFromName(newName))));
-			top25.setSaveType(1);
+			top25Bean.setSaveType(1);
 			SqliteObjInStance.getInstance().getDlnaFileInfoDataOpt()
-					.updateDlnaFileInfoRecord(top25);
+					.updateDlnaFileInfoRecord(top25Bean);
 		}
 		if (favBean != null) {
-			DlnaFileInfoBean fav = favBean;
-			fav.setFileName(newName);
-			fav.setFilePath(newPath);
-			fav.setFileType(getFileType(AdapterType
+			favBean.setFileName(newName);
+			favBean.setFilePath(newPath);
+			favBean.setFileType(getFileType(AdapterType
 					.getFileTypeMarked(UtilTools.getFileTypeFromName(newName))));
-			fav.setSaveType(2);
+			favBean.setSaveType(2);
 
 			SqliteObjInStance.getInstance().getDlnaFileInfoDataOpt()
-					.updateDlnaFileInfoRecord(fav);
+					.updateDlnaFileInfoRecord(favBean);
 		}
 	}
 
