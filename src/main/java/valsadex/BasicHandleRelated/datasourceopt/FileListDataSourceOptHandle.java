@@ -487,11 +487,11 @@ public class FileListDataSourceOptHandle implements ICommandCallback, IDataSourc
 							// the new name. For example, "/a/old.txt" renamed to "new.txt" gives
 							// "/a/new.txt". With no '/', lastIndexOf is -1 and the result is only
 							// the new name.
-							int index = fileNodeDest.getFilePath().lastIndexOf("/");
-							String newPath = fileNodeDest.getFilePath().substring(0, index + 1) + webDavCommandHandle.getNewFileName();
+							int pathIndex = fileNodeDest.getFilePath().lastIndexOf("/");
+							String newPath = fileNodeDest.getFilePath().substring(0, pathIndex + 1) + webDavCommandHandle.getNewFileName();
 
-							int index2 = fileNodeDest.getFileDevPath().lastIndexOf("/");
-							String fileDevPath = fileNodeDest.getFileDevPath().substring(0, index2 + 1) + webDavCommandHandle.getNewFileName();
+							int devPathIndex = fileNodeDest.getFileDevPath().lastIndexOf("/");
+							String fileDevPath = fileNodeDest.getFileDevPath().substring(0, devPathIndex + 1) + webDavCommandHandle.getNewFileName();
 
 							webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().get(i).setFileName(webDavCommandHandle.getNewFileName());
 							webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().get(i).setFilePath(newPath);
@@ -506,10 +506,10 @@ public class FileListDataSourceOptHandle implements ICommandCallback, IDataSourc
 			}			
 			break;
 			case 8:{
-				List<FileNode> mAllFileNodes = null;
-				List<FileNode> mAllFileNodesResult = new ArrayList<FileNode>();
+				List<FileNode> selectedNodes = null;
+				List<FileNode> deletedNodes = new ArrayList<FileNode>();
 
-				mAllFileNodes = webDavCommandHandle.getFileNodeArrayManage().getAllSelectedFileNode();
+				selectedNodes = webDavCommandHandle.getFileNodeArrayManage().getAllSelectedFileNode();
 
 				FileNode fileNodeSrc = null;
 				FileNode fileNodeDest = null;
@@ -520,20 +520,20 @@ public class FileListDataSourceOptHandle implements ICommandCallback, IDataSourc
 
 					fileNodeDest = webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().get(i);
 
-					for (int j = 0; j < mAllFileNodes.size(); j++) {
+					for (int j = 0; j < selectedNodes.size(); j++) {
 
-						fileNodeSrc = mAllFileNodes.get(j);
+						fileNodeSrc = selectedNodes.get(j);
 
 						if (fileNodeDest.getFileName().equals(fileNodeSrc.getFileName()) && fileNodeDest.getFilePath().equals(fileNodeSrc.getFilePath())) {
 							// The break stops after the first selected node that matches, so each
 							// array node is added at most once.
-							mAllFileNodesResult.add(fileNodeDest);
+							deletedNodes.add(fileNodeDest);
 							break;
 						}
 					}
 				}
 
-				webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().removeAll(mAllFileNodesResult);
+				webDavCommandHandle.getFileNodeArrayManage().getFileNodeArray().removeAll(deletedNodes);
 
 				fileListDataSourceAcceptHandle.setFileNodeArrayManage(webDavCommandHandle.getFileNodeArrayManage());
 
