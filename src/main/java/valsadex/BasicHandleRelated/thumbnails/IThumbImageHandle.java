@@ -11,7 +11,7 @@ public interface IThumbImageHandle
 
 	void beginGenerateThumbImageHandleForFileNode();
 
-	void finishGenerateThumbImageHandle(int isGeneSuccess);
+	void finishGenerateThumbImageHandle(int geneResult);
 
 	void beginGenerateThumbImageHandleForLocalFile();
 

@@ -91,11 +91,11 @@ public class ThumbImageGenerateHandle implements IThumbImageHandle
     }
     
     @Override
-    public void finishGenerateThumbImageHandle(int isGeneSuccess)
+    public void finishGenerateThumbImageHandle(int geneResult)
     {
         // Only code 1 counts as success. A saved default thumbnail (2), the failures (3, 4) and an
         // unhandled type (0) are all reported as false.
-        boolean bGeneSuccess = isGeneSuccess == THUMB_IMAGE_HANDLE_THUMB_SUCCESS;
+        boolean bGeneSuccess = geneResult == THUMB_IMAGE_HANDLE_THUMB_SUCCESS;
         
         delegate.finishGeneThumbImageForFile(bGeneSuccess, showThumbView);
     }
@@ -107,25 +107,25 @@ public class ThumbImageGenerateHandle implements IThumbImageHandle
         String pathForFileThumb     = fileNode.acceptFileThumbLocalSavePath();    
         
         // Stays 0 for type markers outside 2 to 7, which is then reported as not successful.
-        int isSuccess = 0;
+        int geneResult = 0;
         
         if (fileNode.getFileTypeMarked() == 2 || fileNode.getFileTypeMarked() == 3) 
         {
             //生成图片文件缩略图
-            isSuccess = generateThumbImageForPictureFile(pathForFile, pathForFileThumb);
+            geneResult = generateThumbImageForPictureFile(pathForFile, pathForFileThumb);
         }
         else if(fileNode.getFileTypeMarked() == 4 || fileNode.getFileTypeMarked() == 5)
         {
             //生成MP3文件缩略图
-            isSuccess = generateThumbImageForMP3File(pathForFile, pathForFileThumb);
+            geneResult = generateThumbImageForMP3File(pathForFile, pathForFileThumb);
         }
         else if (fileNode.getFileTypeMarked() == 6 || fileNode.getFileTypeMarked() == 7) 
         {
             //生成视频缩略图
-            isSuccess = generateThumbImageForVideoFile(fileNode.getFilePath(), pathForFileThumb); 
+            geneResult = generateThumbImageForVideoFile(fileNode.getFilePath(), pathForFileThumb); 
         }
         
-        finishGenerateThumbImageHandle(isSuccess);
+        finishGenerateThumbImageHandle(geneResult);
     }
     
     @Override
