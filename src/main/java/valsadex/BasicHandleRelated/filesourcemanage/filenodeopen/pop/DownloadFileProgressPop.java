@@ -135,9 +135,9 @@ public class DownloadFileProgressPop implements IRecallHandle {
 			// The name is whatever follows the last "/", e.g. "/a/b.txt" gives "b.txt". With no
 			// "/", idx is -1 and the whole path is kept.
 			int idx = mfileNode.getFileDevPath().lastIndexOf("/");
-			String filePath = mfileNode.getFileDevPath().substring(idx + 1, mfileNode.getFileDevPath().length());
+			String fileName = mfileNode.getFileDevPath().substring(idx + 1, mfileNode.getFileDevPath().length());
 			mOpenFileUri = AppPathInfo.getTransferCachePath()
-					+ UtilTools.getInfoUTF8toStr(filePath);
+					+ UtilTools.getInfoUTF8toStr(fileName);
 			// 设备类型3通过Dropbox下载,其余通过JNI命令下载
 			if (mDevType != -1 && mDevType == 3) {
 				// Device type 3 downloads through Dropbox on a pool thread; the listener moves the
@@ -248,7 +248,7 @@ public class DownloadFileProgressPop implements IRecallHandle {
 		}
 	};
 	@Override
-	public void recallHandleSuccess(TaskSend mTaskSend, TaskReceive msg) {
+	public void recallHandleSuccess(TaskSend mTaskSend, TaskReceive mTaskReceive) {
 		// 2111: 下载文件命令类型
 		if (mHandler != null
 				&& mTaskSend.getTaskSendInfo().getTaskTypeID() == 2111) {
@@ -256,35 +256,35 @@ public class DownloadFileProgressPop implements IRecallHandle {
 		}		
 	}
 	@Override
-	public void recallHandleError(TaskSend mTaskSend, TaskReceive msg) {
+	public void recallHandleError(TaskSend mTaskSend, TaskReceive mTaskReceive) {
 		if (mHandler != null
 				&& mTaskSend.getTaskSendInfo().getTaskTypeID() == 2111) {
-			RecErrorInfo errorinfo = msg.getErrorinfo();
+			RecErrorInfo errorinfo = mTaskReceive.getErrorinfo();
 			// Messages from one handler keep their order, so the listener sees the failure before
 			// the error toast appears.
 			mHandler.sendEmptyMessage(DFW_DOWNLOAD_FIAL);
-			Message tempmsg = new Message();
-			tempmsg.what = SHOW_ERROR_INFO;
-			tempmsg.arg1 = -1;
-			tempmsg.arg2 = -1;
-			tempmsg.obj = errorinfo;
-			mHandler.sendMessage(tempmsg);
+			Message message = new Message();
+			message.what = SHOW_ERROR_INFO;
+			message.arg1 = -1;
+			message.arg2 = -1;
+			message.obj = errorinfo;
+			mHandler.sendMessage(message);
 		}		
 	}
 	@Override
-	public void recallHandleException(TaskSend mTaskSend, TaskReceive msg) {
+	public void recallHandleException(TaskSend mTaskSend, TaskReceive mTaskReceive) {
 	}
 	@Override
-	public void recallHandleProcess(TaskSend mTaskSend, TaskReceive msg) {
+	public void recallHandleProcess(TaskSend mTaskSend, TaskReceive mTaskReceive) {
 		// Progress is not filtered by task type.
 		if (mHandler != null) {
-			RecallProgressInfo recallProgressInfo = (RecallProgressInfo) msg
+			RecallProgressInfo recallProgressInfo = (RecallProgressInfo) mTaskReceive
 					.getReceiveData();
 			Integer iReceive = recallProgressInfo.getPorgress();
-			Message tempmsg = new Message();
-			tempmsg.what = DFW_CHANGE_PB;
-			tempmsg.obj = iReceive;
-			mHandler.sendMessage(tempmsg);
+			Message message = new Message();
+			message.what = DFW_CHANGE_PB;
+			message.obj = iReceive;
+			mHandler.sendMessage(message);
 		}		
 	}
 	// 删除文件存储路径下的临时文件
@@ -301,12 +301,12 @@ public class DownloadFileProgressPop implements IRecallHandle {
 		boolean result = true;
 		if (mHandler != null && UtilTools.getExternalStoragePath() == null) {
 			mHandler.sendEmptyMessage(DFW_DOWNLOAD_FIAL);
-			Message tempmsg = new Message();
-			tempmsg.what = SHOW_ERROR_INFO;
-			tempmsg.arg1 = -1;
-			tempmsg.arg2 = -1;
-			tempmsg.obj = StringsExplorer.getExplorerNoSdCard(parent.getContext());
-			mHandler.sendMessage(tempmsg);
+			Message message = new Message();
+			message.what = SHOW_ERROR_INFO;
+			message.arg1 = -1;
+			message.arg2 = -1;
+			message.obj = StringsExplorer.getExplorerNoSdCard(parent.getContext());
+			mHandler.sendMessage(message);
 			result = false;
 		}
 		return result;
@@ -324,12 +324,12 @@ public class DownloadFileProgressPop implements IRecallHandle {
 			long availableSize = UtilTools.getAvailableStore(AppPathInfo.app_sdcard);
 			if (mHandler != null && availableSize < desFileSize) {
 				mHandler.sendEmptyMessage(DFW_DOWNLOAD_FIAL);
-				Message tempmsg = new Message();
-				tempmsg.what = SHOW_ERROR_INFO;
-				tempmsg.arg1 = -1;
-				tempmsg.arg2 = -1;
-				tempmsg.obj = StringsExplorer.getExplorerSdcardInsMemory(parent.getContext());
-				mHandler.sendMessage(tempmsg);
+				Message message = new Message();
+				message.what = SHOW_ERROR_INFO;
+				message.arg1 = -1;
+				message.arg2 = -1;
+				message.obj = StringsExplorer.getExplorerSdcardInsMemory(parent.getContext());
+				mHandler.sendMessage(message);
 				result = false;
 			}
 		}
@@ -357,16 +357,16 @@ public class DownloadFileProgressPop implements IRecallHandle {
 	 * 发送JNI的下载文件数据解包的结构体
 	 */
 	public void sendDownloadCommand(Object obj, String strFilePath, String strSavePath, int cmdID) {
-		DownloadFile mDownLoadFile = new DownloadFile(strFilePath,
+		DownloadFile downloadFile = new DownloadFile(strFilePath,
 				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo()
 				.getDeviceInfoBean().getDeviceIP(),
 				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo()
 				.getDeviceInfoBean().getPort());
-		mDownLoadFile.setSavePath(strSavePath);
+		downloadFile.setSavePath(strSavePath);
 		// obj receives the recall callbacks, 2111 is the task type, and cmdID is the task number
 		// (1001 here).
 		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(obj,
-				2111, cmdID, mDownLoadFile);
+				2111, cmdID, downloadFile);
 	}
 	
 }
