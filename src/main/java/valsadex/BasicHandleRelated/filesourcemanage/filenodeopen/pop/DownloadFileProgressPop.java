@@ -280,10 +280,9 @@ public class DownloadFileProgressPop implements IRecallHandle {
 		if (mHandler != null) {
 			RecallProgressInfo recallProgressInfo = (RecallProgressInfo) mTaskReceive
 					.getReceiveData();
-			Integer iReceive = recallProgressInfo.getPorgress();
 			Message message = new Message();
 			message.what = DFW_CHANGE_PB;
-			message.obj = iReceive;
+			message.obj = recallProgressInfo.getPorgress();
 			mHandler.sendMessage(message);
 		}		
 	}
