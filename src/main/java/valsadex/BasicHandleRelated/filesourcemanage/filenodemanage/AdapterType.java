@@ -200,14 +200,14 @@ public class AdapterType {
 		Bitmap bitmap_show = null;
 		if (context != null) {
 			try {
-				InputStream sbs = context.getResources().openRawResource(id);
+				InputStream inputStream = context.getResources().openRawResource(id);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = false;
 				// Sample size 1 decodes at full resolution. inJustDecodeBounds false makes the
 				// decode return pixels, not just dimensions.
 				opts.inSampleSize = 1;
-				bitmap_show = BitmapFactory.decodeStream(sbs, null, opts);
-				sbs.close();
+				bitmap_show = BitmapFactory.decodeStream(inputStream, null, opts);
+				inputStream.close();
 			} catch (IOException e) {
 				LogWD.writeMsg(e);
 			}
