@@ -7,7 +7,7 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
  */
 public interface IThumbImageHandle
 {
-	void beginThreadToGenerateFileThumbImage(FileNode tempNode, Object showView, ThumbImageParserHandle parserDelegate);
+	void beginThreadToGenerateFileThumbImage(FileNode node, Object showView, ThumbImageParserHandle parserDelegate);
 
 	void beginGenerateThumbImageHandleForFileNode();
 

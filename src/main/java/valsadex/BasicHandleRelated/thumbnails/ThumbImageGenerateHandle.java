@@ -46,9 +46,9 @@ public class ThumbImageGenerateHandle implements IThumbImageHandle
      * instance.
      */
     @Override
-    public void beginThreadToGenerateFileThumbImage(FileNode tempNode, Object showView, ThumbImageParserHandle parserDelegate)
+    public void beginThreadToGenerateFileThumbImage(FileNode node, Object showView, ThumbImageParserHandle parserDelegate)
     {
-        fileNode          = tempNode;        
+        fileNode          = node;            
         // showView must implement IThumbImageHandleNotifyDelegate, or this cast throws
         // ClassCastException.
         showThumbView     = (IThumbImageHandleNotifyDelegate) showView;
