@@ -412,7 +412,7 @@ public class FileListDataSourceHandle implements Serializable
 	{
 		this.mNeedUpdateTransferTask = mNeedUpdateTransferTask;
 	}
-	public String getCurSearchFile() {
+	public String getCurSearchFolderPath() {
 		return curSearchFolderPath;
 	}
 
