@@ -182,12 +182,12 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
         }
 
         List<FileInfo> fileListForPath = null;
-        String fileFilter = UtilTools.getUTF8CodeInfoFromURL(filePath);
+        String folderPath = UtilTools.getUTF8CodeInfoFromURL(filePath);
         if (isOnlyGetDir()) {
             // The directory-only call takes no offset, limit or sort order.
-            fileListForPath = UStorageDeviceCommandAPI.getInstance().getFileDirListForPath(fileFilter);
+            fileListForPath = UStorageDeviceCommandAPI.getInstance().getFileDirListForPath(folderPath);
         } else {
-            fileListForPath = UStorageDeviceCommandAPI.getInstance().getFileListForPath(fileFilter, fileOffset, fileLimitNumber, sortTypeModel, false);
+            fileListForPath = UStorageDeviceCommandAPI.getInstance().getFileListForPath(folderPath, fileOffset, fileLimitNumber, sortTypeModel, false);
         }
         if (fileListForPath != null) {
             for (FileInfo fileInfo : fileListForPath) {
@@ -268,12 +268,12 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
     protected void acceptBeginSearchFile(String path, String key) {
         UstorageSearchInfo vsSearchInfo = new UstorageSearchInfo();
 
-        String utf8CodeInfoFromURL = UtilTools.getUTF8CodeInfoFromURL(key);
-        LogWD.writeMsg(this, 8, "searchKey--------："+utf8CodeInfoFromURL);
+        String keyWord = UtilTools.getUTF8CodeInfoFromURL(key);
+        LogWD.writeMsg(this, 8, "searchKey--------："+keyWord);
 
         // Searches under path with search type 5. A non-zero error reports code 8 and leaves the
         // buffer and isClear unchanged.
-        int errorCode = UStorageDeviceCommandAPI.getInstance().vsSearch(utf8CodeInfoFromURL, 5, UtilTools.getUTF8CodeInfoFromURL(path), vsSearchInfo);
+        int errorCode = UStorageDeviceCommandAPI.getInstance().vsSearch(keyWord, 5, UtilTools.getUTF8CodeInfoFromURL(path), vsSearchInfo);
 
         if(errorCode == 0){
             isClear = true;
