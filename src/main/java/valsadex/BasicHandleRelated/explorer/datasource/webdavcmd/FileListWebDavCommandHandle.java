@@ -490,9 +490,9 @@ public class FileListWebDavCommandHandle {
 	 */
 	private boolean deleteThumbFileCommand(String filePath) {
 		boolean isSuccess = false;
-		File myFilePath = new File(filePath);
-		if (myFilePath.exists()) {
-			isSuccess = myFilePath.delete();
+		File thumbFile = new File(filePath);
+		if (thumbFile.exists()) {
+			isSuccess = thumbFile.delete();
 		}
 		return isSuccess;
 	}
@@ -503,9 +503,9 @@ public class FileListWebDavCommandHandle {
 	 */
 	private boolean deleteThumbFileWithHashName(String hashName) {
 		boolean isSuccess = false;
-		File myFilePath = new File(hashName);
-		if (myFilePath.exists()) {
-			isSuccess = myFilePath.delete();
+		File thumbFile = new File(hashName);
+		if (thumbFile.exists()) {
+			isSuccess = thumbFile.delete();
 		}
 		return isSuccess;
 	}
