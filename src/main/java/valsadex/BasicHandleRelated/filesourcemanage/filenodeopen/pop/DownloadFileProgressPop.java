@@ -355,16 +355,16 @@ public class DownloadFileProgressPop implements IRecallHandle {
 	/**
 	 * 发送JNI的下载文件数据解包的结构体
 	 */
-	public void sendDownloadCommand(Object obj, String strFilePath, String strSavePath, int cmdID) {
+	public void sendDownloadCommand(Object recall, String strFilePath, String strSavePath, int cmdID) {
 		DownloadFile downloadFile = new DownloadFile(strFilePath,
 				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo()
 				.getDeviceInfoBean().getDeviceIP(),
 				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo()
 				.getDeviceInfoBean().getPort());
 		downloadFile.setSavePath(strSavePath);
-		// obj receives the recall callbacks, 2111 is the task type, and cmdID is the task number
+		// recall receives the recall callbacks, 2111 is the task type, and cmdID is the task number
 		// (1001 here).
-		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(obj,
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall,
 				2111, cmdID, downloadFile);
 	}
 	
