@@ -199,16 +199,16 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
 
         FileListShowContentView showContentViewLayout = new ExplorerFileListShowContentView(mFileListShowView,mFileListShowView.getFilelistDataSourceOptHandle(),3);
         //FileListShowView添加ToolbarView和ShowContentView
-        FileListToolBarView mFileListToolBarView = new ExplorerFileListToolBarView(this);
+        FileListToolBarView fileListToolBarView = new ExplorerFileListToolBarView(this);
         /***设置 工具栏 和 内容阅览器 */
-        mFileListShowView.setShowViewLayout(mFileListToolBarView,showContentViewLayout);
+        mFileListShowView.setShowViewLayout(fileListToolBarView,showContentViewLayout);
 
-        NavigateBarXMLView mNavigateBarView = new ExplorerNavigateBarXMLView(this,mFileListShowView);
-        mNavigateBarView.setFileEditHandleHandle(this);
-        mNavigateBarView.showSelectLayout();
-        ((ExplorerNavigateBarXMLView)mNavigateBarView).setDlnaTitleTv(Strings.getString(R.string.Settings_Label_Dropbox,this));
+        NavigateBarXMLView navigateBarView = new ExplorerNavigateBarXMLView(this,mFileListShowView);
+        navigateBarView.setFileEditHandleHandle(this);
+        navigateBarView.showSelectLayout();
+        ((ExplorerNavigateBarXMLView)navigateBarView).setDlnaTitleTv(Strings.getString(R.string.Settings_Label_Dropbox,this));
         /*** 初始化 NavigateView */
-        mNavigateView = new ExplorerNavigateView(contentLayout,mNavigateBarView,mFileListShowView);
+        mNavigateView = new ExplorerNavigateView(contentLayout,navigateBarView,mFileListShowView);
 
         mNavigateView.setNeedSearch(false);
         // Asks for the root folder listing. Nothing is requested if the accept handle is null.
@@ -391,13 +391,13 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
             msg.arg2 = 1;
             ((ExplorerFileListShowView)showView).mHandler.sendMessage(msg);
 
-            List<FileNode> mFileNodeInfos = ((ExplorerFileListShowView)showView).getFilelistDataSourceOptHandle().getFileNodeArrayManage().getFileNodeArray();
-            for(FileNode mInfo :mFileNodeInfos){
-                mInfo.setClicked(true);
+            List<FileNode> fileNodeInfos = ((ExplorerFileListShowView)showView).getFilelistDataSourceOptHandle().getFileNodeArrayManage().getFileNodeArray();
+            for(FileNode info :fileNodeInfos){
+                info.setClicked(true);
             }
             // The toolbar message is sent only when the folder has nodes. Select-all in an empty
             // folder leaves the buttons as they were.
-            if(mFileNodeInfos.size() != 0){
+            if(fileNodeInfos.size() != 0){
                 selectMsg.what = 11;
                 mHandler.sendMessage(selectMsg);
             }
@@ -407,11 +407,11 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
             msg.arg2 = 0;
             ((ExplorerFileListShowView)showView).mHandler.sendMessage(msg);
 
-            List<FileNode> mFileNodeInfos = ((ExplorerFileListShowView)showView).getFilelistDataSourceOptHandle().getFileNodeArrayManage().getFileNodeArray();
-            for(FileNode mInfo :mFileNodeInfos){
-                mInfo.setClicked(false);
+            List<FileNode> fileNodeInfos = ((ExplorerFileListShowView)showView).getFilelistDataSourceOptHandle().getFileNodeArrayManage().getFileNodeArray();
+            for(FileNode info :fileNodeInfos){
+                info.setClicked(false);
             }
-            if(mFileNodeInfos.size() != 0){
+            if(fileNodeInfos.size() != 0){
                 selectMsg.what = 12;
                 mHandler.sendMessage(selectMsg);
             }
@@ -442,12 +442,12 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
         // The copy/move screen reads "FileOptSourceKey" as 2 and "file_transfer_type" as 0 for
         // copy or 1 for move.
         int source = 2;
-        Intent mIntent = new Intent(this, CopyAndMoveActivity.class);
+        Intent intent = new Intent(this, CopyAndMoveActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("FileOptSourceKey", source);
         bundle.putInt("file_transfer_type", fileTransferType);
-        mIntent.putExtras(bundle);
-        startActivity(mIntent);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override
@@ -550,24 +550,24 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
 
     private void initContentViewAndListener(LinearLayout contentView) {
         LogWD.writeMsg(this, 65536, "initContentViewAndListener()");
-        TextView mMove,mRename,mCamncel,mPlay;
-        mMove = (TextView)contentView.findViewById(R.id.explorer_copy_dialog_move);
-        mRename = (TextView)contentView.findViewById(R.id.explorer_copy_dialog_rename);
-        mCamncel = (TextView)contentView.findViewById(R.id.explorer_copy_dialog_cancel);
-        mPlay = (TextView)contentView.findViewById(R.id.explorer_copy_dialog_play);
+        TextView moveView,renameView,cancelView,playView;
+        moveView = (TextView)contentView.findViewById(R.id.explorer_copy_dialog_move);
+        renameView = (TextView)contentView.findViewById(R.id.explorer_copy_dialog_rename);
+        cancelView = (TextView)contentView.findViewById(R.id.explorer_copy_dialog_cancel);
+        playView = (TextView)contentView.findViewById(R.id.explorer_copy_dialog_play);
 
-        mMove.setText(Strings.getString(R.string.Explorer_label_Dialog_Move,this));
-        mRename.setText(Strings.getString(R.string.Explorer_Button_File_Operate_Rename,this));
-        mCamncel.setText(Strings.getString(R.string.App_Button_Cancel,this));
-        mPlay.setText(Strings.getString(R.string.Explorer_label_Dialog_Play,this));
+        moveView.setText(Strings.getString(R.string.Explorer_label_Dialog_Move,this));
+        renameView.setText(Strings.getString(R.string.Explorer_Button_File_Operate_Rename,this));
+        cancelView.setText(Strings.getString(R.string.App_Button_Cancel,this));
+        playView.setText(Strings.getString(R.string.Explorer_label_Dialog_Play,this));
 
         FileShowView showView = mNavigateView.getLastView();
         List<FileNode> allSelectedFileNode = ((ExplorerFileListShowView)showView).getFilelistDataSourceOptHandle().getFileNodeArrayManage().getAllSelectedFileNode();
         // A single folder anywhere in the selection greys out and disables move.
-        for(FileNode mInfo:allSelectedFileNode){
-            if(mInfo.isFileFolder()){//含有文件夹时，不允许移动
-                mMove.setTextColor(Color.GRAY);
-                mMove.setEnabled(false);
+        for(FileNode info:allSelectedFileNode){
+            if(info.isFileFolder()){//含有文件夹时，不允许移动
+                moveView.setTextColor(Color.GRAY);
+                moveView.setEnabled(false);
                 break;
             }
         }
@@ -575,15 +575,15 @@ public class DropboxFileManagerActivity extends Activity implements View.OnClick
         // the count again. With exactly one, move gets the background used when it is the last
         // active item.
         if (((ExplorerFileListShowView)showView).getFilelistDataSourceOptHandle().getFileNodeArrayManage().getAllSelectedFileNode().size() != 1) {
-            mRename.setTextColor(Color.GRAY);
+            renameView.setTextColor(Color.GRAY);
         }else{
-            mMove.setBackgroundResource(R.drawable.bg_explorerview_moredialog_movetobtn);
+            moveView.setBackgroundResource(R.drawable.bg_explorerview_moredialog_movetobtn);
         }
 
-        mMove.setOnClickListener(this);
-        mRename.setOnClickListener(this);
-        mCamncel.setOnClickListener(this);
-        mPlay.setOnClickListener(this);
+        moveView.setOnClickListener(this);
+        renameView.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
+        playView.setOnClickListener(this);
     }
 
     /**
