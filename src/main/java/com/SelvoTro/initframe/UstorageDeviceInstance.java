@@ -220,32 +220,32 @@ public class UstorageDeviceInstance {
     /**
      * OTG设备初始化
      *
-     * @param mContext  上下文
-     * @param mUsbDisk OTG设备
+     * @param context  上下文
+     * @param usbDisk OTG设备
      */
-    private void initOTGDeviceModule(Context mContext, UsbDevice mUsbDisk) {
+    private void initOTGDeviceModule(Context context, UsbDevice usbDisk) {
         // Request code 0 with flags 0, and setPackage restricts the result broadcast to this app.
-        mPermissionIntent = PendingIntent.getBroadcast(mContext, 0,
-                new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()), 0);
-        tryAttcheOTGDeviceHandle(mContext, mUsbDisk);
+        mPermissionIntent = PendingIntent.getBroadcast(context, 0,
+                new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), 0);
+        tryAttcheOTGDeviceHandle(context, usbDisk);
     }
 
     /**
      * 尝试OTG设备信息
      *
-     * @param mContext  上下文
-     * @param mUsbDisk OTG设备
+     * @param context  上下文
+     * @param usbDisk OTG设备
      */
-    private void tryAttcheOTGDeviceHandle(Context mContext, UsbDevice mUsbDisk) {
+    private void tryAttcheOTGDeviceHandle(Context context, UsbDevice usbDisk) {
         // With permission already held, initialisation runs synchronously. Otherwise it resumes
         // only when mUsbReceiver gets ACTION_USB_PERMISSION. That receiver must already be
         // registered, or the grant is never acted on.
-        if (mUsbManager.hasPermission(mUsbDisk)) {
+        if (mUsbManager.hasPermission(usbDisk)) {
             LogWD.writeMsg(UstorageDeviceInstance.this, 1, "tryAttcheOTGDeviceHandle：OTGDeviceHandle发现OTG设备授权成功！");
-            initOTGDeviceHandle(mContext, mUsbDisk);
+            initOTGDeviceHandle(context, usbDisk);
         } else {
             LogWD.writeMsg(UstorageDeviceInstance.this, 1, "tryAttcheOTGDeviceHandle：OTG没有权限，请求授权！");
-            mUsbManager.requestPermission(mUsbDisk, mPermissionIntent);
+            mUsbManager.requestPermission(usbDisk, mPermissionIntent);
         }
     }
 
@@ -345,22 +345,22 @@ public class UstorageDeviceInstance {
 
         private void requestPremissionHandler(Context context, Intent intent) {
             LogWD.writeMsg(this, 1, "requestPremissionHandler()");
-            UsbDevice mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             // Initialisation needs both the granted extra and a fresh hasPermission check. Any
             // failure reports DEVICE_REQUEST_ERROR in both status slots.
             if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                 //打开通道 初始化UStorageDeviceModule
-                if (mUsbManager != null && mDevice != null && mUsbManager.hasPermission(mDevice)) {
+                if (mUsbManager != null && device != null && mUsbManager.hasPermission(device)) {
                     LogWD.writeMsg(this, 1, "requestPremissionHandler() OTG授权成功！" +
-                            "打开通道 mDevice = " + mDevice +
-                            "; 是否有权限: " + mUsbManager.hasPermission(mDevice));
-                    initOTGDeviceHandle(context, mDevice);
+                            "打开通道 mDevice = " + device +
+                            "; 是否有权限: " + mUsbManager.hasPermission(device));
+                    initOTGDeviceHandle(context, device);
                 } else {
                     mIFileSystemInitSucc.fileSystemInitType(UstorageDeviceInstance.DEVICE_REQUEST_ERROR, UstorageDeviceInstance.DEVICE_REQUEST_ERROR, 0);
                 }
             } else {
                 //初始化出错
-                LogWD.writeMsg(this, 1, "requestPremissionHandler() OTG授权失败！mDevice = " + mDevice);
+                LogWD.writeMsg(this, 1, "requestPremissionHandler() OTG授权失败！mDevice = " + device);
                 mIFileSystemInitSucc.fileSystemInitType(UstorageDeviceInstance.DEVICE_REQUEST_ERROR, UstorageDeviceInstance.DEVICE_REQUEST_ERROR, 0);
             }
         }
@@ -377,7 +377,7 @@ public class UstorageDeviceInstance {
     @SuppressWarnings("unused")
     private UsbAccessory acceptAOADeviceInfo(UsbManager manager) {
         LogWD.writeMsg(this, 1, "UsbAccessory() usbManager = " + manager);
-        UsbAccessory mAccessory = null;
+        UsbAccessory foundAccessory = null;
         UsbAccessory[] accessoryList = manager.getAccessoryList();
         // Only the first accessory is considered. The result is null when the list is null or
         // empty.
@@ -386,11 +386,11 @@ public class UstorageDeviceInstance {
             accessory.getManufacturer();
             accessory.getModel();
             accessory.getVersion();
-            mAccessory = accessory;
+            foundAccessory = accessory;
             LogWD.writeMsg(this, 1, "存在符合设备");
         }
 
-        return mAccessory;
+        return foundAccessory;
     }
 
     /**
@@ -418,15 +418,15 @@ public class UstorageDeviceInstance {
      * 侦测USB设备的状态
      * 如果存在设备 初始化文件
      *
-     * @param mContext 上下文
+     * @param context 上下文
      */
-    private void detectUsbDeviceState(Context mContext) {
+    private void detectUsbDeviceState(Context context) {
         // Queries the accessory list again instead of reusing the accessory found in
         // tryAttcheDeviceHandle. If the accessory is gone by now, nothing is reported.
         UsbAccessory accessoryInfo = acceptAOADeviceInfo(mUsbManager);
         if (accessoryInfo != null) {
             LogWD.writeMsg(this, 1, "初始化文件系统");
-            attachAOADeviceHandle(accessoryInfo, mContext);
+            attachAOADeviceHandle(accessoryInfo, context);
         }
     }
 
@@ -435,12 +435,12 @@ public class UstorageDeviceInstance {
      * AOA设备权限处理
      *
      * @param accessory AOA设备
-     * @param mContext  上下文
+     * @param context  上下文
      */
-    private void attachAOADeviceHandle(UsbAccessory accessory, Context mContext) {
+    private void attachAOADeviceHandle(UsbAccessory accessory, Context context) {
         if (mUsbManager.hasPermission(accessory)) {//有权限
             LogWD.writeMsg(this, 1, "AOA 有权限");
-            initAOADeviceHandle(mContext, accessory);
+            initAOADeviceHandle(context, accessory);
         } else {//申请权限
             LogWD.writeMsg(this, 1, "AOA 无权限");
             mUsbManager.requestPermission(accessory, mPermissionIntent);
@@ -452,25 +452,25 @@ public class UstorageDeviceInstance {
      * 初始化AOA设备文件信息
      * 注册AOA设备回调
      *
-     * @param mContext  上下文
-     * @param mAccessor AOA设备
+     * @param context  上下文
+     * @param accessory AOA设备
      */
-    private void initAOADeviceHandle(Context mContext, UsbAccessory mAccessor) {
+    private void initAOADeviceHandle(Context context, UsbAccessory accessory) {
         LogWD.writeMsg(UstorageDeviceInstance.this, 1, "AOA设备插入,系统初始化---");
         // Unlike the OTG path, AOA completion is reported by the module through the callback
         // passed here, not by this class.
         UStorageDeviceModule.getInstance()
-                .initUStorageDeviceModuleWithAOA(mContext, mAccessor, mIFileSystemInitSucc);
+                .initUStorageDeviceModuleWithAOA(context, accessory, mIFileSystemInitSucc);
     }
 
     /**
      * 注册AOA权限广播
      *
-     * @param mContext
+     * @param context
      */
-    private void registerAOAReceiver(Context mContext) {
+    private void registerAOAReceiver(Context context) {
         IntentFilter filter = new IntentFilter(ACTION_AOA_PERMISSION);
-        mContext.registerReceiver(mAOAReceiver, filter);
+        context.registerReceiver(mAOAReceiver, filter);
     }
 
     private void unRegisterAOAReceiver(Context context) {
