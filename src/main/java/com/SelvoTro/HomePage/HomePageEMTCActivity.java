@@ -1013,13 +1013,13 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
 
     @Override
     public void registerNotificationClickReciver() {
-        IntentFilter mNotificationIntentFilter = new IntentFilter();
-        mNotificationIntentFilter.addAction("ActionMiniPlayerLast");
-        mNotificationIntentFilter.addAction("ActionMiniPlayerNext");
-        mNotificationIntentFilter.addAction("ActionMiniPlayerPlayOrPause");
-        mNotificationIntentFilter.addAction("ActionMiniPlayerClose");
+        IntentFilter notificationIntentFilter = new IntentFilter();
+        notificationIntentFilter.addAction("ActionMiniPlayerLast");
+        notificationIntentFilter.addAction("ActionMiniPlayerNext");
+        notificationIntentFilter.addAction("ActionMiniPlayerPlayOrPause");
+        notificationIntentFilter.addAction("ActionMiniPlayerClose");
         mNotificationClickReceiver = new NotificationInforReceiver();
-        registerReceiver(mNotificationClickReceiver, mNotificationIntentFilter);
+        registerReceiver(mNotificationClickReceiver, notificationIntentFilter);
     }
 
     private WiFiCmdRecallHandle mWiFiCmdRecallHandle = new WiFiCmdRecallHandle() {
@@ -1679,8 +1679,8 @@ public class HomePageEMTCActivity extends Activity implements ISuperHomePageActi
     private void storageDeviceLogin() {
         LogWD.writeMsg(this, 2, "storageDeviceLogin()");
 
-        UsbManager mUsbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
-        DeviceInfo uStorageDeviceInfo = DeviceSearchStorageInstance.getInstance().getUStorageDeviceInfo(mUsbManager);
+        UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
+        DeviceInfo uStorageDeviceInfo = DeviceSearchStorageInstance.getInstance().getUStorageDeviceInfo(usbManager);
         LogWD.writeMsg(this, 2, "storageDeviceLogin() uStorageDeviceInfo = " + uStorageDeviceInfo);
         System.out.println("uStorageDeviceInfo = " + uStorageDeviceInfo);
         // A null result means no storage device was found through UsbManager, and then no login is

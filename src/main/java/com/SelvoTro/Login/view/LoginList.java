@@ -338,8 +338,8 @@ public class LoginList extends LinearLayout {
 		// The search command is sent and the list is read right away, so it holds only devices
 		// already known at this point.
 		DeviceSearchJniLibInstance.getInstance().sendSearchDeviceCommand(MainFrameHandleInstance.getInstance().getCurrentContext());
-		UsbManager mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-		deviceList = DeviceSearchTotalInstantence.getInstance().getLanDeviceInfoList(mUsbManager).getmListDeviceInfo();
+		UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+		deviceList = DeviceSearchTotalInstantence.getInstance().getLanDeviceInfoList(usbManager).getmListDeviceInfo();
 		LogWD.writeMsg(this, 2, "deviceInfoSet() deviceListSize = " + deviceList.size());
 		for (DeviceInfo localInfo : deviceList) {
 			DeviceInfoBean deviceInfoAll = new DeviceInfoBean();
