@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.Explorer.newfilerwapi.ApplyPermiTipsDialog;
 import com.SelvoTro.Explorer.newfilerwapi.ApplySdcardPermission;
 import com.SelvoTro.Explorer.newfilerwapi.SystemUtil;
@@ -123,7 +124,7 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
                 }
             }
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, ExplorerFileListShowView.SDCARD_AUTH_REQUESTCODE);
             }
             break;
         // 1 refreshes the bottom bar after the list changes folder. 10 means the paste finished,
@@ -203,7 +204,7 @@ public class CopyAndMoveActivity extends Activity implements OnClickListener {
     @TargetApi(Build.VERSION_CODES.KITKAT) @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ExplorerFileListShowView.SDCARD_AUTH_REQUESTCODE && resultCode == Activity.RESULT_OK) {
             Uri treeUri = data.getData();
             LogWD.writeMsg(this, 2, "获取到的Uri为: " + treeUri + "; treeUri_getPath = " + treeUri.getPath());
             // Only the root of a volume other than primary storage is kept. Any other pick is only
