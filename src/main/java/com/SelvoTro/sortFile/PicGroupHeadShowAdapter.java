@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.Adapter.Item.ExploreGridListViewItem;
+import com.SelvoTro.basicframe.filelist.FileListShowContentView;
 import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
 
 import emtec.wd.activities.R;
@@ -77,7 +78,7 @@ public class PicGroupHeadShowAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int index = (Integer) v.getTag();
-				App.sendCommandHandlerMessage(mHandler, 32, index, -1, mSortFileList.get(index).getFileNode());
+				App.sendCommandHandlerMessage(mHandler, FileListShowContentView.HANDLER_MESSAGE_FILE_LIST_SELECT_FILE, index, -1, mSortFileList.get(index).getFileNode());
 			}
 		}, position);
 		String day = getDay(position);
