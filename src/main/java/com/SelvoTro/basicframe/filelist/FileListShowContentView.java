@@ -31,7 +31,6 @@ import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshBase;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshGridView;
 import com.SelvoTro.basicframe.pulldownload.refresh.PullToRefreshListView;
 import com.SelvoTro.sortFile.PicGroupHeadShowAdapter;
-import com.SelvoTro.sortFile.SortFile;
 import com.SelvoTro.stickygridheaders.PullToRefreshView;
 import com.SelvoTro.stickygridheaders.StickyGridHeadersGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -612,7 +611,7 @@ public class FileListShowContentView {
 		currPosition = position;
 		// position indexes the sort list of picGroupHeadShowAdapter, not the flat node array, so
 		// that adapter must already be assigned.
-		FileNode mFileNode =  ((SortFile)picGroupHeadShowAdapter.getSortFileList().get(position)).getFileNode();
+		FileNode mFileNode =  picGroupHeadShowAdapter.getSortFileList().get(position).getFileNode();
 
 		// 正在上传或下载的文件不点击
 		if (!mFileNode.isFileVirtualCloud() || mFileNode.getCloudSyncStatus() == 5
@@ -949,7 +948,7 @@ public class FileListShowContentView {
 			}
 			if (itemIndex < fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().size())
 			{
-				FileNode mfileNode = (FileNode) fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().get(itemIndex);
+				FileNode mfileNode = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().get(itemIndex);
 				Bitmap bitmap = MemoryCacheUtils.getInstance().getBitmapFromMemory(mfileNode.getFilePath());
 				
 				/*  如果该图片没有设置好缓存，则更新视图，如果是在屏幕显示范围内的
@@ -985,9 +984,9 @@ public class FileListShowContentView {
 		// In timeline mode the position indexes the grouped sort list; otherwise it indexes the
 		// flat node array.
 		if (mCurShowStyle == 112 && picGroupHeadShowAdapter != null) {
-			filenode = ((SortFile)picGroupHeadShowAdapter.getSortFileList().get(postion)).getFileNode();
+			filenode = picGroupHeadShowAdapter.getSortFileList().get(postion).getFileNode();
 		} else {
-			filenode = (FileNode)fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().get(postion);
+			filenode = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().get(postion);
 		}
 		
 		// The selected and clicked flags always change together.
@@ -1161,7 +1160,7 @@ public class FileListShowContentView {
 					if (ExplorerNavigateBarXMLView.getSelected()) {
 						// Toggles the item directly rather than through handlerMessageSelectFile,
 						// so only the timeline adapter is notified.
-						FileNode fileNode = ((SortFile) picGroupHeadShowAdapter.getSortFileList().get(position))
+						FileNode fileNode = picGroupHeadShowAdapter.getSortFileList().get(position)
 								.getFileNode();
 						if (fileNode.isFileIsSelected()) {
 							fileNode.setFileIsSelected(false);
