@@ -202,11 +202,11 @@ public class FileListShowContentView {
 			visibleItemList.add(i);
 		}
 	}
-	public FileListShowContentView(RelativeLayout parentView,FileListDataSourceOptHandle fileListDataSourceOptHandle,int mDlnaType, DlnaRoot isDlnaRoot ){
-		LogWD.writeMsg(this, 4096, "FileListShowContentView() mDlnaType = " + mDlnaType);
+	public FileListShowContentView(RelativeLayout parentView,FileListDataSourceOptHandle fileListDataSourceOptHandle,int dlnaType, DlnaRoot isDlnaRoot ){
+		LogWD.writeMsg(this, 4096, "FileListShowContentView() mDlnaType = " + dlnaType);
 		// mDlnaType has to be set before initChildViewContentInfo, because the grid setup builds
 		// the timeline views only when it equals 3.
-		this.mDlnaType = mDlnaType;
+		this.mDlnaType = dlnaType;
 		mParentView = parentView;
 		this.fileListDataSourceOptHandle = fileListDataSourceOptHandle;
 		mInflater = (LayoutInflater) mParentView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
@@ -611,17 +611,17 @@ public class FileListShowContentView {
 		currPosition = position;
 		// position indexes the sort list of picGroupHeadShowAdapter, not the flat node array, so
 		// that adapter must already be assigned.
-		FileNode mFileNode =  picGroupHeadShowAdapter.getSortFileList().get(position).getFileNode();
+		FileNode fileNode =  picGroupHeadShowAdapter.getSortFileList().get(position).getFileNode();
 
 		// 正在上传或下载的文件不点击
-		if (!mFileNode.isFileVirtualCloud() || mFileNode.getCloudSyncStatus() == 5
-				|| mFileNode.getCloudSyncStatus() == 6) {
+		if (!fileNode.isFileVirtualCloud() || fileNode.getCloudSyncStatus() == 5
+				|| fileNode.getCloudSyncStatus() == 6) {
 			
 			int handlerWhat = 11;
 			int handlerArg1 = isLongClick ? OPEN_ITEM_LONG_CLICK : OPEN_ITEM_CLICK;
 			// Message what 11 goes to mCmdHandler, which is supplied through setmCmdHandler. arg1
 			// is OPEN_ITEM_CLICK or OPEN_ITEM_LONG_CLICK, arg2 is -1 and obj is the node.
-			App.sendCommandHandlerMessage(mCmdHandler, handlerWhat, handlerArg1, -1, mFileNode);
+			App.sendCommandHandlerMessage(mCmdHandler, handlerWhat, handlerArg1, -1, fileNode);
 		}
 	}
 	
@@ -634,15 +634,15 @@ public class FileListShowContentView {
 				+" position = "+position);
 		// Remembered so setFileSelect can later toggle the same item.
 		currPosition = position;
-		FileNode mFileNode = (FileNode) adapterView.getItemAtPosition(position);
+		FileNode fileNode = (FileNode) adapterView.getItemAtPosition(position);
 		
 		// 正在上传或下载的文件不点击
-		if (!mFileNode.isFileVirtualCloud() || mFileNode.getCloudSyncStatus() == 5
-				|| mFileNode.getCloudSyncStatus() == 6) {
+		if (!fileNode.isFileVirtualCloud() || fileNode.getCloudSyncStatus() == 5
+				|| fileNode.getCloudSyncStatus() == 6) {
 			
 			int handlerWhat = 11;
 			int handlerArg1 = isLongClick ? OPEN_ITEM_LONG_CLICK : OPEN_ITEM_CLICK;
-			App.sendCommandHandlerMessage(mCmdHandler, handlerWhat, handlerArg1, -1, mFileNode);
+			App.sendCommandHandlerMessage(mCmdHandler, handlerWhat, handlerArg1, -1, fileNode);
 		}
 
 	}
@@ -917,9 +917,9 @@ public class FileListShowContentView {
 			// The grid and timeline updates are nested inside the list check, so they are skipped
 			// when the list view or its adapter is null.
 			if (mFileListGridShowView != null && mFileGridAdapter != null){
-				View showView1 = ListHeightUtils.getShowViewFromPosition(mFileListGridShowView,itemIndex);
-				if (showView1 != null){
-					mFileGridAdapter.updateItemView(itemIndex, showView1, 1);
+				View showGridView = ListHeightUtils.getShowViewFromPosition(mFileListGridShowView,itemIndex);
+				if (showGridView != null){
+					mFileGridAdapter.updateItemView(itemIndex, showGridView, 1);
 				}
 				// The timeline adapter has no per-item update, so the whole view is redrawn.
 				if (mTimeGridview != null && picGroupHeadShowAdapter != null) {
@@ -948,8 +948,8 @@ public class FileListShowContentView {
 			}
 			if (itemIndex < fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().size())
 			{
-				FileNode mfileNode = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().get(itemIndex);
-				Bitmap bitmap = MemoryCacheUtils.getInstance().getBitmapFromMemory(mfileNode.getFilePath());
+				FileNode fileNode = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getFileNodeArrayManage().getFileNodeArray().get(itemIndex);
+				Bitmap bitmap = MemoryCacheUtils.getInstance().getBitmapFromMemory(fileNode.getFilePath());
 				
 				/*  如果该图片没有设置好缓存，则更新视图，如果是在屏幕显示范围内的
 				 *设置好了，则不更新，因为更新视图非常耗时，会卡
@@ -1109,7 +1109,7 @@ public class FileListShowContentView {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View currentView,
-					int position, long arg3) 
+					int position, long id) 
 			{
 				// 设置选中样式
 				currentView.setSelected(true);
@@ -1151,7 +1151,7 @@ public class FileListShowContentView {
 
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View currentView,
-						int position, long arg3) 
+						int position, long id) 
 				{
 					// 设置选中样式
 					currentView.setSelected(true);
