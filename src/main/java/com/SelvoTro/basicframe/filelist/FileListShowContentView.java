@@ -319,8 +319,7 @@ public class FileListShowContentView {
 		loadRelativeLayout.setBackgroundColor(mParentView.getContext().getResources().getColor(R.color.app_homepage_bg));
 		mParentView.addView(loadRelativeLayout);
 		TextView progress_tv = (TextView)loadRelativeLayout.findViewById(R.id.dlnaslide_progress_tv);
-		String msgShowContent = Strings.getString(R.string.Explorer_Label_to_refresh_footer_refreshing,mParentView.getContext());
-		progress_tv.setText(msgShowContent);
+		progress_tv.setText(Strings.getString(R.string.Explorer_Label_to_refresh_footer_refreshing,mParentView.getContext()));
 	}
 	/**
 	 * 初始化空文件夹显示信息
@@ -335,8 +334,7 @@ public class FileListShowContentView {
 		/** 增加对空文件夹的填充*/
 		mEmptyShowTextView = new TextView(mParentView.getContext());
 		mEmptyShowTextView.setId(ID_EMPTY_FOLDER_TEXT_VIEW);
-		String mEmptyShowTextContent = Strings.getString(R.string.Explorer_MSG_Folder_Empty, mEmptyShowTextView.getContext());
-		mEmptyShowTextView.setText(mEmptyShowTextContent);
+		mEmptyShowTextView.setText(Strings.getString(R.string.Explorer_MSG_Folder_Empty, mEmptyShowTextView.getContext()));
 		mEmptyShowTextView.setTextColor(Color.BLACK);
 		mEmptyFolderView.addView(mEmptyShowTextView);
 	}	
@@ -617,11 +615,9 @@ public class FileListShowContentView {
 		if (!fileNode.isFileVirtualCloud() || fileNode.getCloudSyncStatus() == 5
 				|| fileNode.getCloudSyncStatus() == 6) {
 			
-			int handlerWhat = 11;
-			int handlerArg1 = isLongClick ? OPEN_ITEM_LONG_CLICK : OPEN_ITEM_CLICK;
 			// Message what 11 goes to mCmdHandler, which is supplied through setmCmdHandler. arg1
 			// is OPEN_ITEM_CLICK or OPEN_ITEM_LONG_CLICK, arg2 is -1 and obj is the node.
-			App.sendCommandHandlerMessage(mCmdHandler, handlerWhat, handlerArg1, -1, fileNode);
+			App.sendCommandHandlerMessage(mCmdHandler, 11, isLongClick ? OPEN_ITEM_LONG_CLICK : OPEN_ITEM_CLICK, -1, fileNode);
 		}
 	}
 	
@@ -640,9 +636,7 @@ public class FileListShowContentView {
 		if (!fileNode.isFileVirtualCloud() || fileNode.getCloudSyncStatus() == 5
 				|| fileNode.getCloudSyncStatus() == 6) {
 			
-			int handlerWhat = 11;
-			int handlerArg1 = isLongClick ? OPEN_ITEM_LONG_CLICK : OPEN_ITEM_CLICK;
-			App.sendCommandHandlerMessage(mCmdHandler, handlerWhat, handlerArg1, -1, fileNode);
+			App.sendCommandHandlerMessage(mCmdHandler, 11, isLongClick ? OPEN_ITEM_LONG_CLICK : OPEN_ITEM_CLICK, -1, fileNode);
 		}
 
 	}
