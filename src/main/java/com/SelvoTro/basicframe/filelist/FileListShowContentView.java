@@ -562,9 +562,9 @@ public class FileListShowContentView {
 		
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// 0 is AbsListView.SCROLL_STATE_IDLE. The visible range is rebuilt only once scrolling
+			// The visible range is rebuilt only once scrolling
 			// stops, which updateSpecItemImageInfo uses to decide whether to redraw an item.
-			if (scrollState == 0) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 				viewScrollStateChangedHandler();
 				visibleItemList.clear();
 				for (int i=mCurShowposition;i<=mLastVisibleItem;i++) {
@@ -573,7 +573,7 @@ public class FileListShowContentView {
 				
 			}
 				
-			if (scrollState == 0) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 				// The scroll-to-top button appears once the last visible position reaches 100 and
 				// hides again above that.
 				if (view.getLastVisiblePosition() >= 100) {
