@@ -356,7 +356,7 @@ public class FileListShowContentView {
 		showTopParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mScrollTop.setLayoutParams(showTopParams);
 		mParentView.addView(mScrollTop);
-		mScrollTop.setOnClickListener(onClick);
+		mScrollTop.setOnClickListener(onScrollTopClickListener);
 	}
 	
 	@SuppressLint("InflateParams")
@@ -448,8 +448,8 @@ public class FileListShowContentView {
 		LogWD.writeMsg(this, 4096, "initFileListAdapterValue()");
 		// Both adapters are handed the list returned by getFileNodeArray and do not get a new list
 		// later, so later data changes reach the screen only through notifyDataSetChanged.
-		tempDataList = fileListDataSourceOptHandle.getFileNodeArrayManage().getFileNodeArray();
-		mFileListAdapter = new FileListShowListAdapter(mParentView.getContext(), tempDataList,mHandler);
+		fileNodeList = fileListDataSourceOptHandle.getFileNodeArrayManage().getFileNodeArray();
+		mFileListAdapter = new FileListShowListAdapter(mParentView.getContext(), fileNodeList,mHandler);
 		mFileListListShowView.setAdapter(mFileListAdapter);
 		
 		mFileGridAdapter = new FileListShowGridAdapter(mParentView.getContext(),fileListDataSourceOptHandle.getFileNodeArrayManage().getFileNodeArray(),mHandler);
@@ -591,7 +591,7 @@ public class FileListShowContentView {
 	
 	};
 	
-	protected List<FileNode> tempDataList = null;
+	protected List<FileNode> fileNodeList = null;
 	/**
 	 * Cleared before a GetDataTask starts and set again when it finishes, so repeated pulls do not
 	 * start overlapping loads.
@@ -1191,7 +1191,7 @@ public class FileListShowContentView {
 				
 		   };
 		   /**点击滚动置顶*/
-			View.OnClickListener onClick = new View.OnClickListener() {
+			View.OnClickListener onScrollTopClickListener = new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
