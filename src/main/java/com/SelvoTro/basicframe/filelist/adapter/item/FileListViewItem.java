@@ -34,19 +34,19 @@ public class FileListViewItem {
 		mDevicePort = deviceInfoBean.getPort();
 	}
 
-	public void initChildViewContentInfo(View mParentView) {
-		iniChildValue(mParentView);
+	public void initChildViewContentInfo(View parentView) {
+		iniChildValue(parentView);
 	}
 
 	/**
 	 * Finds the row's child views.
 	 */
-	protected void iniChildValue(View mParentView) {
-		mThumbImage = (ImageView) mParentView.findViewById(R.id.item_thumb);
-		mIsCheckBox = (ImageView) mParentView.findViewById(R.id.item_ischeckbox);
-		mNameText = (TextView) mParentView.findViewById(R.id.item_name);
-		mSizeText = (TextView) mParentView.findViewById(R.id.item_size);
-		mTimeText = (TextView) mParentView.findViewById(R.id.item_time);
+	protected void iniChildValue(View parentView) {
+		mThumbImage = (ImageView) parentView.findViewById(R.id.item_thumb);
+		mIsCheckBox = (ImageView) parentView.findViewById(R.id.item_ischeckbox);
+		mNameText = (TextView) parentView.findViewById(R.id.item_name);
+		mSizeText = (TextView) parentView.findViewById(R.id.item_size);
+		mTimeText = (TextView) parentView.findViewById(R.id.item_time);
 	}
 
 	public void showItemViewInfo(FileNode fileNode, View.OnClickListener onclick, int position) {
@@ -61,11 +61,11 @@ public class FileListViewItem {
 		}
 	}
 
-	public void updateItemValue(int itemIndex, FileNode mfileNode) {
-		setTextValue(mfileNode);
-		setFileSize(mfileNode);
-		updateItemImage(mfileNode);
-		setExpandImage(mfileNode);
+	public void updateItemValue(int itemIndex, FileNode fileNode) {
+		setTextValue(fileNode);
+		setFileSize(fileNode);
+		updateItemImage(fileNode);
+		setExpandImage(fileNode);
 	}
 
 	public void setTextValue(FileNode fileNode) {
