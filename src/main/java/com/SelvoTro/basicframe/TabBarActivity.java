@@ -295,8 +295,8 @@ public class TabBarActivity extends Activity implements View.OnClickListener, IF
 		App.sendCommandHandlerMessage(getLastListView().mHandler, ExplorerFileListShowView.HANDLER_MESSAGE_ACTION_COMMAND_HANDLE,
 				ExplorerFileListShowView.ACTION_COMMAND_COPY_FILE, -1, App.DEFAULT_Obj);
 		Intent intent = new Intent(this, CopyAndMoveActivity.class);
-		intent.putExtra("FileOptSourceKey", isLocal ? 0 : 1);
-		intent.putExtra("file_transfer_type", 0);
+		intent.putExtra("FileOptSourceKey", isLocal ? CopyAndMoveActivity.SourceIndexLocal : CopyAndMoveActivity.SourceIndexDevice);
+		intent.putExtra(CopyAndMoveActivity.FILE_TRANSFER_TYPE, CopyAndMoveActivity.FILE_COPY);
 		startActivity(intent);
 	}
 
