@@ -221,7 +221,7 @@ public class FileListShowView extends FileShowView {
 	 * with the node selected (not on a root page); 111 play: the file as a tap does.
 	 */
 	private void openFileNodeHandle(int openType, FileNode fileNode) {
-		if (openType == 2) {
+		if (openType == FileListShowContentView.OPEN_ITEM_LONG_CLICK) {
 			if (mEditHandler != null && !isRootView && !NavigateBarXMLView.getSelected()) {
 				mEditHandler.sendEmptyMessage(NavigateBarXMLView.EDIT_HANDLER_ENTER_EDIT);
 				mShowContentViewLayout.setFileSelect();
